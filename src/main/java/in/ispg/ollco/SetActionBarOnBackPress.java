@@ -1,0 +1,13 @@
+package in.ispg.ollco;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.TYPE })
+public @interface SetActionBarOnBackPress {
+
+	public boolean setupActionBarOnBackpress();
+}
