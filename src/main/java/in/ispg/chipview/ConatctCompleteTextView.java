@@ -51,4 +51,14 @@ public class ConatctCompleteTextView extends TokenCompleteTextView {
         return null;
     }
 
+    /**
+     * Removes the search text being typed and puts a chip for friend in its place (not in
+     * tokenautocomplete 2.0.8). Uses 2.0.8's own completion path, which honours allowDuplicates;
+     * the chip carries no text of its own, so the field's text stays the typed search words.
+     */
+    public void removeText(Friends friend) {
+        convertSelectionToString(friend);
+        replaceText("");
+    }
+
 }

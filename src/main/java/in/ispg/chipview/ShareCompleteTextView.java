@@ -51,4 +51,11 @@ public class ShareCompleteTextView extends TokenCompleteTextView {
         return null;
     }
 
+    /**
+     * Removes every chip (tokenautocomplete 2.0.8 calls this clear()).
+     */
+    public void removeAllObjects() {
+        clear();
+    }
+
 }

@@ -54,7 +54,6 @@ public class TagCompleteTextView extends TokenCompleteTextView {
      * Matching ignores case, so "Run" and "run" are one tag. With no existing tokens this returns
      * false.
      */
-    @Override
     protected Boolean isDuplicate(TokenCompleteTextView.TokenImageSpan span, ArrayList<Object> tokens) {
 
         Log.d("new","  isDuplicate "+tokens.size());
@@ -66,5 +65,15 @@ public class TagCompleteTextView extends TokenCompleteTextView {
             }
         }
         return false;
+    }
+
+    /**
+     * tokenautocomplete 2.0.8 has no isDuplicate hook, so it is applied here: no span is built for
+     * a duplicate tag, and 2.0.8's replaceText then just removes the typed text.
+     */
+    @Override
+    protected TokenImageSpan buildSpanForObject(Object object) {
+        TokenImageSpan span = super.buildSpanForObject(object);
+        return span != null && isDuplicate(span, new ArrayList<Object>(getObjects())) ? null : span;
     }
 }

@@ -1,6 +1,5 @@
 package in.ispg.http;
 
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -149,16 +148,16 @@ public class WebRequest<T> extends AsyncTask<Object, Void, WebResponse<T>> {
 
 		// Any method string other than GET, POST or PUT executes deleteRequest.
 		if (RequestMethod.equalsIgnoreCase("GET")) {
-			AndroidHttpClient.modifyRequestToAcceptGzipResponse(getRequest);
+			getRequest.addHeader("Accept-Encoding", "gzip");
 			response = client.execute(getRequest);
 		} else if (RequestMethod.equalsIgnoreCase("POST")) {
-			AndroidHttpClient.modifyRequestToAcceptGzipResponse(postRequest);
+			postRequest.addHeader("Accept-Encoding", "gzip");
 			response = client.execute(postRequest);
 		} else if (RequestMethod.equalsIgnoreCase("PUT")) {
-			AndroidHttpClient.modifyRequestToAcceptGzipResponse(putRequest);
+			putRequest.addHeader("Accept-Encoding", "gzip");
 			response = client.execute(putRequest);
 		} else {
-			AndroidHttpClient.modifyRequestToAcceptGzipResponse(deleteRequest);
+			deleteRequest.addHeader("Accept-Encoding", "gzip");
 			response = client.execute(deleteRequest);
 		}
 		return response;
