@@ -32,8 +32,8 @@ public class Constants {
 	private static final String PATH_ENTRIES_PROFILE_SHARE = "profileshared";
 
 	public static String BASEURL = "http://192.168.2.101";
-	public static String URL = "http://mobile.fitness-app.example/api/";
-	public static String IMAGESURL = "http://fitness-app.example/";
+	public static String URL = System.getProperty("ollco.url", "http://mobile.fitness-app.example/api/");
+	public static String IMAGESURL = System.getProperty("ollco.imagesurl", "http://fitness-app.example/");
 	public static String PACKAGE_NAME = "in.ispg.ollco.";
 	public static String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
 	public static String SHARED_PREF = "ispg.fenrevo.sharedpref";

@@ -140,7 +140,7 @@ public class QuizListingFragment extends Fragment {
                     emptyText.setText(getText(R.string.no_result_found));
                     listview.setEmptyView(emptyText);
                     progressBar.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
+                    QuizListingFragment.this.adapter.notifyDataSetChanged();
                 }
             }
 
@@ -152,7 +152,7 @@ public class QuizListingFragment extends Fragment {
                     listview.setEmptyView(emptyText);
                     progressBar.setVisibility(View.GONE);
 
-                    adapter.notifyDataSetChanged();
+                    QuizListingFragment.this.adapter.notifyDataSetChanged();
                 }
 
             }

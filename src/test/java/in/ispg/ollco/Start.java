@@ -1,0 +1,257 @@
+package in.ispg.ollco;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrevo.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
+
+import in.ispg.ollco.activity.HomeActivity;
+import in.ispg.ollco.activity.IntroActivity;
+import in.ispg.ollco.activity.LoginActivity;
+import in.ispg.ollco.activity.SplashScreen;
+
+/**
+ * The host's part. On a device Android hosts the app; here Robolectric does, and this class does
+ * what Robolectric leaves to the host: it starts the stand-in server, launches the launcher
+ * activity, starts each activity the app asks for, has the account manager call the app's
+ * authenticator (AccountManagerHost, set for every run in robolectric.properties), and shows each
+ * screen: its visible text printed, a PNG saved under target/screens/. Given -Demail and
+ * -Dpassword it signs in on the sign-in screen as a user would.
+ *
+ *     mvn -B test -Dtest=Start [-Demail=you@example.com -Dpassword=secret]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class Start {
+	private static int screens;
+
+	@Test
+	public void start() throws Exception {
+		TestApp.server();
+		String email = System.getProperty("email");
+		Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		while (activity != null) {
+			show(activity);
+			if (activity instanceof IntroActivity) {
+				while (startedNothing()) {
+					activity.findViewById(R.id.btnnext).performClick();
+				}
+			} else if (activity instanceof LoginActivity && email != null) {
+				Activity login = activity;
+				TestApp.waitFor(() -> login.findViewById(R.id.loginLayout).isShown());
+				((EditText) login.findViewById(R.id.editText1)).setText(email);
+				((EditText) login.findViewById(R.id.editText2)).setText(System.getProperty("password"));
+				show(login);
+				login.findViewById(R.id.button1).performClick();
+				TestApp.waitFor(() -> login.isFinishing() || login.findViewById(R.id.loginLayout).isShown());
+				email = null;
+			} else if (activity instanceof HomeActivity) {
+				activity.findViewById(R.id.button1).performClick();
+				show(activity);
+			}
+			activity = next();
+		}
+	}
+
+	private static boolean startedNothing() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null;
+	}
+
+	/** Starts the next activity the app asked for, as Android would; null when there is none. */
+	public static Activity next() throws Exception {
+		TestApp.waitFor(() -> true);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		if (intent.getComponent() == null) {
+			System.out.println("== the app asks Android to open " + intent.getAction() + " " + intent.getData());
+			return null;
+		}
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Prints the screen's visible text and saves a picture of it. */
+	public static void show(Activity activity) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		View root = activity.getWindow().getDecorView();
+		StringBuilder text = new StringBuilder();
+		collectText(root, text);
+		System.out.println("== " + activity.getClass().getSimpleName() + ":" + text);
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		String name = String.format("%02d-%s.png", ++screens, activity.getClass().getSimpleName());
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static void collectText(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence shown = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (shown != null && shown.length() > 0) {
+				text.append("\n   ").append(tv instanceof EditText ? "[" + shown + "]" : shown);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectText(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	/**
+	 * What Android's account manager does when an account is to be added: it binds the
+	 * authenticator the app declares for the account type, asks it to add the account, starts the
+	 * activity it answers with, and hands that activity's result to the caller.
+	 */
+	@Implements(AccountManager.class)
+	public static class AccountManagerHost extends ShadowAccountManager {
+		/** The account of the type, as the account manager service answers when there is one. */
+		@Implementation
+		protected AccountManagerFuture<Bundle> getAccountByTypeAndFeatures(String accountType,
+				String[] features, AccountManagerCallback<Bundle> callback, Handler handler) {
+			HostFuture future = new HostFuture(null, callback, handler);
+			Bundle found = new Bundle();
+			for (Account account : getAccountsByType(accountType)) {
+				found.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+				found.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+			}
+			future.done(found);
+			return future;
+		}
+
+		@Implementation
+		protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType,
+				String[] requiredFeatures, Bundle options, Activity activity,
+				AccountManagerCallback<Bundle> callback, Handler handler) {
+			HostFuture future = new HostFuture(activity, callback, handler);
+			try {
+				Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)
+						.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+				ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+						.queryIntentServices(bind, PackageManager.GET_META_DATA).get(0);
+				Service service = Robolectric.buildService(
+						Class.forName(found.serviceInfo.name).asSubclass(Service.class), bind).create().get();
+				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
+				IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).addAccount(future.response,
+						accountType, authTokenType, requiredFeatures, options == null ? new Bundle() : options);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return future;
+		}
+	}
+
+	private static class HostFuture implements AccountManagerFuture<Bundle> {
+		private final Activity activity;
+		private final AccountManagerCallback<Bundle> callback;
+		private final Handler handler;
+		private Bundle result;
+
+		final IAccountAuthenticatorResponse response = new IAccountAuthenticatorResponse.Stub() {
+			@Override
+			public void onResult(Bundle value) {
+				Intent intent = value.getParcelable(AccountManager.KEY_INTENT);
+				if (intent != null && activity != null) {
+					activity.startActivity(intent);
+				} else {
+					done(value);
+				}
+			}
+
+			@Override
+			public void onRequestContinued() {
+			}
+
+			@Override
+			public void onError(int code, String message) {
+				Bundle error = new Bundle();
+				error.putInt(AccountManager.KEY_ERROR_CODE, code);
+				error.putString(AccountManager.KEY_ERROR_MESSAGE, message);
+				done(error);
+			}
+		};
+
+		HostFuture(Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+			this.activity = activity;
+			this.callback = callback;
+			this.handler = handler == null ? new Handler(Looper.getMainLooper()) : handler;
+		}
+
+		private void done(Bundle value) {
+			result = value;
+			if (callback != null) {
+				handler.post(() -> callback.run(this));
+			}
+		}
+
+		@Override
+		public boolean cancel(boolean mayInterruptIfRunning) {
+			return false;
+		}
+
+		@Override
+		public boolean isCancelled() {
+			return false;
+		}
+
+		@Override
+		public boolean isDone() {
+			return result != null;
+		}
+
+		@Override
+		public Bundle getResult() {
+			return result;
+		}
+
+		@Override
+		public Bundle getResult(long timeout, TimeUnit unit) {
+			return result;
+		}
+	}
+}

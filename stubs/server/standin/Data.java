@@ -1,0 +1,35 @@
+/*
+ * The stand-in server's fixed data (part of the stand-in written for this project; not the real
+ * server): what the app reads and cannot create, from one plain JSON file loaded at start.
+ * Top-level keys: "Content" (section name to HTML), "Activities" (TipsActivity rows),
+ * "PrivacyOptions" (the built-in PrivacyTypeModel rows).
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class Data {
+
+	private final JsonObject root;
+
+	private Data(JsonObject root) {
+		this.root = root;
+	}
+
+	public static Data load(String file) throws IOException {
+		String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+		return new Data(new JsonParser().parse(text).getAsJsonObject());
+	}
+
+	/** A top-level entry of the file, or null. */
+	public JsonElement get(String key) {
+		return root.get(key);
+	}
+}

@@ -1,0 +1,341 @@
+/*
+ * Stand-in for the app's server, written for this project from the calls the app makes (its
+ * Retrofit interfaces, request bodies and reply models); it is not the real server. State is kept
+ * in memory only. One HTTP server on 127.0.0.1 serves both addresses the app uses: the REST API
+ * under /api/ (Constants.URL = http://127.0.0.1:<port>/api/) and the image and file host at /
+ * (Constants.IMAGESURL = http://127.0.0.1:<port>/).
+ *
+ * Run on its own: java -cp <classes>:<gson jar> standin.StandInServer <port> [dataFile]
+ * From a test:    StandInServer server = StandInServer.start(0); ... server.stop();
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+
+	/** Where the data file is looked for when none is given, relative to the working directory. */
+	public static final String DEFAULT_DATA_FILE = "stubs/server/data.json";
+
+	/** Replies keep null fields, so every field a reply model has is present in the JSON. */
+	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+	/** One API call: answers with a Reply. */
+	interface Handler {
+		Reply handle(Call call) throws Exception;
+	}
+
+	private final HttpServer http;
+	private final State state = new State();
+	private final Data data;
+	/** "METHOD /normalised/path" (below /api) to its handler. */
+	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** Routes that need no token. */
+	private final Set<String> open = new HashSet<String>();
+	private final Map<String, byte[]> placeholders = new HashMap<String, byte[]>();
+
+	private StandInServer(int port, Data data) throws IOException {
+		this.data = data;
+		Calls calls = new Calls(state, data);
+		open("PUT /users", calls::signUp);
+		open("POST /Authenticate", calls::authenticate);
+		open("GET /Content", calls::content);
+		add("GET /NotificationCounters", calls::notificationCounters);
+		add("POST /NotificationCounters", calls::markSeen);
+		add("GET /PrivacyCircles", calls::privacyCircles);
+		add("GET /Activity", calls::activities);
+		add("GET /Profile", calls::profile);
+		add("POST /Location", calls::location);
+		add("GET /feeds", calls::feeds);
+
+		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
+		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
+		placeholders.put("no-img.jpg", png(new Color(0xb0, 0xb0, 0xb0)));
+
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/", this::serve);
+		http.start();
+	}
+
+	private void add(String call, Handler handler) {
+		String[] parts = call.split(" ", 2);
+		routes.put(parts[0] + " " + State.normalise(parts[1]), handler);
+	}
+
+	private void open(String call, Handler handler) {
+		add(call, handler);
+		String[] parts = call.split(" ", 2);
+		open.add(parts[0] + " " + State.normalise(parts[1]));
+	}
+
+	/** Starts a server on 127.0.0.1 (port 0 = a free port) with the default data file. */
+	public static StandInServer start(int port) throws IOException {
+		return start(port, DEFAULT_DATA_FILE);
+	}
+
+	public static StandInServer start(int port, String dataFile) throws IOException {
+		return new StandInServer(port, Data.load(dataFile));
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	/** What the server has stored, for a test to look at. */
+	public State getState() {
+		return state;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		if (args.length < 1) {
+			System.err.println("usage: standin.StandInServer <port> [dataFile]");
+			System.exit(2);
+		}
+		StandInServer server = start(Integer.parseInt(args[0]),
+				args.length > 1 ? args[1] : DEFAULT_DATA_FILE);
+		System.out.println("Stand-in server: API http://127.0.0.1:" + server.getPort()
+				+ "/api/  images http://127.0.0.1:" + server.getPort() + "/");
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		try {
+			String path = State.normalise(exchange.getRequestURI().getRawPath());
+			String method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
+			if (path.equals("/api") || path.startsWith("/api/")) {
+				Reply reply;
+				synchronized (state) {
+					reply = api(exchange, method, path.substring("/api".length()));
+				}
+				sendJson(exchange, reply);
+			} else if (method.equals("GET")) {
+				serveFile(exchange, path);
+			} else {
+				sendJson(exchange, Reply.error(404, "No such call: " + method + " " + path));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			sendJson(exchange, Reply.error(500, "Server error: " + e));
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private Reply api(HttpExchange exchange, String method, String path) throws Exception {
+		String key = method + " " + (path.isEmpty() ? "/" : path);
+		Handler handler = routes.get(key);
+		if (handler == null) {
+			return Reply.error(404, "No such call: " + method + " /api" + path);
+		}
+		State.User user = null;
+		if (!open.contains(key)) {
+			String auth = exchange.getRequestHeaders().getFirst("Authorization");
+			if (auth != null && auth.startsWith("Bearer ")) {
+				Integer id = state.tokens.get(auth.substring("Bearer ".length()).trim());
+				user = id == null ? null : state.users.get(id);
+			}
+			if (user == null) {
+				return Reply.error(401, "Authorization has been denied for this request.");
+			}
+		}
+		Call call = new Call(user, readBody(exchange));
+		parseParams(exchange.getRequestURI().getRawQuery(), call.params);
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+			parseParams(new String(call.body, StandardCharsets.UTF_8), call.params);
+		}
+		return handler.handle(call);
+	}
+
+	/** Files kept by uploads, else the generated placeholder images, else 404. */
+	private void serveFile(HttpExchange exchange, String path) throws IOException {
+		byte[] bytes;
+		String type;
+		synchronized (state) {
+			bytes = state.files.get(path);
+		}
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		if (bytes != null) {
+			type = contentType(name);
+		} else if (placeholders.containsKey(name)) {
+			bytes = placeholders.get(name);
+			type = "image/png";
+		} else {
+			sendJson(exchange, Reply.error(404, "No such file: " + path));
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private static String contentType(String name) {
+		String ext = name.substring(name.lastIndexOf('.') + 1);
+		switch (ext) {
+		case "jpg":
+		case "jpeg":
+			return "image/jpeg";
+		case "png":
+			return "image/png";
+		case "gif":
+			return "image/gif";
+		case "mp4":
+			return "video/mp4";
+		default:
+			return "application/octet-stream";
+		}
+	}
+
+	private static void sendJson(HttpExchange exchange, Reply reply) throws IOException {
+		Map<String, Object> envelope = new LinkedHashMap<String, Object>();
+		envelope.put("StatusCode", reply.code);
+		envelope.put("StatusMessage", reply.message);
+		envelope.put("Result", reply.result);
+		byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(reply.http, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private static byte[] readBody(HttpExchange exchange) throws IOException {
+		InputStream in = exchange.getRequestBody();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** Adds a=b&c=d pairs to params under lower-case names; a repeated name keeps every value. */
+	private static void parseParams(String text, Map<String, List<String>> params) {
+		if (text == null || text.isEmpty()) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+			params.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> new ArrayList<String>()).add(value);
+		}
+	}
+
+	/** A small solid-colour PNG. */
+	private static byte[] png(Color color) throws IOException {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, 64, 64);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	/** Builds a JSON object from name, value pairs, in order. */
+	static Map<String, Object> obj(Object... namesAndValues) {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			map.put((String) namesAndValues[i], namesAndValues[i + 1]);
+		}
+		return map;
+	}
+
+	/** One request as a handler sees it: the signed-in user (null on open calls), params, body. */
+	static final class Call {
+		final State.User user;
+		final byte[] body;
+		/** Query and form parameters under lower-case names. */
+		final Map<String, List<String>> params = new HashMap<String, List<String>>();
+
+		Call(State.User user, byte[] body) {
+			this.user = user;
+			this.body = body;
+		}
+
+		/** The first value of a query or form parameter (name matched case-insensitively), or null. */
+		String param(String name) {
+			List<String> values = params.get(name.toLowerCase(Locale.ROOT));
+			return values == null || values.isEmpty() ? null : values.get(0);
+		}
+
+		/** The JSON body as an object (an empty object for an empty body). */
+		JsonObject json() {
+			String text = new String(body, StandardCharsets.UTF_8).trim();
+			return text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+		}
+
+		/** A string member of the JSON body, or null when absent or null. */
+		static String str(JsonObject json, String name) {
+			JsonElement e = json.get(name);
+			return e == null || e.isJsonNull() ? null : e.getAsString();
+		}
+	}
+
+	/** An answer: HTTP status and the envelope's StatusCode, StatusMessage and Result. */
+	static final class Reply {
+		final int http;
+		final int code;
+		final String message;
+		final Object result;
+
+		Reply(int http, int code, String message, Object result) {
+			this.http = http;
+			this.code = code;
+			this.message = message;
+			this.result = result;
+		}
+
+		static Reply ok(Object result) {
+			return new Reply(200, 200, "OK", result);
+		}
+
+		/** HTTP 200 with a StatusCode of its own, for the calls whose callers read StatusCode. */
+		static Reply status(int code, String message, Object result) {
+			return new Reply(200, code, message, result);
+		}
+
+		/** An HTTP error with the same StatusCode and no Result. */
+		static Reply error(int http, String message) {
+			return new Reply(http, http, message, null);
+		}
+	}
+}

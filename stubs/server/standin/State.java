@@ -1,0 +1,173 @@
+/*
+ * The stand-in server's state, in memory only (part of the stand-in written for this project; not
+ * the real server). Handlers run one at a time while holding this object's lock.
+ */
+package standin;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class State {
+
+	/** Users by ID. */
+	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+	/** Issued tokens to the user's ID. */
+	public final Map<String, Integer> tokens = new HashMap<String, Integer>();
+	/**
+	 * Feed rows in the app's Feeds shape (TitbitsId, TitbitsDate, FeedCode, UserId, User,
+	 * ShareSnapshot, ...), one per post; the news feed and the profile read them.
+	 */
+	public final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
+	/** Uploaded files under their normalised path (see putFile). */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+	/** IDs come from one sequence, above the built-in privacy options' IDs. */
+	private int lastId = 99;
+
+	public int nextId() {
+		return ++lastId;
+	}
+
+	public User userByEmail(String email) {
+		for (User u : users.values()) {
+			if (u.email.equalsIgnoreCase(email)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** Keeps a file for the image host, e.g. putFile("Uploads/ProfileImage/Thumb8/a.jpg", bytes). */
+	public void putFile(String relativePath, byte[] bytes) {
+		files.put(normalise(relativePath), bytes);
+	}
+
+	/** 0 none, 1 friends, 2 me sent other a request, 3 other sent me a request. */
+	public int friendStatus(User me, User other) {
+		if (me.friends.contains(other.id)) {
+			return 1;
+		}
+		for (FriendRequest r : other.requests) {
+			if (r.from == me.id) {
+				return 2;
+			}
+		}
+		for (FriendRequest r : me.requests) {
+			if (r.from == other.id) {
+				return 3;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Lower case, repeated slashes collapsed, trailing slash dropped, leading slash kept:
+	 * "/api//Event/" and "/API/event" both give "/api/event".
+	 */
+	public static String normalise(String path) {
+		String p = ("/" + path).replaceAll("/+", "/").toLowerCase(Locale.ROOT);
+		return p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
+	}
+
+	private static final DateTimeFormatter DAY_MONTH_YEAR = new DateTimeFormatterBuilder()
+			.parseCaseInsensitive().appendPattern("d-MMM-yyyy").toFormatter(Locale.ENGLISH);
+
+	/**
+	 * Reads the dates the app sends and the server writes: "2015-03-01T10:20:30" with an optional
+	 * fraction and "Z" (taken as UTC), or "12-Feb-2099". Null or anything else gives null.
+	 */
+	public static LocalDateTime parseDate(String text) {
+		if (text == null) {
+			return null;
+		}
+		String t = text.trim();
+		try {
+			if (t.indexOf('T') > 0) {
+				return LocalDateTime.parse(t.endsWith("Z") ? t.substring(0, t.length() - 1) : t);
+			}
+			return java.time.LocalDate.parse(t, DAY_MONTH_YEAR).atStartOfDay();
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	public static final class User {
+		public final int id;
+		public final String email;
+		public String password;
+		public String firstName;
+		public String lastName;
+		public String displayName;
+		public String dateOfBirth;
+		/** 1 male, 2 female (as SignUp sends it). */
+		public int gender;
+		/** File name under Uploads/ProfileImage/...; null = no image (the app shows a placeholder). */
+		public String displayImage;
+		public boolean isTrainer;
+		/** Last location the app sent, as sent. */
+		public String latitude;
+		public String longitude;
+
+		/** IDs of friends (kept on both sides). */
+		public final Set<Integer> friends = new LinkedHashSet<Integer>();
+		/** Pending friend requests sent to this user. */
+		public final List<FriendRequest> requests = new ArrayList<FriendRequest>();
+		/** Activity notifications for this user. */
+		public final List<Entry> notifications = new ArrayList<Entry>();
+		/** Messages received by this user. */
+		public final List<Entry> messages = new ArrayList<Entry>();
+		/** The user's own privacy circles. */
+		public final List<Circle> circles = new ArrayList<Circle>();
+
+		public User(int id, String email) {
+			this.id = id;
+			this.email = email;
+		}
+	}
+
+	/** A pending friend request, kept in the receiver's requests. */
+	public static final class FriendRequest {
+		public final int id;
+		public final int from;
+		public final String added;
+		/** Set when the receiver marked friend requests seen (counter flag 1). */
+		public boolean seen;
+
+		public FriendRequest(int id, int from, String added) {
+			this.id = id;
+			this.from = from;
+			this.added = added;
+		}
+	}
+
+	/** A notification or received message; seen once the user marked that kind seen. */
+	public static final class Entry {
+		public final Object item;
+		public boolean seen;
+
+		public Entry(Object item) {
+			this.item = item;
+		}
+	}
+
+	/** A privacy circle of friends, listed in the privacy chooser with IsFriendsCircle true. */
+	public static final class Circle {
+		public final int id;
+		public final String name;
+		public final Set<Integer> members = new LinkedHashSet<Integer>();
+
+		public Circle(int id, String name) {
+			this.id = id;
+			this.name = name;
+		}
+	}
+}
