@@ -9,8 +9,12 @@ import android.accounts.AccountManagerFuture;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,16 +22,21 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenrevo.app.R;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -40,7 +49,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
+import in.ispg.models.request.UsersRequest;
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.ollco.activity.IntroActivity;
 import in.ispg.ollco.activity.LoginActivity;
@@ -66,6 +79,9 @@ public class Start {
 	public void start() throws Exception {
 		TestApp.server();
 		String email = System.getProperty("email");
+		if (email != null) {
+			register(email, System.getProperty("password"));
+		}
 		Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		while (activity != null) {
 			show(activity);
@@ -74,20 +90,41 @@ public class Start {
 					activity.findViewById(R.id.btnnext).performClick();
 				}
 			} else if (activity instanceof LoginActivity && email != null) {
-				Activity login = activity;
-				TestApp.waitFor(() -> login.findViewById(R.id.loginLayout).isShown());
-				((EditText) login.findViewById(R.id.editText1)).setText(email);
-				((EditText) login.findViewById(R.id.editText2)).setText(System.getProperty("password"));
-				show(login);
-				login.findViewById(R.id.button1).performClick();
-				TestApp.waitFor(() -> login.isFinishing() || login.findViewById(R.id.loginLayout).isShown());
+				signIn(activity, email, System.getProperty("password"));
 				email = null;
 			} else if (activity instanceof HomeActivity) {
+				runRequestedSyncs();
+				show(activity);
 				activity.findViewById(R.id.button1).performClick();
 				show(activity);
 			}
 			activity = next();
 		}
+	}
+
+	/** Types the e-mail and password into the sign-in screen and presses its button. */
+	public static void signIn(Activity login, String email, String password) throws Exception {
+		TestApp.waitFor(() -> login.findViewById(R.id.loginLayout).isShown());
+		((EditText) login.findViewById(R.id.editText1)).setText(email);
+		((EditText) login.findViewById(R.id.editText2)).setText(password);
+		int toasts = ShadowToast.shownToastCount();
+		login.findViewById(R.id.button1).performClick();
+		TestApp.waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
+		if (!login.isFinishing()) {
+			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** Signs the user up with the stand-in server (as the app's sign-up does), so it knows them. */
+	public static void register(String email, String password) throws Exception {
+		HttpURLConnection put = (HttpURLConnection) new URL(Constants.URL + "users").openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.setRequestProperty("Content-Type", "application/json");
+		String name = email.substring(0, email.indexOf('@'));
+		put.getOutputStream().write(new Gson().toJson(new UsersRequest(email, name, "", password,
+				"01-Jan-1990", "1")).getBytes("UTF-8"));
+		System.out.println("== registered " + email + " with the stand-in server: HTTP " + put.getResponseCode());
 	}
 
 	private static boolean startedNothing() {
@@ -109,9 +146,45 @@ public class Start {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/**
+	 * What Android's sync manager does with the syncs the app requested: binds the app's sync
+	 * service and runs it with each request's account and extras.
+	 */
+	public static void runRequestedSyncs() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Account account : AccountManager.get(app).getAccounts()) {
+			ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, Constants.CONTENT_AUTHORITY);
+			if (status == null || status.syncRequests == 0) {
+				continue;
+			}
+			status.syncRequests = 0;
+			Intent bind = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
+			ResolveInfo found = app.getPackageManager().queryIntentServices(bind, PackageManager.GET_META_DATA).get(0);
+			Service service = Robolectric.buildService(
+					Class.forName(found.serviceInfo.name).asSubclass(Service.class), bind).create().get();
+			CountDownLatch finished = new CountDownLatch(1);
+			ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+			ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(new ISyncContext.Stub() {
+				@Override
+				public void sendHeartbeat() {
+				}
+
+				@Override
+				public void onFinished(SyncResult result) {
+					finished.countDown();
+				}
+			}, Constants.CONTENT_AUTHORITY, account, status.syncExtras == null ? new Bundle() : status.syncExtras);
+			ShadowBinder.setCallingUid(Process.myUid());
+			TestApp.waitFor(() -> finished.getCount() == 0);
+		}
+	}
+
 	/** Prints the screen's visible text and saves a picture of it. */
 	public static void show(Activity activity) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
 		View root = activity.getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
 		collectText(root, text);
@@ -150,6 +223,13 @@ public class Start {
 	 */
 	@Implements(AccountManager.class)
 	public static class AccountManagerHost extends ShadowAccountManager {
+		/** Callbacks without a handler run on the main thread, as the account manager's own do. */
+		@Implementation
+		protected void postToHandler(Handler handler, AccountManagerCallback<Bundle> callback,
+				AccountManagerFuture<Bundle> future) {
+			(handler == null ? new Handler(Looper.getMainLooper()) : handler).post(() -> callback.run(future));
+		}
+
 		/** The account of the type, as the account manager service answers when there is one. */
 		@Implementation
 		protected AccountManagerFuture<Bundle> getAccountByTypeAndFeatures(String accountType,

@@ -2,20 +2,30 @@ package in.ispg.ollco;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import in.ispg.ollco.activity.HomeActivity;
+import in.ispg.ollco.activity.SplashScreen;
 import standin.StandInServer;
+import standin.State;
 
 /**
- * The tests' one helper: the stand-in server the app talks to, and waiting for the app's
- * background work (Retrofit, AsyncTasks and image loads answer on the main looper).
+ * The tests' one helper: the stand-in server the app talks to, a user it knows, that user signed
+ * in as a user does, and waiting for the app's background work (Retrofit, AsyncTasks and image
+ * loads answer on the main looper).
  */
 public class TestApp {
+	public static final String PASSWORD = "secret1";
 	private static StandInServer server;
+	private static int users;
 
 	/**
 	 * The stand-in server, started once on the port the build reserved; surefire hands the same
@@ -26,6 +36,31 @@ public class TestApp {
 			server = StandInServer.start(Integer.getInteger("standin.port", 0));
 		}
 		return server;
+	}
+
+	/** A new user, signed up with the server; the e-mail is also the user's first name. */
+	public static State.User newUser() throws Exception {
+		State state = server().getState();
+		String email = "user" + (++users) + "@example.com";
+		Start.register(email, PASSWORD);
+		synchronized (state) {
+			return state.userByEmail(email);
+		}
+	}
+
+	/**
+	 * The user signed in as on a device where the intro was seen: the launcher, the sign-in screen
+	 * the authenticator opens, e-mail and password typed, then the home screen with its first
+	 * sync run.
+	 */
+	public static HomeActivity signIn(State.User user) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE)
+				.edit().putBoolean(Constants.INTRO_SHOWNED, true).commit();
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		Start.signIn(Start.next(), user.email, PASSWORD);
+		HomeActivity home = (HomeActivity) Start.next();
+		Start.runRequestedSyncs();
+		return home;
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */

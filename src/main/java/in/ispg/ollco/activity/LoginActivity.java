@@ -243,15 +243,15 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 		translateAnim.setDuration(ANIMATION_TIME);
 		loginalayout.setAnimation(translateAnim);
 		progressBar.setVisibility(ProgressBar.VISIBLE);
-		if (islogged == null || islogged) {
-			new Handler().postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
-				@Override
-				public void run() {
+			@Override
+			public void run() {
+				if (islogged == null || islogged) {
 					loginalayout.setVisibility(RelativeLayout.GONE);
 				}
-			}, ANIMATION_TIME);
-		}
+			}
+		}, ANIMATION_TIME);
 
 	}
 
@@ -371,6 +371,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString(Constants.AUTH_TOKEN, token);
 							editor.putString(Constants.EMAIL, email);
+							editor.putString(Constants.PASSWORD, Password);
 							editor.putInt(Constants.PROFILE_ID, profile.getID());
 							editor.putString(Constants.PROFILE_DISPLAY_NAME,
 									profile.getDisplayName());
