@@ -133,7 +133,7 @@ public class Start {
 
 	/** Starts the next activity the app asked for, as Android would; null when there is none. */
 	public static Activity next() throws Exception {
-		TestApp.waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null) {
 			return null;

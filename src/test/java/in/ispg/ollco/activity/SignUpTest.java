@@ -116,7 +116,7 @@ public class SignUpTest {
 		assertNull(password.getError());
 		assertEquals(form.getString(R.string.confirmation_password_do_not_match), confirm.getError().toString());
 
-		TestApp.waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(form.isFinishing());
 		assertNull(stored("kid@example.com"));
 	}
