@@ -84,15 +84,16 @@ public class StandInServer {
 		http.start();
 	}
 
-	private void add(String call, Handler handler) {
+	/** Routes "METHOD /path" to the handler; returns the route's key. */
+	private String add(String call, Handler handler) {
 		String[] parts = call.split(" ", 2);
-		routes.put(parts[0] + " " + State.normalise(parts[1]), handler);
+		String key = parts[0] + " " + State.normalise(parts[1]);
+		routes.put(key, handler);
+		return key;
 	}
 
 	private void open(String call, Handler handler) {
-		add(call, handler);
-		String[] parts = call.split(" ", 2);
-		open.add(parts[0] + " " + State.normalise(parts[1]));
+		open.add(add(call, handler));
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0 = a free port) with the default data file. */

@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -158,13 +159,10 @@ public class Start {
 				continue;
 			}
 			status.syncRequests = 0;
-			Intent bind = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
-			ResolveInfo found = app.getPackageManager().queryIntentServices(bind, PackageManager.GET_META_DATA).get(0);
-			Service service = Robolectric.buildService(
-					Class.forName(found.serviceInfo.name).asSubclass(Service.class), bind).create().get();
+			IBinder adapter = bindDeclaredService("android.content.SyncAdapter");
 			CountDownLatch finished = new CountDownLatch(1);
 			ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-			ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(new ISyncContext.Stub() {
+			ISyncAdapter.Stub.asInterface(adapter).startSync(new ISyncContext.Stub() {
 				@Override
 				public void sendHeartbeat() {
 				}
@@ -177,6 +175,15 @@ public class Start {
 			ShadowBinder.setCallingUid(Process.myUid());
 			TestApp.waitFor(() -> finished.getCount() == 0);
 		}
+	}
+
+	/** Binds the service the app declares for the action, as Android does. */
+	private static IBinder bindDeclaredService(String action) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(action).setPackage(app.getPackageName());
+		ResolveInfo found = app.getPackageManager().queryIntentServices(bind, PackageManager.GET_META_DATA).get(0);
+		return Robolectric.buildService(Class.forName(found.serviceInfo.name).asSubclass(Service.class), bind)
+				.create().get().onBind(bind);
 	}
 
 	/** Prints the screen's visible text and saves a picture of it. */
@@ -250,14 +257,9 @@ public class Start {
 				AccountManagerCallback<Bundle> callback, Handler handler) {
 			HostFuture future = new HostFuture(activity, callback, handler);
 			try {
-				Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)
-						.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-				ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager()
-						.queryIntentServices(bind, PackageManager.GET_META_DATA).get(0);
-				Service service = Robolectric.buildService(
-						Class.forName(found.serviceInfo.name).asSubclass(Service.class), bind).create().get();
+				IBinder authenticator = bindDeclaredService(AccountManager.ACTION_AUTHENTICATOR_INTENT);
 				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
-				IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).addAccount(future.response,
+				IAccountAuthenticator.Stub.asInterface(authenticator).addAccount(future.response,
 						accountType, authTokenType, requiredFeatures, options == null ? new Bundle() : options);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
