@@ -59,6 +59,8 @@ public class StandInServer {
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	/** Routes that need no token. */
 	private final Set<String> open = new HashSet<String>();
+	/** GET /ProfileContent's handlers by lower-case section name (albums, videos, quiz, ...). */
+	private final Map<String, Handler> sections = new HashMap<String, Handler>();
 	private final Map<String, byte[]> placeholders = new HashMap<String, byte[]>();
 
 	private StandInServer(int port, Data data) throws IOException {
@@ -74,6 +76,7 @@ public class StandInServer {
 		add("GET /Profile", calls::profile);
 		add("POST /Location", calls::location);
 		add("GET /feeds", calls::feeds);
+		add("GET /ProfileContent", this::profileContent);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
@@ -94,6 +97,17 @@ public class StandInServer {
 
 	private void open(String call, Handler handler) {
 		open.add(add(call, handler));
+	}
+
+	/** Answers GET /ProfileContent?section=name with the handler; each area adds its sections. */
+	private void section(String name, Handler handler) {
+		sections.put(name.toLowerCase(Locale.ROOT), handler);
+	}
+
+	private Reply profileContent(Call call) throws Exception {
+		String name = call.param("section");
+		Handler handler = name == null ? null : sections.get(name.toLowerCase(Locale.ROOT));
+		return handler == null ? Reply.error(404, "No such section: " + name) : handler.handle(call);
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0 = a free port) with the default data file. */
