@@ -74,6 +74,12 @@ public class StandInServer {
 		add("GET /Profile", calls::profile);
 		add("POST /Location", calls::location);
 		add("GET /feeds", calls::feeds);
+		FriendCalls friends = new FriendCalls(state, data);
+		add("GET /friends", friends::friends);
+		add("PUT /Friends", friends::friendRequest);
+		add("DELETE /Friends", friends::unfriend);
+		add("GET /SearchOptions", friends::searchOptions);
+		add("GET /Search", friends::search); // also GET /Search/: paths normalise alike
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));

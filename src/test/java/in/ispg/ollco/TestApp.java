@@ -2,8 +2,16 @@ package in.ispg.ollco;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrevo.app.R;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -11,8 +19,10 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import in.ispg.ollco.activity.HomeActivity;
+import in.ispg.ollco.activity.LoginActivity;
 import in.ispg.ollco.activity.SplashScreen;
 import standin.StandInServer;
 import standin.State;
@@ -73,5 +83,42 @@ public class TestApp {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
+	}
+
+	/** Opens the side menu with the action bar's menu button and taps the item with the label. */
+	public static void tapMenuItem(HomeActivity home, String label) {
+		home.findViewById(R.id.button1).performClick();
+		ListView items = (ListView) home.findViewById(R.id.listView1);
+		for (int i = 0; i < items.getCount(); i++) {
+			View row = items.getAdapter().getView(i, null, items);
+			if (label.equals(((TextView) row.findViewById(R.id.FontTextView2)).getText().toString())) {
+				items.performItemClick(row, i, items.getItemIdAtPosition(i));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + label);
+	}
+
+	/**
+	 * Logs out through the menu and signs the other user in on the screens the app then shows:
+	 * the launcher, the intro again (log-out clears the settings), the sign-in screen.
+	 */
+	public static HomeActivity signOutAndIn(HomeActivity home, State.User user) throws Exception {
+		tapMenuItem(home, home.getString(R.string.logout));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity screen = null;
+		while (!(screen instanceof LoginActivity)) {
+			Activity next = Start.next();
+			if (next != null) {
+				screen = next;
+			} else {
+				screen.findViewById(R.id.btnnext).performClick();
+			}
+		}
+		Start.signIn(screen, user.email, PASSWORD);
+		HomeActivity next = (HomeActivity) Start.next();
+		Start.runRequestedSyncs();
+		return next;
 	}
 }

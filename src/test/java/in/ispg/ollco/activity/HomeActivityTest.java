@@ -19,7 +19,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevo.app.R;
@@ -64,19 +63,6 @@ public class HomeActivityTest {
 	private static void openMenu(HomeActivity home) throws Exception {
 		home.findViewById(R.id.button1).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
-	}
-
-	private static void tapMenuItem(HomeActivity home, String label) throws Exception {
-		ListView items = (ListView) home.findViewById(R.id.listView1);
-		for (int i = 0; i < items.getCount(); i++) {
-			View row = items.getAdapter().getView(i, null, items);
-			if (label.equals(((TextView) row.findViewById(R.id.FontTextView2)).getText().toString())) {
-				items.performItemClick(row, i, items.getItemIdAtPosition(i));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + label);
 	}
 
 	@Test
@@ -165,8 +151,7 @@ public class HomeActivityTest {
 				{ R.string.videos, ViedoListingFragment.class }, { R.string.events, UserEventsFragment.class },
 				{ R.string.near_by_events, NearByEventsFragment.class }, { R.string.news_feed, TitbitsMainFragment.class } };
 		for (Object[] item : items) {
-			openMenu(home);
-			tapMenuItem(home, home.getString((Integer) item[0]));
+			TestApp.tapMenuItem(home, home.getString((Integer) item[0]));
 			assertSame(item[1], shown(home).getClass());
 			assertFalse(home.getSlidingMenu().isMenuShowing());
 		}
@@ -178,8 +163,7 @@ public class HomeActivityTest {
 		ContentValues row = new ContentValues();
 		row.put("titbitsid", 7);
 		app.getContentResolver().insert(Constants.Profilefeeds.CONTENT_URI, row);
-		openMenu(home);
-		tapMenuItem(home, home.getString(R.string.logout));
+		TestApp.tapMenuItem(home, home.getString(R.string.logout));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
