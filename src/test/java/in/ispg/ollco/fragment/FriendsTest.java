@@ -1,6 +1,7 @@
 package in.ispg.ollco.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,5 +270,24 @@ public class FriendsTest {
 
 		tapRow(home, 0);
 		waitForProfile(home, "May Quennell", R.string.profile_add_as_friend);
+	}
+
+	@Test
+	public void globalSearchFromTheMenuListsPeopleByMutualFriends() throws Exception {
+		State.User ola = user("Ola", "Brandt");
+		State.User pia = user("Pia", "Brandt");
+		State.User rex = user("Rex", "Brandt");
+		befriend(ola, pia);
+		befriend(pia, rex);
+		HomeActivity home = TestApp.signIn(ola);
+		TestApp.tapMenuItem(home, home.getString(R.string.search));
+		assertTrue(shown(home) instanceof SearchFragment);
+		TestApp.waitFor(() -> names(home).size() >= 2);
+		assertEquals(Arrays.asList("Rex Brandt", "Pia Brandt"), names(home).subList(0, 2));
+		assertFalse(names(home).contains("Ola Brandt"));
+		assertEquals("1 " + home.getString(R.string.mutualfriends), ((TextView) row(home, 0).findViewById(R.id.fontFontTextView2)).getText().toString());
+
+		tapRow(home, 0);
+		waitForProfile(home, "Rex Brandt", R.string.profile_add_as_friend);
 	}
 }
