@@ -19,7 +19,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevo.app.R;
@@ -48,6 +47,7 @@ import in.ispg.ollco.fragment.MenuFragment;
 import in.ispg.ollco.fragment.MessagesFragment;
 import in.ispg.ollco.fragment.NearByEventsFragment;
 import in.ispg.ollco.fragment.PhotosFragment;
+import in.ispg.ollco.fragment.SearchFragment;
 import in.ispg.ollco.fragment.TitbitsMainFragment;
 import in.ispg.ollco.fragment.UserEventsFragment;
 import standin.State;
@@ -64,19 +64,6 @@ public class HomeActivityTest {
 	private static void openMenu(HomeActivity home) throws Exception {
 		home.findViewById(R.id.button1).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
-	}
-
-	private static void tapMenuItem(HomeActivity home, String label) throws Exception {
-		ListView items = (ListView) home.findViewById(R.id.listView1);
-		for (int i = 0; i < items.getCount(); i++) {
-			View row = items.getAdapter().getView(i, null, items);
-			if (label.equals(((TextView) row.findViewById(R.id.FontTextView2)).getText().toString())) {
-				items.performItemClick(row, i, items.getItemIdAtPosition(i));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + label);
 	}
 
 	@Test
@@ -161,12 +148,12 @@ public class HomeActivityTest {
 	public void everyMenuItemOpensItsScreen() throws Exception {
 		HomeActivity home = TestApp.signIn(TestApp.newUser());
 		Object[][] items = { { R.string.bunnies, FriendsListing.class }, { R.string.find_bunnies, FindFriendsListing.class },
+				{ R.string.search, SearchFragment.class },
 				{ R.string.messages, MessagesFragment.class }, { R.string.photos, PhotosFragment.class },
 				{ R.string.videos, ViedoListingFragment.class }, { R.string.events, UserEventsFragment.class },
 				{ R.string.near_by_events, NearByEventsFragment.class }, { R.string.news_feed, TitbitsMainFragment.class } };
 		for (Object[] item : items) {
-			openMenu(home);
-			tapMenuItem(home, home.getString((Integer) item[0]));
+			TestApp.tapMenuItem(home, home.getString((Integer) item[0]));
 			assertSame(item[1], shown(home).getClass());
 			assertFalse(home.getSlidingMenu().isMenuShowing());
 		}
@@ -178,8 +165,7 @@ public class HomeActivityTest {
 		ContentValues row = new ContentValues();
 		row.put("titbitsid", 7);
 		app.getContentResolver().insert(Constants.Profilefeeds.CONTENT_URI, row);
-		openMenu(home);
-		tapMenuItem(home, home.getString(R.string.logout));
+		TestApp.tapMenuItem(home, home.getString(R.string.logout));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
