@@ -10,17 +10,15 @@ import static standin.StandInServer.obj;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 import standin.State.Circle;
 import standin.State.Entry;
 import standin.State.FriendRequest;
+import standin.State.Item;
 import standin.State.User;
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -32,10 +30,12 @@ class Calls {
 
 	private final State state;
 	private final Data data;
+	private final FeedCalls feeds;
 
-	Calls(State state, Data data) {
+	Calls(State state, Data data, FeedCalls feeds) {
 		this.state = state;
 		this.data = data;
+		this.feeds = feeds;
 	}
 
 	/** PUT /users, body UsersRequest. SignUp counts StatusCode 200/201 as done, else shows StatusMessage. */
@@ -164,7 +164,7 @@ class Calls {
 				"Gender", u.gender, "SendMessage", !self);
 		return Reply.ok(obj("BasicInfo", basicInfo,
 				"FriendStatus", friendStatus,
-				"Feeds", newestFirst(row -> userId(row) == id, null),
+				"Feeds", feeds.wall(me, i -> i.wallType.equals(Item.USER) && i.wall == id, null),
 				"HasPostingPrevilage", self || friendStatus == 1));
 	}
 
@@ -174,36 +174,6 @@ class Calls {
 		call.user.longitude = Call.str(body, "Longitude");
 		call.user.latitude = Call.str(body, "Latitude");
 		return Reply.ok("Location saved");
-	}
-
-	/**
-	 * GET /feeds/?lastFetch=... → the news feed: posts by the user and friends older than
-	 * lastFetch ("12-Feb-2099" for the newest, else the last row's TitbitsDate), newest first.
-	 */
-	Reply feeds(Call call) {
-		final User me = call.user;
-		return Reply.ok(newestFirst(row -> userId(row) == me.id || me.friends.contains(userId(row)),
-				State.parseDate(call.param("lastFetch"))));
-	}
-
-	/** One page of feed rows matching which, dated before before (null = no bound), newest first. */
-	private List<Map<String, Object>> newestFirst(Predicate<Map<String, Object>> which, LocalDateTime before) {
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : state.feeds) {
-			if (which.test(row) && (before == null || date(row).isBefore(before))) {
-				rows.add(row);
-			}
-		}
-		rows.sort(Comparator.comparing(Calls::date).reversed());
-		return rows.size() > PAGE ? new ArrayList<Map<String, Object>>(rows.subList(0, PAGE)) : rows;
-	}
-
-	private static LocalDateTime date(Map<String, Object> row) {
-		return State.parseDate((String) row.get("TitbitsDate"));
-	}
-
-	private static int userId(Map<String, Object> row) {
-		return ((Number) row.get("UserId")).intValue();
 	}
 
 	/** ProfileModel, as login returns it. */

@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -59,11 +61,14 @@ public class StandInServer {
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	/** Routes that need no token. */
 	private final Set<String> open = new HashSet<String>();
+	/** GET /ProfileContent's sections (lower case) to their handlers. */
+	private final Map<String, Handler> sections = new HashMap<String, Handler>();
 	private final Map<String, byte[]> placeholders = new HashMap<String, byte[]>();
 
 	private StandInServer(int port, Data data) throws IOException {
 		this.data = data;
-		Calls calls = new Calls(state, data);
+		FeedCalls feeds = new FeedCalls(state, data);
+		Calls calls = new Calls(state, data, feeds);
 		open("PUT /users", calls::signUp);
 		open("POST /Authenticate", calls::authenticate);
 		open("GET /Content", calls::content);
@@ -73,7 +78,27 @@ public class StandInServer {
 		add("GET /Activity", calls::activities);
 		add("GET /Profile", calls::profile);
 		add("POST /Location", calls::location);
-		add("GET /feeds", calls::feeds);
+		add("GET /ProfileContent", this::profileContent);
+
+		// The content core (FeedCalls, CommentCalls): every area's items live in State.items;
+		// an area adds its Details reply with feeds.details(code, builder), its walls with
+		// feeds.wall(viewer, onWall, lastFetch), its ProfileContent sections with section(...).
+		CommentCalls comments = new CommentCalls(state, feeds);
+		add("GET /feeds", feeds::feeds);
+		add("POST /feeds", feeds::post);
+		add("PUT /EventFeeds", feeds::postToEvent);
+		add("PUT /GroupFeeds", feeds::postToGroup);
+		add("POST /like", feeds::like);
+		add("GET /like", feeds::likers);
+		add("POST /Details", feeds::details);
+		add("POST /Share", feeds::share);
+		add("GET /Comment", comments::list);
+		add("PUT /Comment", comments::add);
+		add("DELETE /Comment", comments::delete);
+		ShareCalls shares = new ShareCalls(state, data);
+		add("GET /friends", shares::friends);
+		add("GET /Groups", shares::groups);
+		section("pages", shares::pages);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
@@ -94,6 +119,17 @@ public class StandInServer {
 
 	private void open(String call, Handler handler) {
 		open.add(add(call, handler));
+	}
+
+	/** GET /ProfileContent?section=name is answered by the handler given here. */
+	private void section(String name, Handler handler) {
+		sections.put(name.toLowerCase(Locale.ROOT), handler);
+	}
+
+	private Reply profileContent(Call call) throws Exception {
+		String section = call.param("section");
+		Handler handler = section == null ? null : sections.get(section.toLowerCase(Locale.ROOT));
+		return handler == null ? Reply.error(404, "No such section: " + section) : handler.handle(call);
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0 = a free port) with the default data file. */
@@ -174,6 +210,8 @@ public class StandInServer {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parseParams(new String(call.body, StandardCharsets.UTF_8), call.params);
+		} else if (type != null && type.startsWith("multipart/form-data")) {
+			parseParts(type.substring(type.indexOf("boundary=") + "boundary=".length()), call);
 		}
 		return handler.handle(call);
 	}
@@ -184,6 +222,12 @@ public class StandInServer {
 		String type;
 		synchronized (state) {
 			bytes = state.files.get(path);
+			if (bytes == null && path.indexOf('/', 1) > 0) {
+				// The app asks for sized copies (uploads/Photo/Thumb6/a.jpg): the upload itself
+				// (uploads/photo/a.jpg) is served for every size.
+				String folder = path.substring(0, path.lastIndexOf('/'));
+				bytes = state.files.get(folder.substring(0, folder.lastIndexOf('/')) + path.substring(path.lastIndexOf('/')));
+			}
 		}
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (bytes != null) {
@@ -259,6 +303,42 @@ public class StandInServer {
 		}
 	}
 
+	/**
+	 * Reads a multipart/form-data body: text fields go to params (as form fields do), files to
+	 * files under their field names.
+	 */
+	private static void parseParts(String boundary, Call call) {
+		String body = new String(call.body, StandardCharsets.ISO_8859_1);
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int headEnd = part.indexOf("\r\n\r\n");
+			if (headEnd < 0) {
+				continue;
+			}
+			String head = part.substring(0, headEnd);
+			String content = part.substring(headEnd + 4);
+			if (content.endsWith("\r\n")) {
+				content = content.substring(0, content.length() - 2);
+			}
+			String name = headerValue(head, "name");
+			String fileName = headerValue(head, "filename");
+			if (name == null) {
+				continue;
+			}
+			if (fileName == null) {
+				call.params.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> new ArrayList<String>())
+						.add(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			} else {
+				call.files.put(name, new Part(fileName, content.getBytes(StandardCharsets.ISO_8859_1)));
+			}
+		}
+	}
+
+	/** The value of name="..." in a part's Content-Disposition header, or null. */
+	private static String headerValue(String head, String name) {
+		Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+		return m.find() ? m.group(1) : null;
+	}
+
 	/** A small solid-colour PNG. */
 	private static byte[] png(Color color) throws IOException {
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
@@ -286,6 +366,8 @@ public class StandInServer {
 		final byte[] body;
 		/** Query and form parameters under lower-case names. */
 		final Map<String, List<String>> params = new HashMap<String, List<String>>();
+		/** A multipart body's files under their field names (e.g. "Image"). */
+		final Map<String, Part> files = new HashMap<String, Part>();
 
 		Call(State.User user, byte[] body) {
 			this.user = user;
@@ -308,6 +390,17 @@ public class StandInServer {
 		static String str(JsonObject json, String name) {
 			JsonElement e = json.get(name);
 			return e == null || e.isJsonNull() ? null : e.getAsString();
+		}
+	}
+
+	/** An uploaded file: its name as sent and its bytes. */
+	static final class Part {
+		final String fileName;
+		final byte[] bytes;
+
+		Part(String fileName, byte[] bytes) {
+			this.fileName = fileName;
+			this.bytes = bytes;
 		}
 	}
 

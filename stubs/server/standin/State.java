@@ -22,11 +22,6 @@ public class State {
 	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
 	/** Issued tokens to the user's ID. */
 	public final Map<String, Integer> tokens = new HashMap<String, Integer>();
-	/**
-	 * Feed rows in the app's Feeds shape (TitbitsId, TitbitsDate, FeedCode, UserId, User,
-	 * ShareSnapshot, ...), one per post; the news feed and the profile read them.
-	 */
-	public final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
 	/** Uploaded files under their normalised path (see putFile). */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
@@ -168,6 +163,118 @@ public class State {
 		public Circle(int id, String name) {
 			this.id = id;
 			this.name = name;
+		}
+	}
+
+	/**
+	 * Content items by ID: posts of every feed code, shares and comments alike, so a KeyID, FeedID
+	 * or PostID the app sends names one item. FeedCalls builds the app's Feeds rows and replies
+	 * from them.
+	 */
+	public final Map<Integer, Item> items = new LinkedHashMap<Integer, Item>();
+
+	private LocalDateTime lastStamp;
+
+	/**
+	 * Now, as the server writes dates ("2015-03-01T10:20:30.123"), each later than the last one
+	 * given, so that paging by "older than this date" never skips an item.
+	 */
+	public String now() {
+		LocalDateTime t = LocalDateTime.now();
+		t = t.withNano(t.getNano() / 1000000 * 1000000);
+		if (lastStamp != null && !t.isAfter(lastStamp)) {
+			t = lastStamp.plusNanos(1000000);
+		}
+		lastStamp = t;
+		return t.format(STAMP);
+	}
+
+	private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
+
+	/** A new item on its owner's own wall, dated now, liked and shared as its feed code. */
+	public Item addItem(String kind, int feedCode, int owner, String text) {
+		Item item = new Item(nextId(), kind, feedCode, owner, now());
+		item.wall = owner;
+		item.text = text;
+		item.likeType = feedCode;
+		item.shareType = feedCode;
+		items.put(item.id, item);
+		return item;
+	}
+
+	/**
+	 * A post (a status, photo, job, event... by its feed code), a share of another item, or a
+	 * comment on one. Areas keep their own detail fields in fields and Flags attributes in flags.
+	 */
+	public static final class Item {
+		public static final String POST = "post";
+		public static final String SHARE = "share";
+		public static final String COMMENT = "comment";
+		/** Wall types: a user's wall (wall = user ID), an event's, a group's, a page's. */
+		public static final String USER = "user";
+		public static final String EVENT = "event";
+		public static final String GROUP = "group";
+		public static final String PAGE = "page";
+		/** A share sent as a private message (wall = the recipient); on no wall. */
+		public static final String MESSAGE = "message";
+
+		public final int id;
+		public final String kind;
+		public int feedCode;
+		/** The poster, sharer or commenter. */
+		public final int owner;
+		public String date;
+		public String wallType = USER;
+		public int wall;
+		/** A post's text (HTML, the row's LeadContent), a share's message, a comment's text. */
+		public String text;
+		public String description;
+		/** The row's TypeDescription, e.g. "Status". */
+		public String typeDescription;
+		/** An uploaded file's name (photos, videos). */
+		public String attachment;
+		public String location;
+		public int activityId;
+		/** The shared or commented item; 0 for posts. */
+		public int parent;
+		public int likeType;
+		public int shareType;
+		/** Privacy option and circle IDs as the app sent them; empty means public. */
+		public final List<Integer> privacy = new ArrayList<Integer>();
+		/** Attributes of the row's Flags XML, named as the app's Flag fields. */
+		public final Map<String, String> flags = new LinkedHashMap<String, String>();
+		/** An area's own reply fields (a job's Company, ...), copied into its Details reply. */
+		public final Map<String, Object> fields = new LinkedHashMap<String, Object>();
+		/** IDs of the users who like it. */
+		public final Set<Integer> likes = new LinkedHashSet<Integer>();
+		/** IDs of its comments and of its shares, oldest first. */
+		public final List<Integer> comments = new ArrayList<Integer>();
+		public final List<Integer> shares = new ArrayList<Integer>();
+
+		public Item(int id, String kind, int feedCode, int owner, String date) {
+			this.id = id;
+			this.kind = kind;
+			this.feedCode = feedCode;
+			this.owner = owner;
+			this.date = date;
+		}
+	}
+
+	/** A private message, kept as an Entry in each recipient's messages. */
+	public static final class Message {
+		public final int id;
+		public final int sender;
+		public final List<Integer> recipients = new ArrayList<Integer>();
+		public final String text;
+		public final String date;
+		/** The item shared with it (share mode 5), else 0. */
+		public int sharedItem;
+
+		public Message(int id, int sender, String text, String date) {
+			this.id = id;
+			this.sender = sender;
+			this.text = text;
+			this.date = date;
 		}
 	}
 }

@@ -5,22 +5,18 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Hosts FeedsSyncAdapter for the sync framework: one adapter for the process, whose binder is
- * returned to whoever binds the service.
+ * Hosts FeedsSyncAdapter for the sync framework: one adapter for the service (Android keeps one
+ * instance of it in the process), whose binder is returned to whoever binds the service. It is
+ * not kept in a static field, which would outlive the application it was made with.
  */
 public class FeedsSyncService extends Service {
 
-	private static final Object sSyncAdapterLock = new Object();
-	private static FeedsSyncAdapter sSyncAdapter = null;
+	private FeedsSyncAdapter sSyncAdapter;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		synchronized (sSyncAdapterLock) {
-			if (sSyncAdapter == null) {
-				sSyncAdapter = new FeedsSyncAdapter(getApplicationContext(), true);
-			}
-		}
+		sSyncAdapter = new FeedsSyncAdapter(getApplicationContext(), true);
 	}
 
 	@Override

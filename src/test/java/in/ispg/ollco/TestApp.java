@@ -63,6 +63,14 @@ public class TestApp {
 		return home;
 	}
 
+	/** Makes the two users friends on the server, as an accepted friend request leaves them. */
+	public static void befriend(State.User a, State.User b) throws IOException {
+		synchronized (server().getState()) {
+			a.friends.add(b.id);
+			b.friends.add(a.id);
+		}
+	}
+
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
