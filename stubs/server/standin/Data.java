@@ -4,8 +4,10 @@
  * Top-level keys: "Content" (section name to HTML), "Activities" (TipsActivity rows),
  * "PrivacyOptions" (the built-in PrivacyTypeModel rows), "SearchOptions" (the advanced search's
  * SearchOption groups; only Gender, the one that users have stored), "Groups" and "Pages"
- * (GroupListitem and PagesListItem rows), "Jobs" (Job posts with their "Poster"). Fixed IDs in the
- * file are 90000 and above, clear of the IDs State.nextId gives.
+ * (GroupListitem and PagesListItem rows), "Jobs" (Job posts with their "Poster"), "Tags" (the tag
+ * suggestions, Categories rows), "Places" (what the place lookup finds near given coordinates,
+ * each with its address components). Fixed IDs in the file are 90000 and above, clear of the
+ * IDs State.nextId gives.
  */
 package standin;
 

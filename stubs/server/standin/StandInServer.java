@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server, written for this project from the calls the app makes (its
  * Retrofit interfaces, request bodies and reply models); it is not the real server. State is kept
- * in memory only. One HTTP server on 127.0.0.1 serves both addresses the app uses: the REST API
- * under /api/ (Constants.URL = http://127.0.0.1:<port>/api/) and the image and file host at /
- * (Constants.IMAGESURL = http://127.0.0.1:<port>/).
+ * in memory only. One HTTP server on 127.0.0.1 serves the addresses the app uses: the REST API
+ * under /api/ (Constants.URL = http://127.0.0.1:<port>/api/), the image and file host at /
+ * (Constants.IMAGESURL = http://127.0.0.1:<port>/) and the place lookup at
+ * /maps/api/geocode/json (Constants.GEOCODEURL).
  *
  * Run on its own: java -cp <classes>:<gson jar> standin.StandInServer <port> [dataFile]
  * From a test:    StandInServer server = StandInServer.start(0); ... server.stop();
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -64,6 +66,8 @@ public class StandInServer {
 	/** GET /ProfileContent's sections (lower case) to their handlers. */
 	private final Map<String, Handler> sections = new HashMap<String, Handler>();
 	private final Map<String, byte[]> placeholders = new HashMap<String, byte[]>();
+	/** Outside addresses (normalised paths, GET, no token) whose Result is sent as plain JSON. */
+	private final Map<String, Handler> outside = new HashMap<String, Handler>();
 
 	private StandInServer(int port, Data data) throws IOException {
 		this.data = data;
@@ -104,6 +108,17 @@ public class StandInServer {
 		add("DELETE /Friends", friends::unfriend);
 		add("GET /SearchOptions", friends::searchOptions);
 		add("GET /Search", friends::search); // also GET /Search/: paths normalise alike
+
+		// Photos and albums (PhotoCalls), items of the core; tags for every add screen; the
+		// add-photo screen's place lookup, an outside address that a setting points here.
+		PhotoCalls photos = new PhotoCalls(state, data, feeds, comments);
+		add("PUT /Albums", photos::createAlbum);
+		add("POST /albums", photos::addPhoto);
+		add("POST /ProfileImage", photos::profileImage);
+		add("GET /Tags", photos::tags);
+		section("albums", photos::albums);
+		section("album-images", photos::albumImages);
+		outside.put("/maps/api/geocode/json", photos::place);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
@@ -172,7 +187,10 @@ public class StandInServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
-			String path = State.normalise(exchange.getRequestURI().getRawPath());
+			// A path that starts with "//" (IMAGESURL + "/uploads/...") reads as an authority.
+			URI uri = exchange.getRequestURI();
+			String path = State.normalise(uri.getRawAuthority() == null ? uri.getRawPath()
+					: uri.getRawAuthority() + "/" + uri.getRawPath());
 			String method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
 			if (path.equals("/api") || path.startsWith("/api/")) {
 				Reply reply;
@@ -180,6 +198,14 @@ public class StandInServer {
 					reply = api(exchange, method, path.substring("/api".length()));
 				}
 				sendJson(exchange, reply);
+			} else if (method.equals("GET") && outside.containsKey(path)) {
+				Call call = new Call(null, new byte[0]);
+				parseParams(uri.getRawQuery(), call.params);
+				Object result;
+				synchronized (state) {
+					result = outside.get(path).handle(call).result;
+				}
+				send(exchange, 200, GSON.toJson(result));
 			} else if (method.equals("GET")) {
 				serveFile(exchange, path);
 			} else {
@@ -273,9 +299,13 @@ public class StandInServer {
 		envelope.put("StatusCode", reply.code);
 		envelope.put("StatusMessage", reply.message);
 		envelope.put("Result", reply.result);
-		byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+		send(exchange, reply.http, GSON.toJson(envelope));
+	}
+
+	private static void send(HttpExchange exchange, int http, String json) throws IOException {
+		byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(reply.http, bytes.length);
+		exchange.sendResponseHeaders(http, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();

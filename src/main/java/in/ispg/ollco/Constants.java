@@ -34,6 +34,8 @@ public class Constants {
 	public static String BASEURL = "http://192.168.2.101";
 	public static String URL = System.getProperty("ollco.url", "http://mobile.fitness-app.example/api/");
 	public static String IMAGESURL = System.getProperty("ollco.imagesurl", "http://fitness-app.example/");
+	/** The place lookup PhotoAddFragment makes, given "<lat>,<lon>" after it. */
+	public static String GEOCODEURL = System.getProperty("ollco.geocodeurl", "http://maps.google.com/maps/api/geocode/json?sensor=true&latlng=");
 	public static String PACKAGE_NAME = "in.ispg.ollco.";
 	public static String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
 	public static String SHARED_PREF = "ispg.fenrevo.sharedpref";

@@ -208,8 +208,7 @@ public class PhotoAddFragment extends BaseFragment {
 					JSONFromMap mymap = new JSONFromMap();
 					// The reverse-geocode result supplies loc, which is later sent as the upload's
 					// location parameter.
-					mymap.execute("http://maps.google.com/maps/api/geocode/json?sensor=true&latlng="
-									+ lat + "," + lon);
+					mymap.execute(Constants.GEOCODEURL + lat + "," + lon);
 
 				}
 			}
