@@ -2,7 +2,8 @@
  * The stand-in server's fixed data (part of the stand-in written for this project; not the real
  * server): what the app reads and cannot create, from one plain JSON file loaded at start.
  * Top-level keys: "Content" (section name to HTML), "Activities" (TipsActivity rows),
- * "PrivacyOptions" (the built-in PrivacyTypeModel rows).
+ * "PrivacyOptions" (the built-in PrivacyTypeModel rows), "ProfileFields" (the profile's fields:
+ * ID, Name, FieldType, Choices, and User when the value is kept on the user).
  */
 package standin;
 

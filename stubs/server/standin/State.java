@@ -132,6 +132,9 @@ public class State {
 			this.id = id;
 			this.email = email;
 		}
+
+		/** Saved values of the profile fields not kept above (data.json ProfileFields), by field ID. */
+		public final Map<Integer, String> profile = new HashMap<Integer, String>();
 	}
 
 	/** A pending friend request, kept in the receiver's requests. */

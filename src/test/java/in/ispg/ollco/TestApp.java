@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenrevo.app.R;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.ollco.activity.SplashScreen;
+import in.ispg.ollco.fragment.UserProfileFragment;
 import standin.StandInServer;
 import standin.State;
 
@@ -73,5 +77,17 @@ public class TestApp {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
+	}
+
+	/** Opens the menu and taps the user's name in its header; the own profile shows, loaded. */
+	public static UserProfileFragment openOwnProfile(HomeActivity home) throws Exception {
+		home.findViewById(R.id.button1).performClick();
+		home.findViewById(R.id.FontTextViewUserName).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		UserProfileFragment profile = (UserProfileFragment) home.getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame);
+		waitFor(() -> profile.getView().findViewById(R.id.txtHeaderUsername) != null
+				&& ((TextView) profile.getView().findViewById(R.id.txtHeaderUsername)).length() > 0);
+		return profile;
 	}
 }

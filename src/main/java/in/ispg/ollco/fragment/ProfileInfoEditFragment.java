@@ -253,8 +253,9 @@ public class ProfileInfoEditFragment extends BaseFragment {
 
     private void postdetails() {
         // When no option was picked, the typed text itself is posted.
-        if(selectedvalue ==null)
-          selectedvalue =edttextvalue.getText().toString();
+        String postvalue = selectedvalue;
+        if(postvalue ==null)
+          postvalue =edttextvalue.getText().toString();
         
         RestAdapter restadapter = ((HomeActivity) getActivity())
                 .CreateAuthorizedAdapter();
@@ -262,7 +263,7 @@ public class ProfileInfoEditFragment extends BaseFragment {
                 .create(ProfileInfoService.class);
 
         userinfoservice.postProfileInfo(fieldid,
-                selectedvalue,
+                postvalue,
                 new Callback<WebResponseModel<Integer>>() {
                     @Override
                     public void success(WebResponseModel<Integer> arg0,
