@@ -1,7 +1,7 @@
 /*
  * The stand-in server's profile calls (part of the stand-in written for this project from the
- * app's calls and models; not the real server): "about me" (GET /ProfileContent section
- * profile-info), one field for its editor (GET /ProfileInfo), saving it (POST /ProfileInfo) and
+ * app's calls and models; not the real server): the wall's older pages (GET /ProfileContent
+ * section profile-feed, on the content core's items), "about me" (section profile-info), one field for its editor (GET /ProfileInfo), saving it (POST /ProfileInfo) and
  * the signed-in user's basic info (section profile-basicinfo). The fields (IDs, names, types,
  * choices) are data.json's "ProfileFields"; a field with a "User" key keeps its value on the user
  * (name, date of birth, gender, which /Profile/ and sign-in show too), any other in User.profile.
@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import standin.State.Item;
 import standin.State.User;
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -32,10 +33,26 @@ class ProfileCalls {
 
 	private final State state;
 	private final Data data;
+	private final FeedCalls feeds;
 
-	ProfileCalls(State state, Data data) {
+	ProfileCalls(State state, Data data, FeedCalls feeds) {
 		this.state = state;
 		this.data = data;
+		this.feeds = feeds;
+	}
+
+	/**
+	 * GET /ProfileContent/?OwnerID=n&section=profile-feed&LastFetch=date → the page of the owner's
+	 * wall older than the date (the last row's TitbitsDate), after the first that /Profile/ gives.
+	 */
+	Reply feed(Call call) {
+		User u = user(call.param("OwnerID"));
+		if (u == null) {
+			return Reply.error(404, "No such user: " + call.param("OwnerID"));
+		}
+		int id = u.id;
+		return Reply.ok(feeds.wall(call.user, i -> i.wallType.equals(Item.USER) && i.wall == id,
+				call.param("LastFetch")));
 	}
 
 	/**

@@ -100,7 +100,8 @@ public class StandInServer {
 		add("GET /Groups", shares::groups);
 		section("pages", shares::pages);
 
-		ProfileCalls profile = new ProfileCalls(state, data);
+		ProfileCalls profile = new ProfileCalls(state, data, feeds);
+		section("profile-feed", profile::feed);
 		section("profile-info", profile::info);
 		section("profile-basicinfo", profile::basicInfo);
 		add("GET /ProfileInfo", profile::field);

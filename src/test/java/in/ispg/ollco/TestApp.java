@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevo.app.R;
@@ -91,11 +92,27 @@ public class TestApp {
 	public static UserProfileFragment openOwnProfile(HomeActivity home) throws Exception {
 		home.findViewById(R.id.button1).performClick();
 		home.findViewById(R.id.FontTextViewUserName).performClick();
+		return shownProfile(home);
+	}
+
+	/** Taps the poster's picture on row i of the news feed; that user's profile shows, loaded. */
+	public static UserProfileFragment openProfileFromFeed(HomeActivity home, int i) throws Exception {
+		ListView feed = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+				.getView().findViewById(R.id.feedListView1);
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() - feed.getFooterViewsCount() > i);
+		feed.getAdapter().getView(i, null, feed).findViewById(R.id.post_header_layout)
+				.findViewById(R.id.shared_header_userpic).performClick();
+		return shownProfile(home);
+	}
+
+	private static UserProfileFragment shownProfile(HomeActivity home) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		UserProfileFragment profile = (UserProfileFragment) home.getSupportFragmentManager()
 				.findFragmentById(R.id.content_frame);
-		waitFor(() -> profile.getView().findViewById(R.id.txtHeaderUsername) != null
-				&& ((TextView) profile.getView().findViewById(R.id.txtHeaderUsername)).length() > 0);
+		waitFor(() -> {
+			TextView name = (TextView) profile.getView().findViewById(R.id.txtHeaderUsername);
+			return name != null && name.length() > 0;
+		});
 		return profile;
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,7 @@ import in.ispg.models.Value;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
 import standin.State;
+import standin.State.Item;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeFragmentTest {
@@ -41,8 +43,11 @@ public class AboutMeFragmentTest {
 
 	/** The own profile from the menu, then its "About" tile; waits for the sections. */
 	private static AboutMeFragment openAboutMe(HomeActivity home) throws Exception {
-		UserProfileFragment profile = TestApp.openOwnProfile(home);
-		profile.getView().findViewById(R.id.txtaboutme).performClick();
+		TestApp.openOwnProfile(home).getView().findViewById(R.id.txtaboutme).performClick();
+		return shownAboutMe(home);
+	}
+
+	private static AboutMeFragment shownAboutMe(HomeActivity home) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		AboutMeFragment about = (AboutMeFragment) shown(home);
 		ViewGroup sections = (ViewGroup) about.getView().findViewById(R.id.userdetaillayout);
@@ -125,25 +130,38 @@ public class AboutMeFragmentTest {
 	}
 
 	@Test
-	public void aboutMeShowsTheOwnersFieldsWithAValue() throws Exception {
-		State.User user = TestApp.newUser();
+	public void aFriendsAboutMeShowsTheirFieldsWithAValueAndOffersNoEditing() throws Exception {
+		State.User me = TestApp.newUser();
+		State.User friend = TestApp.newUser();
+		TestApp.befriend(me, friend);
 		synchronized (TestApp.server().getState()) {
-			user.lastName = "Okafor";
-			user.profile.put(6, "Kochi");
-			user.profile.put(10, "2");
-			user.profile.put(13, "1,3");
+			friend.lastName = "Okafor";
+			friend.profile.put(6, "Kochi");
+			friend.profile.put(10, "2");
+			friend.profile.put(13, "1,3");
+			TestApp.server().getState().addItem(Item.POST, 1001, friend.id, "Rest day");
 		}
-		AboutMeFragment about = openAboutMe(TestApp.signIn(user));
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.openProfileFromFeed(home, 0).getView().findViewById(R.id.txtaboutme).performClick();
+		AboutMeFragment about = shownAboutMe(home);
 
-		assertEquals(user.firstName + " Okafor", texts(about.getView(), R.id.username).get(0));
+		assertEquals(friend.firstName + " Okafor", texts(about.getView(), R.id.username).get(0));
 		assertEquals("Male", texts(about.getView(), R.id.gender).get(0));
-		assertEquals(user.firstName, value(about, "First Name"));
+		assertEquals(friend.firstName, value(about, "First Name"));
 		assertEquals("1990-01-01", value(about, "Date of birth"));
 		assertEquals("Kochi", value(about, "Current City"));
 		assertEquals("Athletic", value(about, "Body Type"));
 		assertNull(value(about, "Hometown"));
 		assertTrue(texts(about.getView(), R.id.txtheader).contains("Looking For"));
 		assertEquals(List.of("Friends", "A trainer"), texts(about.getView(), R.id.txtmultifieldvalue));
+
+		View city = find(about.getView(), R.id.txtname, "Current City");
+		while (!city.hasOnClickListeners()) {
+			city = (View) city.getParent();
+		}
+		Dialog before = ShadowDialog.getLatestDialog();
+		city.performClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
