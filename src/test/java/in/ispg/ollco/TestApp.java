@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.ollco.activity.LoginActivity;
 import in.ispg.ollco.activity.SplashScreen;
+import in.ispg.ollco.fragment.UserProfileFragment;
 import standin.StandInServer;
 import standin.State;
 
@@ -128,5 +129,33 @@ public class TestApp {
 		HomeActivity next = (HomeActivity) Start.next();
 		Start.runRequestedSyncs();
 		return next;
+	}
+
+	/** Opens the menu and taps the user's name in its header; the own profile shows, loaded. */
+	public static UserProfileFragment openOwnProfile(HomeActivity home) throws Exception {
+		home.findViewById(R.id.button1).performClick();
+		home.findViewById(R.id.FontTextViewUserName).performClick();
+		return shownProfile(home);
+	}
+
+	/** Taps the poster's picture on row i of the news feed; that user's profile shows, loaded. */
+	public static UserProfileFragment openProfileFromFeed(HomeActivity home, int i) throws Exception {
+		ListView feed = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+				.getView().findViewById(R.id.feedListView1);
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() - feed.getFooterViewsCount() > i);
+		feed.getAdapter().getView(i, null, feed).findViewById(R.id.post_header_layout)
+				.findViewById(R.id.shared_header_userpic).performClick();
+		return shownProfile(home);
+	}
+
+	private static UserProfileFragment shownProfile(HomeActivity home) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		UserProfileFragment profile = (UserProfileFragment) home.getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame);
+		waitFor(() -> {
+			TextView name = (TextView) profile.getView().findViewById(R.id.txtHeaderUsername);
+			return name != null && name.length() > 0;
+		});
+		return profile;
 	}
 }

@@ -282,12 +282,15 @@ public class FriendsTest {
 		HomeActivity home = TestApp.signIn(ola);
 		TestApp.tapMenuItem(home, home.getString(R.string.search));
 		assertTrue(shown(home) instanceof SearchFragment);
-		TestApp.waitFor(() -> names(home).size() >= 2);
-		assertEquals(Arrays.asList("Rex Brandt", "Pia Brandt"), names(home).subList(0, 2));
+		// The screen asks for page 2 as soon as its list is laid out, so with other tests' users on
+		// the server a second page may come first: the first page is looked for where it stands.
+		TestApp.waitFor(() -> names(home).contains("Pia Brandt") && names(home).contains("Rex Brandt"));
+		int first = names(home).indexOf("Rex Brandt");
+		assertEquals(first + 1, names(home).indexOf("Pia Brandt"));
 		assertFalse(names(home).contains("Ola Brandt"));
-		assertEquals("1 " + home.getString(R.string.mutualfriends), ((TextView) row(home, 0).findViewById(R.id.fontFontTextView2)).getText().toString());
+		assertEquals("1 " + home.getString(R.string.mutualfriends), ((TextView) row(home, first).findViewById(R.id.fontFontTextView2)).getText().toString());
 
-		tapRow(home, 0);
+		tapRow(home, first);
 		waitForProfile(home, "Rex Brandt", R.string.profile_add_as_friend);
 	}
 }
