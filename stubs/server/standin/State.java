@@ -128,6 +128,9 @@ public class State {
 		/** The user's own privacy circles. */
 		public final List<Circle> circles = new ArrayList<Circle>();
 
+		/** Quizzes taken: quiz ID to the answer IDs sent, by question ID (the last try counts). */
+		public final Map<Integer, Map<Integer, Integer>> quizAnswers = new HashMap<Integer, Map<Integer, Integer>>();
+
 		public User(int id, String email) {
 			this.id = id;
 			this.email = email;

@@ -180,6 +180,7 @@ public class MenuFragment extends Fragment {
 		menulist.add(new MenuItem(false, false, "",FragmentClass.VIEDOLISTINGFRAGMENT, null,R.drawable.video, getString(R.string.videos), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.USEREVENTSFRAGMENT, null,R.drawable.events,getString(R.string.events), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.NEARBYEVENTFRAGMENT, null,R.drawable.events,getString(R.string.near_by_events), ""));
+		menulist.add(new MenuItem(false, false, "",FragmentClass.QUIZLISTINGFRAGMENT, null,R.drawable.tick, getString(R.string.quizzes), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.LOGOUT, null,R.drawable.logout, getString(R.string.logout), ""));
 		
 	}

@@ -1,12 +1,10 @@
 package in.ispg.ollco.fragment;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -237,24 +235,20 @@ public class QuizDetails extends Fragment implements
                 // Position size() is the review page after the last question. Only there does Next
                 // ask for confirmation, and confirming posts the answers.
                 if (mPager.getCurrentItem() == mCurrentPageSequence.size()) {
-                    DialogFragment dg = new DialogFragment() {
-                        @Override
-                        public Dialog onCreateDialog(Bundle savedInstanceState) {
-                            return new AlertDialog.Builder(getActivity())
-                                    .setMessage(R.string.confirm)
-                                    .setPositiveButton(R.string.confirm,
-                                            new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    postAnswers();
-                                                }
-                                            }
-                                    )
-                                    .setNegativeButton(android.R.string.cancel, null)
-                                    .create();
-                        }
-                    };
-                    dg.show(getChildFragmentManager(), "place_order_dialog");
+                    // Shown without a DialogFragment: the support library refuses an anonymous
+                    // one, as it could not be recreated from saved state.
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(R.string.confirm)
+                            .setPositiveButton(R.string.confirm,
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            postAnswers();
+                                        }
+                                    }
+                            )
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
                 } else {
                     if (mEditingAfterReview) {
                         // While editing after review, Next returns directly to the last reachable

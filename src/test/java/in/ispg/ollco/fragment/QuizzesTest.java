@@ -1,0 +1,181 @@
+package in.ispg.ollco.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.dalbeto.libwizardpager.wizard.ui.ReviewFragment;
+import co.dalbeto.libwizardpager.wizard.ui.SingleChoiceFragment;
+
+import com.fenrevo.app.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import in.ispg.ollco.TestApp;
+import in.ispg.ollco.activity.HomeActivity;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizzesTest {
+	private static final String WARM_UP = "How well do you know your warm-up?";
+	private static final String STYLE = "Which training style suits you?";
+
+	/** Opens the quiz list from the menu and taps the quiz's row; the wizard's first page shows. */
+	private static QuizDetails openQuiz(HomeActivity home, String title) throws Exception {
+		TestApp.openFromMenu(home, R.string.quizzes);
+		ListView list = (ListView) TestApp.shown(home).getView().findViewById(android.R.id.list);
+		TestApp.waitFor(() -> list.getCount() == 2);
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (title.equals(((TextView) row.findViewById(R.id.fontFontTextView1)).getText().toString())) {
+				row.findViewById(R.id.quiz_item_layout).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				QuizDetails quiz = (QuizDetails) TestApp.shown(home);
+				TestApp.waitFor(() -> quiz.getView().findViewById(R.id.pager).getVisibility() == View.VISIBLE);
+				return quiz;
+			}
+		}
+		throw new AssertionError("no quiz " + title);
+	}
+
+	/** The wizard page on screen: the pager's primary item. */
+	private static Fragment page(QuizDetails quiz) {
+		for (Fragment f : quiz.getChildFragmentManager().getFragments()) {
+			if (f != null && f.getUserVisibleHint() && f.getView() != null) {
+				return f;
+			}
+		}
+		throw new AssertionError("no page on screen");
+	}
+
+	private static void choose(QuizDetails quiz, String answer) {
+		ListView choices = (ListView) page(quiz).getView().findViewById(android.R.id.list);
+		for (int i = 0; i < choices.getCount(); i++) {
+			if (answer.equals(choices.getItemAtPosition(i))) {
+				choices.performItemClick(null, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no answer " + answer);
+	}
+
+	private static void next(QuizDetails quiz) {
+		quiz.getView().findViewById(R.id.next_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Answers each question on its page, then presses Finish on the review page and confirms. */
+	private static void takeQuiz(HomeActivity home, QuizDetails quiz, String... answers) throws Exception {
+		for (String answer : answers) {
+			choose(quiz, answer);
+			next(quiz);
+		}
+		assertTrue(page(quiz) instanceof ReviewFragment);
+		assertEquals(home.getString(R.string.finish), ((Button) quiz.getView().findViewById(R.id.next_button)).getText().toString());
+		next(quiz);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.waitFor(() -> TestApp.shown(home) instanceof QuizResultFragment);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(Fragment screen, int id) {
+		return ((TextView) screen.getView().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void takingAQuizPageByPageShowsTheServersScore() throws Exception {
+		State.User user = TestApp.newUser();
+		HomeActivity home = TestApp.signIn(user);
+		QuizDetails quiz = openQuiz(home, WARM_UP);
+		ViewPager pager = (ViewPager) quiz.getView().findViewById(R.id.pager);
+
+		assertEquals("How long should a warm-up before a run last?", text(page(quiz), android.R.id.title));
+		next(quiz);
+		assertEquals(" You must choose any answer ", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, pager.getCurrentItem());
+
+		choose(quiz, "Ten minutes");
+		next(quiz);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, quiz.getView().findViewById(R.id.prev_button).getVisibility());
+		choose(quiz, "Holding a toe touch for a minute");
+		next(quiz);
+		choose(quiz, "Your heart rate and body heat");
+		next(quiz);
+		ListView review = (ListView) page(quiz).getView().findViewById(android.R.id.list);
+		assertEquals(3, review.getCount());
+		View second = review.getAdapter().getView(1, null, review);
+		assertEquals("Which stretch suits a warm-up best?", ((TextView) second.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals("Holding a toe touch for a minute", ((TextView) second.findViewById(android.R.id.text2)).getText().toString());
+
+		takeQuiz(home, quiz);
+		assertEquals(home.getString(R.string.yourscore) + " 2/3", text(TestApp.shown(home), R.id.yourscore));
+		Map<Integer, Integer> sent = new LinkedHashMap<Integer, Integer>();
+		sent.put(1, 12);
+		sent.put(2, 22);
+		sent.put(3, 32);
+		synchronized (TestApp.server().getState()) {
+			assertEquals(sent, user.quizAnswers.values().iterator().next());
+		}
+	}
+
+	@Test
+	public void theAnswersShowTheRightOneAndTheWrongPick() throws Exception {
+		HomeActivity home = TestApp.signIn(TestApp.newUser());
+		QuizDetails quiz = openQuiz(home, WARM_UP);
+		takeQuiz(home, quiz, "One minute", "Leg swings", "Your heart rate and body heat");
+		assertEquals(home.getString(R.string.yourscore) + " 2/3", text(TestApp.shown(home), R.id.yourscore));
+
+		TestApp.shown(home).getView().findViewById(R.id.viewAnswer).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		QuizViewAnswers answers = (QuizViewAnswers) TestApp.shown(home);
+		ListView list = answers.getListView();
+		Map<String, Integer> marks = new LinkedHashMap<String, Integer>();
+		for (int i = 0; i < list.getCount(); i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.FontTextView);
+			Drawable mark = row.getCompoundDrawables()[2];
+			marks.put(row.getText().toString(), mark == null ? 0 : shadowOf(mark).getCreatedFromResId());
+		}
+		Map<String, Integer> expected = new LinkedHashMap<String, Integer>();
+		expected.put("How long should a warm-up before a run last?", 0);
+		expected.put("One minute", R.drawable.wrong);
+		expected.put("Ten minutes", R.drawable.tick);
+		expected.put("An hour", 0);
+		expected.put("Which stretch suits a warm-up best?", 0);
+		expected.put("Leg swings", R.drawable.tick);
+		expected.put("Holding a toe touch for a minute", 0);
+		expected.put("What should a warm-up raise?", 0);
+		expected.put("Your blood sugar", 0);
+		expected.put("Your heart rate and body heat", R.drawable.tick);
+		assertEquals(expected, marks);
+	}
+
+	@Test
+	public void aPointsQuizShowsTheResultOfTheRangeItsPointsFallIn() throws Exception {
+		HomeActivity home = TestApp.signIn(TestApp.newUser());
+		QuizDetails quiz = openQuiz(home, STYLE);
+		takeQuiz(home, quiz, "A walk with friends", "The more the better");
+		Fragment result = TestApp.shown(home);
+		assertEquals("Social mover: try group classes and team games.", text(result, R.id.yourscore));
+		assertEquals(View.GONE, result.getView().findViewById(R.id.viewAnswer).getVisibility());
+	}
+}

@@ -1,0 +1,166 @@
+/*
+ * The stand-in server's quiz calls (part of the stand-in written for this project from the app's
+ * Retrofit interfaces, request bodies and reply models; not the real server). The quizzes, their
+ * questions, correct answers, points and result ranges come from the data file's "Quizzes"; each
+ * gets an ID from the server's sequence at start. Reply keys are the field names of the app's
+ * models (QuizListingModel, QuizDetailsModel, QuizResponse, QuizPointResponse).
+ */
+package standin;
+
+import static standin.StandInServer.obj;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import standin.State.User;
+import standin.StandInServer.Call;
+import standin.StandInServer.Reply;
+
+class QuizCalls {
+
+	/** The feed code of a quiz. */
+	static final int FEEDCODE = 5003;
+
+	private final State state;
+	/** The data file's quizzes by the ID the server gave them, in the file's order. */
+	private final Map<Integer, JsonObject> quizzes = new LinkedHashMap<Integer, JsonObject>();
+	/** Each quiz's author, a member made from the quiz's Owner (no one can sign in as it). */
+	private final Map<Integer, User> owners = new LinkedHashMap<Integer, User>();
+
+	QuizCalls(State state, Data data) {
+		this.state = state;
+		for (JsonElement e : data.get("Quizzes").getAsJsonArray()) {
+			JsonObject quiz = e.getAsJsonObject();
+			int id = state.nextId();
+			quizzes.put(id, quiz);
+			owners.put(id, owner(quiz.getAsJsonObject("Owner")));
+		}
+	}
+
+	private User owner(JsonObject o) {
+		String email = Call.str(o, "Email");
+		User u = state.userByEmail(email);
+		if (u == null) {
+			u = new User(state.nextId(), email);
+			u.password = UUID.randomUUID().toString();
+			u.firstName = Call.str(o, "FirstName");
+			u.lastName = Call.str(o, "LastName");
+			u.displayName = u.firstName + " " + u.lastName;
+			u.gender = o.get("Gender").getAsInt();
+			state.users.put(u.id, u);
+		}
+		return u;
+	}
+
+	/**
+	 * GET /ProfileContent?OwnerID&section=quiz → QuizListingModel list. The site publishes the
+	 * quizzes, so every member's list holds all of them, oldest first (the app reverses it).
+	 */
+	Reply list(Call call) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map.Entry<Integer, JsonObject> e : quizzes.entrySet()) {
+			list.add(listing(e.getKey(), e.getValue()));
+		}
+		return Reply.ok(list);
+	}
+
+	/** The fields QuizListingModel and the quiz's Details share. */
+	private Map<String, Object> listing(int id, JsonObject quiz) {
+		return obj("QuizID", id, "UserId", owners.get(id).id, "LeadContent", Call.str(quiz, "LeadContent"),
+				"CreatedDate", Call.str(quiz, "CreatedDate"), "FeedCode", FEEDCODE, "DataType", FEEDCODE,
+				"TypeDescription", "Quiz", "Flags", null, "LikeType", FEEDCODE, "ShareType", FEEDCODE,
+				"TotalLikes", 0, "IsLiked", false, "TotalComments", 0,
+				"Tags", quiz.get("Tags"), "TotalQuestions", quiz.getAsJsonArray("Questions").size());
+	}
+
+	/** GET /quiz/?quizID → QuizDetailsModel{Details, Questions}; the correct answers stay here. */
+	Reply details(Call call) {
+		int id = quizId(call.param("quizID"));
+		JsonObject quiz = quizzes.get(id);
+		if (quiz == null) {
+			return Reply.error(404, "No such quiz: " + call.param("quizID"));
+		}
+		Map<String, Object> details = listing(id, quiz);
+		details.put("QuizType", quiz.get("QuizType").getAsInt());
+		details.put("Owner", Calls.profileModel(owners.get(id)));
+		List<Object> questions = new ArrayList<Object>();
+		for (JsonElement q : quiz.getAsJsonArray("Questions")) {
+			JsonObject question = q.getAsJsonObject();
+			questions.add(obj("ID", question.get("ID").getAsInt(), "Title", Call.str(question, "Title"),
+					"Answers", question.get("Answers")));
+		}
+		return Reply.ok(obj("Details", details, "Questions", questions));
+	}
+
+	/**
+	 * PUT /Quiz/, body QuizPostAnswer{QuizID, Responses[{QuestionID, AnswerID}]}: every question
+	 * answered with one of its answers. Kept as the user's answers to the quiz, then scored:
+	 * QuizType 1 → QuizResponse{QuizID, Answers[{QuestionID, AnswerID, CorrectAnswerID}]} in the
+	 * quiz's order; other types → QuizPointResponse{QuizID, Points, Range, Result}, the range that
+	 * holds the sum of the chosen answers' Points.
+	 */
+	Reply answer(Call call) {
+		JsonObject body = call.json();
+		int id = quizId(Call.str(body, "QuizID"));
+		JsonObject quiz = quizzes.get(id);
+		if (quiz == null) {
+			return Reply.error(404, "No such quiz: " + Call.str(body, "QuizID"));
+		}
+		Map<Integer, Integer> chosen = new LinkedHashMap<Integer, Integer>();
+		for (JsonElement r : body.getAsJsonArray("Responses")) {
+			JsonObject response = r.getAsJsonObject();
+			chosen.put(response.get("QuestionID").getAsInt(), response.get("AnswerID").getAsInt());
+		}
+		List<Object> answers = new ArrayList<Object>();
+		int points = 0;
+		for (JsonElement q : quiz.getAsJsonArray("Questions")) {
+			JsonObject question = q.getAsJsonObject();
+			int questionId = question.get("ID").getAsInt();
+			JsonObject answer = chosen.containsKey(questionId)
+					? find(question.getAsJsonArray("Answers"), chosen.get(questionId)) : null;
+			if (answer == null) {
+				return Reply.error(400, "Question " + questionId + " needs one of its answers.");
+			}
+			points += answer.has("Points") ? answer.get("Points").getAsInt() : 0;
+			answers.add(obj("QuestionID", questionId, "AnswerID", chosen.get(questionId),
+					"CorrectAnswerID", question.has("CorrectAnswerID") ? question.get("CorrectAnswerID").getAsInt() : null));
+		}
+		call.user.quizAnswers.put(id, chosen);
+		if (quiz.get("QuizType").getAsInt() == 1) {
+			return Reply.ok(obj("QuizID", id, "Answers", answers));
+		}
+		for (JsonElement r : quiz.getAsJsonArray("Ranges")) {
+			JsonObject range = r.getAsJsonObject();
+			if (points >= range.get("Start").getAsInt() && points <= range.get("End").getAsInt()) {
+				return Reply.ok(obj("QuizID", id, "Points", points,
+						"Range", obj("Start", range.get("Start").getAsInt(), "End", range.get("End").getAsInt()),
+						"Result", Call.str(range, "Result")));
+			}
+		}
+		return Reply.error(500, "No result range holds " + points + " points.");
+	}
+
+	private static JsonObject find(JsonArray answers, int answerId) {
+		for (JsonElement a : answers) {
+			if (a.getAsJsonObject().get("ID").getAsInt() == answerId) {
+				return a.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static int quizId(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+}
