@@ -56,10 +56,11 @@ public class QuizzesTest {
 		throw new AssertionError("no quiz " + title);
 	}
 
-	/** The wizard page on screen: the pager's primary item. */
+	/** The wizard page on screen: the one laid out at the pager's current item. */
 	private static Fragment page(QuizDetails quiz) {
+		ViewPager pager = (ViewPager) quiz.getView().findViewById(R.id.pager);
 		for (Fragment f : quiz.getChildFragmentManager().getFragments()) {
-			if (f != null && f.getUserVisibleHint() && f.getView() != null) {
+			if (f != null && f.getView() != null && f.getView().getLeft() == pager.getCurrentItem() * pager.getWidth()) {
 				return f;
 			}
 		}
@@ -127,11 +128,17 @@ public class QuizzesTest {
 		assertEquals("Which stretch suits a warm-up best?", ((TextView) second.findViewById(android.R.id.text1)).getText().toString());
 		assertEquals("Holding a toe touch for a minute", ((TextView) second.findViewById(android.R.id.text2)).getText().toString());
 
+		review.performItemClick(second, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(home.getString(R.string.review), ((Button) quiz.getView().findViewById(R.id.next_button)).getText().toString());
+		choose(quiz, "Leg swings");
+		next(quiz);
 		takeQuiz(home, quiz);
-		assertEquals(home.getString(R.string.yourscore) + " 2/3", text(TestApp.shown(home), R.id.yourscore));
+		assertEquals(home.getString(R.string.yourscore) + " 3/3", text(TestApp.shown(home), R.id.yourscore));
 		Map<Integer, Integer> sent = new LinkedHashMap<Integer, Integer>();
 		sent.put(1, 12);
-		sent.put(2, 22);
+		sent.put(2, 21);
 		sent.put(3, 32);
 		synchronized (TestApp.server().getState()) {
 			assertEquals(sent, user.quizAnswers.values().iterator().next());
