@@ -2,8 +2,10 @@
  * The stand-in server's quiz calls (part of the stand-in written for this project from the app's
  * Retrofit interfaces, request bodies and reply models; not the real server). The quizzes, their
  * questions, correct answers, points and result ranges come from the data file's "Quizzes"; each
- * gets an ID from the server's sequence at start. Reply keys are the field names of the app's
- * models (QuizListingModel, QuizDetailsModel, QuizResponse, QuizPointResponse).
+ * is a 5003 item of the content core (FeedCalls) posted by its Owner, a member made from the data
+ * who cannot sign in, so it is liked, commented, shared and shown in feeds as any item. Reply keys
+ * are the field names of the app's models (QuizListingModel, QuizDetailsModel, QuizResponse,
+ * QuizPointResponse).
  */
 package standin;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import standin.State.Item;
 import standin.State.User;
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -29,18 +32,20 @@ class QuizCalls {
 	static final int FEEDCODE = 5003;
 
 	private final State state;
-	/** The data file's quizzes by the ID the server gave them, in the file's order. */
+	private final FeedCalls feeds;
+	/** The data file's quizzes by their item's ID, in the file's order. */
 	private final Map<Integer, JsonObject> quizzes = new LinkedHashMap<Integer, JsonObject>();
-	/** Each quiz's author, a member made from the quiz's Owner (no one can sign in as it). */
-	private final Map<Integer, User> owners = new LinkedHashMap<Integer, User>();
 
-	QuizCalls(State state, Data data) {
+	QuizCalls(State state, Data data, FeedCalls feeds) {
 		this.state = state;
+		this.feeds = feeds;
 		for (JsonElement e : data.get("Quizzes").getAsJsonArray()) {
 			JsonObject quiz = e.getAsJsonObject();
-			int id = state.nextId();
-			quizzes.put(id, quiz);
-			owners.put(id, owner(quiz.getAsJsonObject("Owner")));
+			Item item = state.addItem(Item.POST, FEEDCODE, owner(quiz.getAsJsonObject("Owner")).id,
+					Call.str(quiz, "LeadContent"));
+			item.date = Call.str(quiz, "CreatedDate");
+			item.typeDescription = "Quiz";
+			quizzes.put(item.id, quiz);
 		}
 	}
 
@@ -65,19 +70,22 @@ class QuizCalls {
 	 */
 	Reply list(Call call) {
 		List<Object> list = new ArrayList<Object>();
-		for (Map.Entry<Integer, JsonObject> e : quizzes.entrySet()) {
-			list.add(listing(e.getKey(), e.getValue()));
+		for (int id : quizzes.keySet()) {
+			list.add(listing(id, call.user));
 		}
 		return Reply.ok(list);
 	}
 
-	/** The fields QuizListingModel and the quiz's Details share. */
-	private Map<String, Object> listing(int id, JsonObject quiz) {
-		return obj("QuizID", id, "UserId", owners.get(id).id, "LeadContent", Call.str(quiz, "LeadContent"),
-				"CreatedDate", Call.str(quiz, "CreatedDate"), "FeedCode", FEEDCODE, "DataType", FEEDCODE,
-				"TypeDescription", "Quiz", "Flags", null, "LikeType", FEEDCODE, "ShareType", FEEDCODE,
-				"TotalLikes", 0, "IsLiked", false, "TotalComments", 0,
-				"Tags", quiz.get("Tags"), "TotalQuestions", quiz.getAsJsonArray("Questions").size());
+	/** The fields QuizListingModel and the quiz's Details share, the counts as viewer sees them. */
+	private Map<String, Object> listing(int id, User viewer) {
+		Item item = state.items.get(id);
+		JsonObject quiz = quizzes.get(id);
+		return obj("QuizID", id, "UserId", item.owner, "LeadContent", item.text, "CreatedDate", item.date,
+				"FeedCode", item.feedCode, "DataType", 0, "TypeDescription", item.typeDescription,
+				"Flags", null, "LikeType", item.likeType, "ShareType", item.shareType,
+				"TotalLikes", item.likes.size(), "IsLiked", item.likes.contains(viewer.id),
+				"TotalComments", item.comments.size(), "Tags", quiz.get("Tags"),
+				"TotalQuestions", quiz.getAsJsonArray("Questions").size());
 	}
 
 	/** GET /quiz/?quizID → QuizDetailsModel{Details, Questions}; the correct answers stay here. */
@@ -87,9 +95,9 @@ class QuizCalls {
 		if (quiz == null) {
 			return Reply.error(404, "No such quiz: " + call.param("quizID"));
 		}
-		Map<String, Object> details = listing(id, quiz);
+		Map<String, Object> details = listing(id, call.user);
 		details.put("QuizType", quiz.get("QuizType").getAsInt());
-		details.put("Owner", Calls.profileModel(owners.get(id)));
+		details.put("Owner", feeds.user(state.items.get(id).owner));
 		List<Object> questions = new ArrayList<Object>();
 		for (JsonElement q : quiz.getAsJsonArray("Questions")) {
 			JsonObject question = q.getAsJsonObject();
