@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import co.dalbeto.libwizardpager.wizard.ui.SingleChoiceFragment;
 
 import com.fenrevo.app.R;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,31 +31,59 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
 import standin.State;
+import standin.State.Item;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizzesTest {
 	private static final String WARM_UP = "How well do you know your warm-up?";
 	private static final String STYLE = "Which training style suits you?";
 
-	/** Opens the quiz list from the menu and taps the quiz's row; the wizard's first page shows. */
-	private static QuizDetails openQuiz(HomeActivity home, String title) throws Exception {
+	/** Opens the quiz list from the menu; the server's quizzes show. */
+	private static ListView quizList(HomeActivity home) throws Exception {
 		TestApp.openFromMenu(home, R.string.quizzes);
-		ListView list = (ListView) TestApp.shown(home).getView().findViewById(android.R.id.list);
+		ListView list = (ListView) ((QuizListingFragment) TestApp.shown(home)).getView().findViewById(android.R.id.list);
 		TestApp.waitFor(() -> list.getCount() == 2);
+		return list;
+	}
+
+	/** The quiz's row in the list, as the list draws it now. */
+	private static View row(ListView list, String title) {
 		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (title.equals(((TextView) row.findViewById(R.id.fontFontTextView1)).getText().toString())) {
-				row.findViewById(R.id.quiz_item_layout).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				QuizDetails quiz = (QuizDetails) TestApp.shown(home);
-				TestApp.waitFor(() -> quiz.getView().findViewById(R.id.pager).getVisibility() == View.VISIBLE);
-				return quiz;
+				return row;
 			}
 		}
 		throw new AssertionError("no quiz " + title);
+	}
+
+	/** The quiz's wizard opened from its row in the list; its first page shows. */
+	private static QuizDetails openQuiz(HomeActivity home, String title) throws Exception {
+		row(quizList(home), title).findViewById(R.id.quiz_item_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shownQuiz(home);
+	}
+
+	private static QuizDetails shownQuiz(HomeActivity home) throws Exception {
+		QuizDetails quiz = (QuizDetails) TestApp.shown(home);
+		TestApp.waitFor(() -> quiz.getView().findViewById(R.id.pager).getVisibility() == View.VISIBLE);
+		return quiz;
+	}
+
+	/** The quiz's item on the server. */
+	private static Item item(String title) throws Exception {
+		synchronized (TestApp.server().getState()) {
+			for (Item item : TestApp.server().getState().items.values()) {
+				if (item.feedCode == 5003 && title.equals(item.text)) {
+					return item;
+				}
+			}
+		}
+		throw new AssertionError("no quiz item " + title);
 	}
 
 	/** The wizard page on screen: the one laid out at the pager's current item. */
@@ -99,7 +129,50 @@ public class QuizzesTest {
 	}
 
 	private static String text(Fragment screen, int id) {
-		return ((TextView) screen.getView().findViewById(id)).getText().toString();
+		return text(screen.getView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theListShowsEachQuizNewestFirstAndTakesLikesAndComments() throws Exception {
+		State.User user = TestApp.newUser();
+		HomeActivity home = TestApp.signIn(user);
+		ListView list = quizList(home);
+		assertEquals(STYLE, text(list.getAdapter().getView(0, null, list), R.id.fontFontTextView1));
+		View row = row(list, WARM_UP);
+		assertEquals("3 " + home.getString(R.string.question), text(row, R.id.fontFontTextView2));
+		assertEquals(home.getString(R.string.tags) + ": Running,Fitness", text(row, R.id.fontFontTextView3));
+		assertEquals(View.GONE, row.findViewById(R.id.txtLikeCount).getVisibility());
+
+		row.findViewById(R.id.tot_like_lay).performClick();
+		Item quiz = item(WARM_UP);
+		TestApp.waitFor(() -> {
+			synchronized (TestApp.server().getState()) {
+				return quiz.likes.contains(user.id);
+			}
+		});
+		row = row(list, WARM_UP);
+		assertEquals("1 " + home.getString(R.string.like), text(row, R.id.txtLikeCount));
+		assertEquals(home.getString(R.string.Unlike), text(row, R.id.txtLike));
+
+		row.findViewById(R.id.tot_cmt_lay).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View comments = ((CommentFragment) TestApp.shown(home)).getView();
+		((EditText) comments.findViewById(R.id.edtcomment)).setText("Leg swings it is");
+		comments.findViewById(R.id.btnsend).performClick();
+		ListView posted = (ListView) comments.findViewById(R.id.lstcomments);
+		TestApp.waitFor(() -> posted.getCount() - posted.getHeaderViewsCount() == 1);
+		synchronized (TestApp.server().getState()) {
+			assertEquals(1, quiz.comments.size());
+			assertEquals("Leg swings it is", TestApp.server().getState().items.get(quiz.comments.get(0)).text);
+		}
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(TestApp.shown(home) instanceof QuizListingFragment);
+		assertEquals("1 " + home.getString(R.string.comment), text(row(list, WARM_UP), R.id.txtCmntCount));
 	}
 
 	@Test
@@ -184,5 +257,52 @@ public class QuizzesTest {
 		Fragment result = TestApp.shown(home);
 		assertEquals("Social mover: try group classes and team games.", text(result, R.id.yourscore));
 		assertEquals(View.GONE, result.getView().findViewById(R.id.viewAnswer).getVisibility());
+	}
+
+	@Test
+	public void theResultPostedToTheFeedShowsThereAndOpensTheQuiz() throws Exception {
+		State.User user = TestApp.newUser();
+		synchronized (TestApp.server().getState()) {
+			user.lastName = "Okafor";
+		}
+		HomeActivity home = TestApp.signIn(user);
+		takeQuiz(home, openQuiz(home, WARM_UP), "Ten minutes", "Leg swings", "Your blood sugar");
+		TestApp.shown(home).getView().findViewById(R.id.posttotitbits).performClick();
+		TestApp.waitFor(() -> TestApp.shown(home) instanceof TitbitsMainFragment);
+		Start.runRequestedSyncs();
+		TitbitsMainFragment feed = (TitbitsMainFragment) TestApp.shown(home);
+		TestApp.waitFor(() -> feed.adapter.getCount() == 1);
+
+		String posted = user.firstName + " Okafor completed \" " + WARM_UP + "\" quiz and scored 2/3 points";
+		assertTrue(TitbitsMainFragmentTest.text(TitbitsMainFragmentTest.row(home, 0)).contains(posted));
+		int quizId = item(WARM_UP).id;
+		synchronized (TestApp.server().getState()) {
+			Item status = null;
+			for (Item item : TestApp.server().getState().items.values()) {
+				status = item.owner == user.id ? item : status;
+			}
+			assertEquals(1001, status.feedCode);
+			assertTrue(status.text.contains("href=\"/Quiz/Details/" + quizId + "\""));
+			assertEquals(Arrays.asList(1), status.privacy);
+		}
+		TitbitsMainFragmentTest.row(home, 0).findViewById(R.id.statusTopbox).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("How long should a warm-up before a run last?", text(page(shownQuiz(home)), android.R.id.title));
+	}
+
+	@Test
+	public void aQuizPostedByAFriendOpensFromItsFeedRow() throws Exception {
+		State.User user = TestApp.newUser();
+		TestApp.befriend(user, TestApp.server().getState().userByEmail("coach.mira@example.com"));
+		HomeActivity home = TestApp.signIn(user);
+		TitbitsMainFragment feed = (TitbitsMainFragment) TestApp.shown(home);
+		TestApp.waitFor(() -> feed.adapter.getCount() == 2);
+		View row = TitbitsMainFragmentTest.row(home, 0);
+		assertTrue(TitbitsMainFragmentTest.text(row).startsWith("Mira Kovac posted a quiz"));
+		assertTrue(TitbitsMainFragmentTest.text(row).contains(STYLE));
+
+		row.findViewById(R.id.statusTopbox).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("How do you like to spend a free hour?", text(page(shownQuiz(home)), android.R.id.title));
 	}
 }
