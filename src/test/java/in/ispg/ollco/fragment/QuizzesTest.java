@@ -210,9 +210,9 @@ public class QuizzesTest {
 		takeQuiz(home, quiz);
 		assertEquals(home.getString(R.string.yourscore) + " 3/3", text(TestApp.shown(home), R.id.yourscore));
 		Map<Integer, Integer> sent = new LinkedHashMap<Integer, Integer>();
-		sent.put(1, 12);
-		sent.put(2, 21);
-		sent.put(3, 32);
+		sent.put(90201, 90212);
+		sent.put(90202, 90221);
+		sent.put(90203, 90232);
 		synchronized (TestApp.server().getState()) {
 			assertEquals(sent, user.quizAnswers.values().iterator().next());
 		}
