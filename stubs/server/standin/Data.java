@@ -4,8 +4,9 @@
  * Top-level keys: "Content" (section name to HTML), "Activities" (TipsActivity rows),
  * "PrivacyOptions" (the built-in PrivacyTypeModel rows), "SearchOptions" (the advanced search's
  * SearchOption groups; only Gender, the one that users have stored), "Groups" and "Pages"
- * (GroupListitem and PagesListItem rows), "Jobs" (Job posts with their "Poster"). Fixed IDs in the
- * file are 90000 and above, clear of the IDs State.nextId gives.
+ * (GroupListitem and PagesListItem rows), "Jobs" (Job posts with their "Poster"), "Categories"
+ * (CategoryCode, ParentID, ID, Name: each area's categories by code) and "Tags" (ID, Name). Fixed
+ * IDs in the file are 90000 and above, clear of the IDs State.nextId gives.
  */
 package standin;
 

@@ -105,6 +105,19 @@ public class StandInServer {
 		add("GET /SearchOptions", friends::searchOptions);
 		add("GET /Search", friends::search); // also GET /Search/: paths normalise alike
 
+		// Categories and tags from the data file, for every area's add screens.
+		CategoryCalls categories = new CategoryCalls(data);
+		add("GET /Categories", categories::categories);
+		add("GET /Tags", categories::tags);
+		// Articles, blogs and bulletins: items of the content core (feed codes 5007, 5006, 5021).
+		ArticleCalls articles = new ArticleCalls(state, feeds, categories);
+		add("PUT /Articles", articles::putArticle);
+		add("PUT /Blogs", articles::putBlog);
+		add("PUT /Bulletin", articles::putBulletin);
+		section("articles", articles::articles);
+		section("blogs", articles::blogs);
+		section("bulletins", articles::bulletins);
+
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
 		placeholders.put("no-img.jpg", png(new Color(0xb0, 0xb0, 0xb0)));

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.ollco.activity.LoginActivity;
 import in.ispg.ollco.activity.SplashScreen;
+import in.ispg.ollco.fragment.UserProfileFragment;
 import standin.StandInServer;
 import standin.State;
 
@@ -106,6 +107,18 @@ public class TestApp {
 			}
 		}
 		throw new AssertionError("no menu item " + label);
+	}
+
+	/** Opens the menu and taps the user's name in its header; the own profile shows, loaded. */
+	public static UserProfileFragment openOwnProfile(HomeActivity home) throws Exception {
+		home.findViewById(R.id.button1).performClick();
+		home.findViewById(R.id.FontTextViewUserName).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		UserProfileFragment profile = (UserProfileFragment) home.getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame);
+		waitFor(() -> profile.getView().findViewById(R.id.txtHeaderUsername) != null
+				&& ((TextView) profile.getView().findViewById(R.id.txtHeaderUsername)).length() > 0);
+		return profile;
 	}
 
 	/**
