@@ -100,6 +100,17 @@ public class StandInServer {
 		add("GET /Groups", shares::groups);
 		section("pages", shares::pages);
 
+		EventCalls events = new EventCalls(state, data, feeds);
+		section("events", events::userEvents);
+		add("GET /Event", events::nearby);
+		add("PUT /Event", events::create);
+		add("GET /Categories", events::categories);
+		add("GET /City", events::cities);
+		add("POST /EventSubscription", events::answer);
+		add("PUT /EventSubscription", events::invite);
+		add("GET /EventSubscription", events::attendees);
+		add("GET /eventfeeds", events::wall);
+
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
 		placeholders.put("no-img.jpg", png(new Color(0xb0, 0xb0, 0xb0)));
@@ -267,7 +278,7 @@ public class StandInServer {
 		Map<String, Object> envelope = new LinkedHashMap<String, Object>();
 		envelope.put("StatusCode", reply.code);
 		envelope.put("StatusMessage", reply.message);
-		envelope.put("Result", reply.result);
+		envelope.put(reply.resultKey, reply.result);
 		byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(reply.http, bytes.length);
@@ -410,12 +421,21 @@ public class StandInServer {
 		final int code;
 		final String message;
 		final Object result;
+		/** The envelope's name for the result: "Result", or "Results" for PUT //Event's reply. */
+		String resultKey = "Result";
 
 		Reply(int http, int code, String message, Object result) {
 			this.http = http;
 			this.code = code;
 			this.message = message;
 			this.result = result;
+		}
+
+		/** OK in the envelope whose result is named "Results". */
+		static Reply results(Object result) {
+			Reply reply = ok(result);
+			reply.resultKey = "Results";
+			return reply;
 		}
 
 		static Reply ok(Object result) {

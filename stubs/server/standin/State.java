@@ -277,4 +277,31 @@ public class State {
 			this.date = date;
 		}
 	}
+
+	/**
+	 * Events by ID. An event is also a 5005 item of items under the same ID (name as its text,
+	 * description, picture as its attachment, privacy, likes, shares); this holds the rest.
+	 */
+	public final Map<Integer, Event> events = new LinkedHashMap<Integer, Event>();
+
+	/** An event's own fields, beside its item. */
+	public static final class Event {
+		public final Item item;
+		public int categoryId;
+		public LocalDateTime start;
+		public LocalDateTime end;
+		public String venue;
+		/** A city of the data file's "Cities", or null when none was picked. */
+		public Integer cityId;
+		/** User ID to answer: 1 attending, 2 maybe, 3 not attending (as the lists and counts ask). */
+		public final Map<Integer, Integer> answers = new LinkedHashMap<Integer, Integer>();
+		/** Users the owner invited. */
+		public final Set<Integer> invited = new LinkedHashSet<Integer>();
+		/** Users who asked to join. */
+		public final Set<Integer> joinRequests = new LinkedHashSet<Integer>();
+
+		public Event(Item item) {
+			this.item = item;
+		}
+	}
 }

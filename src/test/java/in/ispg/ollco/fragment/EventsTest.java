@@ -1,0 +1,426 @@
+package in.ispg.ollco.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alexbbb.uploadservice.UploadService;
+import com.fenrevo.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+import in.ispg.ollco.TestApp;
+import in.ispg.ollco.activity.HomeActivity;
+import in.ispg.utils.PathUtils;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+
+	/** An event stored as PUT /Event stores it, in a city of the data file, starting in the given number of days. */
+	private static State.Event event(State.User owner, String name, Integer city, int inDays, int... privacy) throws Exception {
+		State state = TestApp.server().getState();
+		synchronized (state) {
+			State.Event e = new State.Event(state.addItem(State.Item.POST, 5005, owner.id, name));
+			e.item.description = "About " + name;
+			e.item.flags.put("CategoryName", "Running");
+			e.venue = "Grounds";
+			e.categoryId = 90901;
+			e.cityId = city == null ? null : 90200 + city;
+			e.start = LocalDateTime.now().plusDays(inDays);
+			e.end = e.start.plusHours(3);
+			for (int p : privacy) {
+				e.item.privacy.add(p);
+			}
+			state.events.put(e.item.id, e);
+			return e;
+		}
+	}
+
+	/** The titles the events list shows, waiting until it shows as many. */
+	private static List<String> titles(HomeActivity home, int count) throws Exception {
+		ListView list = (ListView) home.findViewById(R.id.eventsListView1);
+		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() >= count);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			titles.add(((TextView) row.findViewById(R.id.txtEventTitle)).getText().toString());
+		}
+		return titles;
+	}
+
+	@Test
+	public void theEventsMenuListsOwnEventsNewestFirst() throws Exception {
+		State.User me = TestApp.newUser();
+		State.User other = TestApp.newUser();
+		event(me, "Harbour run", 1, 5, 1);
+		event(other, "Hill trek", 1, 5, 1);
+		event(me, "Beach yoga", null, 9, 3);
+		HomeActivity home = TestApp.signIn(me);
+
+		TestApp.openFromMenu(home, R.string.events);
+
+		assertTrue(TestApp.shown(home) instanceof UserEventsFragment);
+		assertEquals(Arrays.asList("Beach yoga", "Harbour run"), titles(home, 2));
+		assertTrue(home.findViewById(R.id.create_event_layout).isShown());
+	}
+
+	@Test
+	public void nearbyEventsAreThoseOfCitiesNearTheDeviceNearestFirst() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		Location kochi = new Location(LocationManager.GPS_PROVIDER);
+		kochi.setLatitude(9.95);
+		kochi.setLongitude(76.27);
+		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, kochi);
+		State.User me = TestApp.newUser();
+		State.User other = TestApp.newUser();
+		event(other, "Thrissur ride", 2, 4, 1);
+		event(other, "Kochi swim", 1, 6, 1);
+		event(other, "Capital marathon", 4, 3, 1);
+		event(other, "Last week's swim", 1, -7, 1);
+		event(other, "Private swim", 1, 2, 3);
+		event(me, "Own swim", null, 2, 1);
+		HomeActivity home = TestApp.signIn(me);
+
+		TestApp.openFromMenu(home, R.string.near_by_events);
+
+		assertTrue(TestApp.shown(home) instanceof NearByEventsFragment);
+		List<String> mine = titles(home, 2);
+		mine.retainAll(Arrays.asList("Thrissur ride", "Kochi swim", "Capital marathon", "Last week's swim", "Private swim", "Own swim"));
+		assertEquals(Arrays.asList("Kochi swim", "Thrissur ride"), mine);
+		assertTrue(!home.findViewById(R.id.create_event_layout).isShown());
+	}
+
+	/** Opens the own events list from the menu and its create row, once the form has its categories. */
+	private static CreateEventFragment openForm(HomeActivity home) throws Exception {
+		TestApp.openFromMenu(home, R.string.events);
+		home.findViewById(R.id.create_event_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestApp.waitFor(() -> ShadowToast.showedToast(" category loading success"));
+		return (CreateEventFragment) TestApp.shown(home);
+	}
+
+	/** Taps into the field and types the text. */
+	private static void type(HomeActivity home, int field, String text) {
+		EditText edit = (EditText) home.findViewById(field);
+		edit.requestFocus();
+		// Robolectric's activity reports the focus only as the host sets it.
+		shadowOf(home).setCurrentFocus(edit);
+		edit.setText(text);
+	}
+
+	/** Taps the category field and picks the named category from its dialog. */
+	private static void pickCategory(HomeActivity home, String name) {
+		home.findViewById(R.id.txt_category).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.category_lv);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (name.equals(((TextView) row.findViewById(R.id.txtitem)).getText().toString())) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no category " + name);
+	}
+
+	/** Taps a date field, sets the date picker (month from 0) and then the time picker that follows. */
+	private static void pickDate(HomeActivity home, int field, int year, int month, int day, int hour, int minute) {
+		home.findViewById(field).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(year, month, day);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the start of a city's name a letter at a time and picks the city from the suggestions. */
+	private static void pickCity(HomeActivity home, String typed, String name) throws Exception {
+		AutoCompleteTextView city = (AutoCompleteTextView) home.findViewById(R.id.txt_tag);
+		for (char c : typed.toCharArray()) {
+			city.append(String.valueOf(c));
+			TestApp.waitFor(() -> {
+				for (int i = 0; i < city.getAdapter().getCount(); i++) {
+					if (!city.getAdapter().getItem(i).toString().startsWith(city.getText().subSequence(0, city.length() - 1).toString())) {
+						return false;
+					}
+				}
+				return city.getAdapter().getCount() > 0;
+			});
+		}
+		city.showDropDown();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < city.getAdapter().getCount(); i++) {
+			if (city.getAdapter().getItem(i).toString().equals(name)) {
+				ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(i);
+				return;
+			}
+		}
+		throw new AssertionError("no city " + name);
+	}
+
+	/** Fills the form's required fields: an event on 17 May 2031 from 06:30 till the given hour. */
+	private static void fill(HomeActivity home, String title, int endHour) throws Exception {
+		type(home, R.id.edt_title, title);
+		pickCategory(home, "Cycling");
+		type(home, R.id.edt_description, "Along the backwaters");
+		pickDate(home, R.id.txt_start_date, 2031, 4, 17, 6, 30);
+		pickDate(home, R.id.txt_end_date, 2031, 4, 17, endHour, 5);
+		type(home, R.id.edt_venue, "Marine Drive");
+	}
+
+	/** The user's events as the server stored them. */
+	private static List<State.Event> stored(State.User owner) throws Exception {
+		List<State.Event> events = new ArrayList<State.Event>();
+		synchronized (TestApp.server().getState()) {
+			for (State.Event e : TestApp.server().getState().events.values()) {
+				if (e.item.owner == owner.id) {
+					events.add(e);
+				}
+			}
+		}
+		return events;
+	}
+
+	@Test
+	public void anEventMadeWithTheFormIsStoredAndShowsInTheList() throws Exception {
+		State.User me = TestApp.newUser();
+		HomeActivity home = TestApp.signIn(me);
+		openForm(home);
+		fill(home, "Sunrise ride", 21);
+		type(home, R.id.edt_location, "North end");
+		pickCity(home, "Ko", "Kottayam");
+		assertEquals("2031-May-17 09:05 PM", ((TextView) home.findViewById(R.id.txt_end_date)).getText().toString());
+
+		home.findViewById(R.id.btn_submit).performClick();
+
+		TestApp.waitFor(() -> TestApp.shown(home) instanceof UserEventsFragment);
+		assertEquals(Arrays.asList("Sunrise ride"), titles(home, 1));
+		State.Event e = stored(me).get(0);
+		assertEquals(LocalDateTime.of(2031, 5, 17, 6, 30), e.start);
+		assertEquals(LocalDateTime.of(2031, 5, 17, 21, 5), e.end);
+		assertEquals(90902, e.categoryId);
+		assertEquals(Integer.valueOf(90203), e.cityId);
+		assertEquals(Arrays.asList(1), e.item.privacy);
+		assertEquals("North end", e.item.location);
+		assertNull(e.item.attachment);
+	}
+
+	@Test
+	public void anEventWithAPictureIsUploadedWithItsFields() throws Exception {
+		File picture = File.createTempFile("trail", ".png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(0x2e, 0x7d, 0x32));
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor row = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE });
+				row.addRow(new Object[] { picture.getPath(), picture.length() });
+				return row;
+			}
+
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return "image/png";
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		State.User me = TestApp.newUser();
+		HomeActivity home = TestApp.signIn(me);
+		openForm(home);
+		fill(home, "Trail day", 11);
+		home.findViewById(R.id.btnselectphoto).performClick();
+		// The gallery the chooser opens hands back the picked picture's MediaStore entry.
+		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertTrue(home.findViewById(R.id.imgphotothumbnail).isShown());
+
+		home.findViewById(R.id.btn_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Android runs the upload service the app started.
+		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+
+		assertEquals(Arrays.asList("Trail day"), titles(home, 1));
+		State.Event e = stored(me).get(0);
+		assertEquals(LocalDateTime.of(2031, 5, 17, 11, 5), e.end);
+		assertEquals(90902, e.categoryId);
+		assertNull(e.cityId);
+		HttpURLConnection served = (HttpURLConnection) new URL(PathUtils.eventImage(e.item.attachment)).openConnection();
+		try (InputStream in = served.getInputStream()) {
+			assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), in.readAllBytes()));
+		}
+	}
+
+	@Test
+	public void theFormRefusesMissingFieldsAndTheServerAnEndBeforeTheStart() throws Exception {
+		State.User me = TestApp.newUser();
+		HomeActivity home = TestApp.signIn(me);
+		openForm(home);
+		home.findViewById(R.id.btn_submit).performClick();
+		assertEquals(home.getString(R.string.title_required), ShadowToast.getTextOfLatestToast());
+		type(home, R.id.edt_title, "Night swim");
+		pickCategory(home, "Swimming");
+		type(home, R.id.edt_description, "Lake laps");
+		home.findViewById(R.id.btn_submit).performClick();
+		assertEquals(home.getString(R.string.start_date_required), ShadowToast.getTextOfLatestToast());
+
+		fill(home, "Night swim", 5);
+		home.findViewById(R.id.btn_submit).performClick();
+
+		TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Failed"));
+		assertTrue(TestApp.shown(home) instanceof CreateEventFragment);
+		assertEquals(0, stored(me).size());
+	}
+
+	/** Taps the feed row of the event with that title and waits for its detail screen. */
+	private static EventDetailFragment openFromFeed(HomeActivity home, String title) throws Exception {
+		TitbitsMainFragment feed = (TitbitsMainFragment) TestApp.shown(home);
+		ListView list = (ListView) feed.getView().findViewById(R.id.feedListView1);
+		TestApp.waitFor(() -> feed.adapter.getCount() > 0);
+		for (int i = 0; i < feed.adapter.getCount(); i++) {
+			View row = feed.adapter.getView(i, null, list);
+			View box = row.findViewById(R.id.statusTopbox);
+			TextView name = (TextView) row.findViewById(R.id.txtEventTitle);
+			if (box != null && name != null && title.equals(name.getText().toString())) {
+				box.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				EventDetailFragment detail = (EventDetailFragment) TestApp.shown(home);
+				TestApp.waitFor(() -> title.equals(detail.txteventtitle.getText().toString()));
+				return detail;
+			}
+		}
+		throw new AssertionError("no event row " + title);
+	}
+
+	/** The names a list of people shows (friends' and attendees' rows), waiting until it shows as many. */
+	private static List<String> names(ListView list, int count) throws Exception {
+		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() >= count);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.fontFontTextView1)).getText().toString().trim());
+		}
+		return names;
+	}
+
+	@Test
+	public void answersMoveTheCountsAndEachCountListsItsPeopleWhoseProfilesOpen() throws Exception {
+		State.User owner = TestApp.newUser();
+		State.User me = TestApp.newUser();
+		State.User runner = TestApp.newUser();
+		TestApp.befriend(me, owner);
+		State.Event e = event(owner, "River relay", 1, 10, 2);
+		State.Event runners = event(runner, "Runner's own race", null, 20, 1);
+		synchronized (TestApp.server().getState()) {
+			e.answers.put(runner.id, 1);
+		}
+		HomeActivity home = TestApp.signIn(me);
+		EventDetailFragment detail = openFromFeed(home, "River relay");
+		assertEquals("1", detail.txtattendingcount.getText().toString());
+
+		detail.btnattending.performClick();
+		TestApp.waitFor(() -> detail.txtattendingcount.getText().toString().equals("2"));
+		detail.btnmaybe.performClick();
+		TestApp.waitFor(() -> detail.txtmaybeattendingcount.getText().toString().equals("1"));
+		assertEquals("1", detail.txtattendingcount.getText().toString());
+		assertEquals("0", detail.txtnotattendingcount.getText().toString());
+		synchronized (TestApp.server().getState()) {
+			assertEquals(Integer.valueOf(2), e.answers.get(me.id));
+		}
+
+		detail.txtmaybeattendingcount.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EventAttendiesListingFragment maybe = (EventAttendiesListingFragment) TestApp.shown(home);
+		assertEquals(Arrays.asList(me.firstName), names(maybe.list, 1));
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.txtattendingcount.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EventAttendiesListingFragment attending = (EventAttendiesListingFragment) TestApp.shown(home);
+		assertEquals(Arrays.asList(runner.firstName), names(attending.list, 1));
+
+		attending.list.performItemClick(attending.list.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		UserProfileFragment profile = (UserProfileFragment) TestApp.shown(home);
+		TextView header = (TextView) profile.getView().findViewById(R.id.txtHeaderUsername);
+		TestApp.waitFor(() -> header.getText().toString().trim().equals(runner.firstName));
+		// The profile's events tile lists that user's events.
+		profile.getView().findViewById(R.id.txtEvents).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(runners.item.text), titles(home, 1));
+		assertTrue(!TestApp.shown(home).getView().findViewById(R.id.create_event_layout).isShown());
+	}
+}
