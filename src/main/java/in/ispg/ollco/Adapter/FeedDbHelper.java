@@ -47,7 +47,7 @@ public class FeedDbHelper implements DataBaseHelper {
         cv.put("shared_TotalLikes", likecount);
         cv.put("shared_IsLiked", isliked);
         LogUtils.LOGD("share", " fn share table  id " + id + "    likecount  " + likecount + "    isliked  " + isliked);
-        // Shared-feed likes live in their own table and columns, keyed by shared_id alone.
-        context.getContentResolver().update(Constants.SharedFeed.CONTENT_URI, cv, "shared_id = " + id, null);
+        // Shared-feed likes live in their own table and columns; id is the share row's _id.
+        context.getContentResolver().update(Constants.SharedFeed.CONTENT_URI, cv, "_id = " + id, null);
     }
 }

@@ -3,6 +3,12 @@ package in.ispg.ollco.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,10 +16,14 @@ import android.widget.TextView;
 
 import com.fenrevo.app.R;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
 import standin.State;
@@ -75,5 +85,128 @@ public class TitbitsMainFragmentTest {
 		}
 		assertTrue(text(row(home, 2)).contains(friend.firstName + " " + friend.lastName + " posted an update"));
 		assertTrue(text(row(home, 3)).contains("Riverside Gym posted a job"));
+	}
+
+	/**
+	 * A finger pulling the list down, as a user does to refresh. The spinner then shows; the end
+	 * of its animation, which Robolectric does not draw, is what calls the refresh listener, so
+	 * that call is made here.
+	 */
+	static void pullDown(SwipeRefreshLayout view) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		for (int y = 25; y <= 805; y += 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 805, 0));
+		assertTrue(view.isRefreshing());
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+	}
+
+	@Test
+	public void scrollingToTheEndAppendsOlderItemsAndPullingDownReloadsTheNewest() throws Exception {
+		State state = TestApp.server().getState();
+		State.User me = TestApp.newUser();
+		synchronized (state) {
+			for (int i = 1; i <= 12; i++) {
+				state.addItem(Item.POST, 1001, me.id, "Workout " + i);
+			}
+		}
+		HomeActivity home = TestApp.signIn(me);
+		TitbitsMainFragment feed = feed(home);
+		TestApp.waitFor(() -> feed.adapter.getCount() == 10);
+		assertTrue(text(row(home, 9)).contains("Workout 3"));
+
+		ListView list = (ListView) home.findViewById(R.id.feedListView1);
+		list.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		Start.runRequestedSyncs();
+		TestApp.waitFor(() -> feed.adapter.getCount() == 12);
+		assertTrue(text(row(home, 0)).contains("Workout 12"));
+		assertTrue(text(row(home, 11)).contains("Workout 1\n"));
+
+		synchronized (state) {
+			state.addItem(Item.POST, 1001, me.id, "Workout 13");
+		}
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pullDown((SwipeRefreshLayout) home.findViewById(R.id.swipe_container));
+		Start.runRequestedSyncs();
+		TestApp.waitFor(() -> feed.adapter.getCount() == 10 && text(row(home, 0)).contains("Workout 13"));
+		assertTrue(text(row(home, 9)).contains("Workout 4"));
+	}
+
+	/** A share of the item by the user on the user's own wall, as POST /Share/ stores it. */
+	static Item share(Item item, State.User by, String message) throws Exception {
+		State state = TestApp.server().getState();
+		synchronized (state) {
+			Item share = state.addItem(Item.SHARE, item.feedCode, by.id, message);
+			share.parent = item.id;
+			share.likeType = 40;
+			item.shares.add(share.id);
+			return share;
+		}
+	}
+
+	/** The like label of a row's own bar, or of its first share footer. */
+	static TextView like(View row, boolean footer) {
+		View bar = footer ? row.findViewById(R.id.first_shared_lower_layout).findViewById(R.id.SharedFooterlikecmt_lay)
+				: row.findViewById(R.id.likecmt_lay);
+		return (TextView) bar.findViewById(R.id.txtLike);
+	}
+
+	/** Waits until row i (drawn afresh) has its like label saying text, selected or not. */
+	static void waitForLike(HomeActivity home, int i, boolean footer, String text, boolean selected) throws Exception {
+		TestApp.waitFor(() -> {
+			TextView label = like(row(home, i), footer);
+			for (int n = 0; n < 20 && !label.getText().toString().equals(text); n++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			}
+			return label.getText().toString().equals(text) && label.isSelected() == selected;
+		});
+	}
+
+	@Test
+	public void likesOfAnItemAndOfAFriendsShareToggleAndStayAfterARefresh() throws Exception {
+		State state = TestApp.server().getState();
+		State.User me = TestApp.newUser();
+		State.User friend = TestApp.newUser();
+		State.User other = TestApp.newUser();
+		TestApp.befriend(me, friend);
+		Item status, shared;
+		synchronized (state) {
+			status = state.addItem(Item.POST, 1001, friend.id, "Hill repeats today");
+			shared = state.addItem(Item.POST, 1001, other.id, "Five ways to recover faster");
+		}
+		Item share = share(shared, friend, "Worth reading");
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.waitFor(() -> feed(home).adapter.getCount() == 2);
+		waitForLike(home, 0, true, "Like", false);
+
+		row(home, 1).findViewById(R.id.tot_like_lay).performClick();
+		waitForLike(home, 1, false, "1 Like", true);
+		View footer = row(home, 0).findViewById(R.id.first_shared_lower_layout);
+		TestApp.waitFor(() -> text(footer).contains("Worth reading"));
+		footer.findViewById(R.id.tot_like_lay).performClick();
+		waitForLike(home, 0, true, "1 Like", true);
+		synchronized (state) {
+			assertTrue(status.likes.contains(me.id));
+			assertTrue(share.likes.contains(me.id));
+			assertTrue(shared.likes.isEmpty());
+		}
+
+		pullDown((SwipeRefreshLayout) home.findViewById(R.id.swipe_container));
+		Start.runRequestedSyncs();
+		waitForLike(home, 1, false, "1 Like", true);
+		waitForLike(home, 0, true, "1 Like", true);
+
+		row(home, 1).findViewById(R.id.tot_like_lay).performClick();
+		waitForLike(home, 1, false, "Like", false);
+		synchronized (state) {
+			assertTrue(status.likes.isEmpty());
+		}
 	}
 }
