@@ -233,7 +233,7 @@ class FeedCalls {
 	 * POST /feeds/: a status or tip as JSON FeedsRequest {type, message, privacy[], targetid,
 	 * activityid, location}, or a photo (2001) or video (2002) as a multipart upload of the same
 	 * fields with the file as "Image" or "Video". A targetid other than 0 is a user whose wall it
-	 * goes on. Answers with the new item's ID.
+	 * goes on; an upload's EventID, the event whose wall it goes on. Answers with the new item's ID.
 	 */
 	Reply post(Call call) {
 		boolean form = call.param("type") != null;
@@ -244,6 +244,10 @@ class FeedCalls {
 		String target = form ? call.param("targetid") : Call.str(body, "targetid");
 		if (target != null && !target.trim().isEmpty() && Integer.parseInt(target.trim()) != 0) {
 			item.wall = Integer.parseInt(target.trim());
+		}
+		if (form && call.param("EventID") != null) {
+			item.wallType = Item.EVENT;
+			item.wall = Integer.parseInt(call.param("EventID"));
 		}
 		if (form) {
 			for (String p : call.params.getOrDefault("privacy", new ArrayList<String>())) {

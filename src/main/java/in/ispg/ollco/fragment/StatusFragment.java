@@ -333,6 +333,9 @@ public class StatusFragment extends BaseFragment {
 		}
 		request.addArrayParameter("privacy", privacyvalues);
 		request.addParameter("targetid", getTargetId());
+		if ("event".equals(openedfrom)) {
+			request.addParameter("EventID", eventid);
+		}
 		request.addParameter("activityid", "0");
 		request.addParameter("location", null);
 		request.setNotificationConfig(android.R.drawable.ic_menu_upload,

@@ -5,33 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alexbbb.uploadservice.UploadService;
 import com.fenrevo.app.R;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,17 +32,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.utils.PathUtils;
@@ -258,60 +248,18 @@ public class EventsTest {
 	@Test
 	public void anEventWithAPictureIsUploadedWithItsFields() throws Exception {
 		File picture = File.createTempFile("trail", ".png");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(0x2e, 0x7d, 0x32));
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor row = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE });
-				row.addRow(new Object[] { picture.getPath(), picture.length() });
-				return row;
-			}
-
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return "image/png";
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
 		State.User me = TestApp.newUser();
 		HomeActivity home = TestApp.signIn(me);
 		openForm(home);
 		fill(home, "Trail day", 11);
 		home.findViewById(R.id.btnselectphoto).performClick();
-		// The gallery the chooser opens hands back the picked picture's MediaStore entry.
-		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Start.pick(home, picture);
 		assertTrue(home.findViewById(R.id.imgphotothumbnail).isShown());
 
 		home.findViewById(R.id.btn_submit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		// Android runs the upload service the app started.
-		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+		Start.runStartedServices();
 
 		assertEquals(Arrays.asList("Trail day"), titles(home, 1));
 		State.Event e = stored(me).get(0);
@@ -422,5 +370,164 @@ public class EventsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(runners.item.text), titles(home, 1));
 		assertTrue(!TestApp.shown(home).getView().findViewById(R.id.create_event_layout).isShown());
+	}
+
+	/** Taps the row of the own events list with that title and waits for its detail screen. */
+	private static EventDetailFragment openFromList(HomeActivity home, String title) throws Exception {
+		ListView list = (ListView) TestApp.shown(home).getView().findViewById(R.id.eventsListView1);
+		int i = titles(home, 1).indexOf(title);
+		list.getAdapter().getView(i, null, list).findViewById(R.id.statusTopbox).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EventDetailFragment detail = (EventDetailFragment) TestApp.shown(home);
+		TestApp.waitFor(() -> title.equals(detail.txteventtitle.getText().toString()));
+		return detail;
+	}
+
+	@Test
+	public void othersAskToJoinAndTakeItBack() throws Exception {
+		State.User owner = TestApp.newUser();
+		State.User me = TestApp.newUser();
+		TestApp.befriend(me, owner);
+		State.Event e = event(owner, "Canal paddle", 1, 8, 2);
+		HomeActivity home = TestApp.signIn(me);
+		EventDetailFragment detail = openFromFeed(home, "Canal paddle");
+		assertEquals(home.getString(R.string.join), detail.btninvitefriends.getText().toString());
+
+		detail.btninvitefriends.performClick();
+		TestApp.waitFor(() -> ShadowToast.showedToast("Event " + home.getString(R.string.unjoin) + " request send."));
+		synchronized (TestApp.server().getState()) {
+			assertEquals(Arrays.asList(me.id), new ArrayList<Integer>(e.joinRequests));
+		}
+		detail.btninvitefriends.performClick();
+		TestApp.waitFor(() -> ShadowToast.showedToast("Event " + home.getString(R.string.join) + " request send."));
+		synchronized (TestApp.server().getState()) {
+			assertTrue(e.joinRequests.isEmpty());
+		}
+
+	}
+
+	@Test
+	public void theOwnerInvitesFriendsOnce() throws Exception {
+		State.User owner = TestApp.newUser();
+		State.User friend = TestApp.newUser();
+		TestApp.befriend(friend, owner);
+		TestApp.befriend(TestApp.newUser(), owner);
+		State.Event e = event(owner, "Canal paddle", 1, 8, 2);
+		HomeActivity home = TestApp.signIn(owner);
+		TestApp.openFromMenu(home, R.string.events);
+		EventDetailFragment detail = openFromList(home, "Canal paddle");
+		for (int round = 0; round < 2; round++) {
+			assertEquals(home.getString(R.string.invite_friends), detail.btninvitefriends.getText().toString());
+			detail.btninvitefriends.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			FriendsSelectionListing friends = (FriendsSelectionListing) TestApp.shown(home);
+			ListView list = (ListView) friends.getView().findViewById(R.id.photos_blogs_article_fragment_list);
+			TestApp.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+			for (int i = 0; i < 2; i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (((TextView) row.findViewById(R.id.txtfriendname)).getText().toString().startsWith(friend.firstName)) {
+					list.performItemClick(row, i, i);
+				}
+			}
+			friends.getView().findViewById(R.id.btninvitefriends).performClick();
+			// Inviting the same friend again is refused.
+			String answer = round == 0 ? "Invited 1 friend" : "Already invited";
+			TestApp.waitFor(() -> ShadowToast.showedToast(answer));
+			if (round == 1) {
+				assertTrue(TestApp.shown(home) instanceof FriendsSelectionListing);
+			} else {
+				TestApp.waitFor(() -> TestApp.shown(home) instanceof EventDetailFragment);
+			}
+		}
+		synchronized (TestApp.server().getState()) {
+			assertEquals(Arrays.asList(friend.id), new ArrayList<Integer>(e.invited));
+		}
+	}
+
+	@Test
+	public void anEventIsLikedFromTheListAndSharedFromItsDetail() throws Exception {
+		State.User me = TestApp.newUser();
+		State.Event e = event(me, "Stair climb", null, 3, 1);
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.openFromMenu(home, R.string.events);
+		ListView list = (ListView) home.findViewById(R.id.eventsListView1);
+		titles(home, 1);
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tot_like_lay).performClick();
+		TestApp.waitFor(() -> {
+			synchronized (TestApp.server().getState()) {
+				return e.item.likes.contains(me.id);
+			}
+		});
+		TextView likes = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtEventLike);
+		assertEquals("1 Like ", likes.getText().toString());
+
+		EventDetailFragment detail = openFromList(home, "Stair climb");
+		assertEquals("1 Like", detail.txteventlike.getText().toString());
+		detail.tot_share_lay.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShareFragment share = (ShareFragment) TestApp.shown(home);
+		type(home, R.id.descEditText, "Who is in?");
+		share.getView().findViewById(R.id.shareButton).performClick();
+		TestApp.waitFor(() -> TestApp.shown(home) instanceof EventDetailFragment);
+		synchronized (TestApp.server().getState()) {
+			assertEquals(1, e.item.shares.size());
+			State.Item shared = TestApp.server().getState().items.get(e.item.shares.get(0));
+			assertEquals("Who is in?", shared.text);
+			assertEquals(me.id, shared.wall);
+		}
+	}
+
+	/** The texts of the event wall's rows, waiting until it has as many. */
+	private static List<String> wall(EventDetailFragment detail, int count) throws Exception {
+		TestApp.waitFor(() -> detail.adapter.getCount() >= count);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < detail.adapter.getCount(); i++) {
+			rows.add(TitbitsMainFragmentTest.text(detail.adapter.getView(i, null, detail.feedListView)));
+		}
+		return rows;
+	}
+
+	@Test
+	public void theEventWallShowsItsPostsAndTakesAStatus() throws Exception {
+		State.User me = TestApp.newUser();
+		State.User friend = TestApp.newUser();
+		State.Event e = event(me, "Park cleanup", 1, 6, 1);
+		synchronized (TestApp.server().getState()) {
+			State.Item post = TestApp.server().getState().addItem(State.Item.POST, 1001, friend.id, "Gloves are on me");
+			post.wallType = State.Item.EVENT;
+			post.wall = e.item.id;
+			TestApp.server().getState().addItem(State.Item.POST, 1001, friend.id, "Not on the wall");
+		}
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.openFromMenu(home, R.string.events);
+		EventDetailFragment detail = openFromList(home, "Park cleanup");
+		List<String> rows = wall(detail, 1);
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0), rows.get(0).contains("Gloves are on me"));
+
+		detail.getView().findViewById(R.id.imgtextstatusupdate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(TestApp.shown(home) instanceof StatusFragment);
+		type(home, R.id.edttitbit, "Meet at the north gate");
+		home.findViewById(R.id.imgshare).performClick();
+
+		rows = wall(detail, 2);
+		assertTrue(rows.get(0), rows.get(0).contains("Meet at the north gate"));
+		assertTrue(rows.get(1), rows.get(1).contains("Gloves are on me"));
+		assertTrue(TestApp.shown(home) instanceof EventDetailFragment);
+
+		File picture = File.createTempFile("gate", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		detail.getView().findViewById(R.id.imgphotostatusupdate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.imageaddphoto).performClick();
+		Start.pick(home, picture);
+		type(home, R.id.edttitbit, "The gate");
+		home.findViewById(R.id.imgshare).performClick();
+		Start.runStartedServices();
+		TitbitsMainFragmentTest.pullDown((SwipeRefreshLayout) detail.getView().findViewById(R.id.swipe_container));
+		rows = wall(detail, 3);
+		assertTrue(rows.get(0), rows.get(0).contains("The gate"));
 	}
 }
