@@ -29,8 +29,8 @@ import standin.State.Event;
 import standin.State.Item;
 import standin.State.User;
 import standin.StandInServer.Call;
-import standin.StandInServer.Reply;
 import standin.StandInServer.Part;
+import standin.StandInServer.Reply;
 
 class EventCalls {
 
@@ -42,7 +42,7 @@ class EventCalls {
 	static final double NEARBY_KM = 100;
 
 	/** How the server writes dates. */
-	static final DateTimeFormatter WRITTEN = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+	private static final DateTimeFormatter WRITTEN = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 	/** The date as the app sends it, and its 12-hour time. */
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM-dd-yyyy");
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);

@@ -323,6 +323,8 @@ List<Object> friends= editTextSearch.getObjects();
                     // any other result does nothing.
                     if (userModelWebResponse.Result.equals("true")) {
                         Toast.makeText(getActivity(), "Invited "+selectedfriends+" "+((selectedfriends==1)?"friend":"friends"), Toast.LENGTH_LONG).show();
+                        // The search still pending from the last chip would run after the screen is gone.
+                        handler.removeCallbacks(delayRunnable);
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
                     if (userModelWebResponse.Result.equals("false")) {

@@ -1,6 +1,7 @@
 package in.ispg.ollco.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,7 +125,7 @@ public class EventsTest {
 		List<String> mine = titles(home, 2);
 		mine.retainAll(Arrays.asList("Thrissur ride", "Kochi swim", "Capital marathon", "Last week's swim", "Private swim", "Own swim"));
 		assertEquals(Arrays.asList("Kochi swim", "Thrissur ride"), mine);
-		assertTrue(!home.findViewById(R.id.create_event_layout).isShown());
+		assertFalse(home.findViewById(R.id.create_event_layout).isShown());
 	}
 
 	/** Opens the own events list from the menu and its create row, once the form has its categories. */
@@ -178,6 +179,7 @@ public class EventsTest {
 		AutoCompleteTextView city = (AutoCompleteTextView) home.findViewById(R.id.txt_tag);
 		for (char c : typed.toCharArray()) {
 			city.append(String.valueOf(c));
+			// The form looks up the cities that start with the text as it was before the letter.
 			TestApp.waitFor(() -> {
 				for (int i = 0; i < city.getAdapter().getCount(); i++) {
 					if (!city.getAdapter().getItem(i).toString().startsWith(city.getText().subSequence(0, city.length() - 1).toString())) {
@@ -360,16 +362,19 @@ public class EventsTest {
 		EventAttendiesListingFragment attending = (EventAttendiesListingFragment) TestApp.shown(home);
 		assertEquals(Arrays.asList(runner.firstName), names(attending.list, 1));
 
-		attending.list.performItemClick(attending.list.getChildAt(0), 0, 0);
+		attending.list.performItemClick(attending.list.getAdapter().getView(0, null, attending.list), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		UserProfileFragment profile = (UserProfileFragment) TestApp.shown(home);
-		TextView header = (TextView) profile.getView().findViewById(R.id.txtHeaderUsername);
-		TestApp.waitFor(() -> header.getText().toString().trim().equals(runner.firstName));
+		TestApp.waitFor(() -> {
+			// The header joins the list once the profile has loaded.
+			TextView header = (TextView) profile.getView().findViewById(R.id.txtHeaderUsername);
+			return header != null && header.getText().toString().trim().equals(runner.firstName);
+		});
 		// The profile's events tile lists that user's events.
 		profile.getView().findViewById(R.id.txtEvents).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(runners.item.text), titles(home, 1));
-		assertTrue(!TestApp.shown(home).getView().findViewById(R.id.create_event_layout).isShown());
+		assertFalse(TestApp.shown(home).getView().findViewById(R.id.create_event_layout).isShown());
 	}
 
 	/** Taps the row of the own events list with that title and waits for its detail screen. */
@@ -437,6 +442,8 @@ public class EventsTest {
 				assertTrue(TestApp.shown(home) instanceof FriendsSelectionListing);
 			} else {
 				TestApp.waitFor(() -> TestApp.shown(home) instanceof EventDetailFragment);
+				// By now the search the chip started a second before would have run.
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			}
 		}
 		synchronized (TestApp.server().getState()) {
