@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -57,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBinder;
@@ -291,6 +293,33 @@ public class Start {
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collectText(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	/**
+	 * What the end of the app's process does between two runs. Robolectric starts each test as a
+	 * new process, but the background threads of the last one live on: a loader's query or an
+	 * AsyncTask still running would deliver its result to the next test's main looper, for a
+	 * screen of the ended run. Before each test (registered in META-INF/services), this waits for
+	 * them to finish; Robolectric then clears the main looper, dropping what they delivered.
+	 */
+	public static class ProcessEnd implements TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			try {
+				idle((ThreadPoolExecutor) Class.forName("android.support.v4.content.ModernAsyncTask")
+						.getField("THREAD_POOL_EXECUTOR").get(null));
+				idle((ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+			} catch (ReflectiveOperationException | InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+
+		private static void idle(ThreadPoolExecutor pool) throws InterruptedException {
+			long end = System.currentTimeMillis() + 10000;
+			while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
 			}
 		}
 	}
