@@ -5,8 +5,7 @@
  * and it moves up the feed when photos are added); a photo is a 2001 item whose wall is its album.
  * Both take likes, comments and shares through the core by their IDs. Uploaded files are kept
  * under uploads/Photo/ (profile pictures under Uploads/ProfileImage/), which the image host serves
- * for every size the app asks for. Also the tag suggestions every add screen asks for and the
- * place lookup the add-photo screen makes.
+ * for every size the app asks for. Also the place lookup the add-photo screen makes.
  */
 package standin;
 
@@ -235,21 +234,6 @@ class PhotoCalls {
 		me.displayImage = state.nextId() + "-" + image.fileName;
 		state.putFile("Uploads/ProfileImage/" + me.displayImage, image.bytes);
 		return Reply.ok(me.displayImage);
-	}
-
-	/**
-	 * GET /Tags/?Keyword: the data file's tags ("Tags", Categories rows) whose name holds the
-	 * keyword, ignoring case; all of them for an empty keyword. Every add screen with tags asks this.
-	 */
-	Reply tags(Call call) {
-		String keyword = call.param("Keyword") == null ? "" : call.param("Keyword").trim().toLowerCase(Locale.ROOT);
-		List<Object> tags = new ArrayList<Object>();
-		for (JsonElement tag : data.get("Tags").getAsJsonArray()) {
-			if (Call.str(tag.getAsJsonObject(), "Name").toLowerCase(Locale.ROOT).contains(keyword)) {
-				tags.add(tag);
-			}
-		}
-		return Reply.ok(tags);
 	}
 
 	/**

@@ -109,13 +109,46 @@ public class StandInServer {
 		add("GET /SearchOptions", friends::searchOptions);
 		add("GET /Search", friends::search); // also GET /Search/: paths normalise alike
 
-		// Photos and albums (PhotoCalls), items of the core; tags for every add screen; the
-		// add-photo screen's place lookup, an outside address that a setting points here.
+		ProfileCalls profile = new ProfileCalls(state, data, feeds);
+		section("profile-feed", profile::feed);
+		section("profile-info", profile::info);
+		section("profile-basicinfo", profile::basicInfo);
+		add("GET /ProfileInfo", profile::field);
+		add("POST /ProfileInfo", profile::save);
+
+		QuizCalls quizzes = new QuizCalls(state, data, feeds);
+		section("quiz", quizzes::list);
+		add("GET /quiz", quizzes::details);
+		add("PUT /Quiz", quizzes::answer);
+		// Categories and tags from the data file, for every area's add screens.
+		CategoryCalls categories = new CategoryCalls(data);
+		add("GET /Categories", categories::categories);
+		add("GET /Tags", categories::tags);
+		// Articles, blogs and bulletins: items of the content core (feed codes 5007, 5006, 5021).
+		ArticleCalls articles = new ArticleCalls(state, feeds, categories);
+		add("PUT /Articles", articles::putArticle);
+		add("PUT /Blogs", articles::putBlog);
+		add("PUT /Bulletin", articles::putBulletin);
+		section("articles", articles::articles);
+		section("blogs", articles::blogs);
+		section("bulletins", articles::bulletins);
+
+		EventCalls events = new EventCalls(state, data, feeds);
+		section("events", events::userEvents);
+		add("GET /Event", events::nearby);
+		add("PUT /Event", events::create);
+		add("GET /City", events::cities);
+		add("POST /EventSubscription", events::answer);
+		add("PUT /EventSubscription", events::invite);
+		add("GET /EventSubscription", events::attendees);
+		add("GET /eventfeeds", events::wall);
+
+		// Photos and albums (PhotoCalls), items of the core; the add-photo screen's place lookup,
+		// an outside address that a setting points here.
 		PhotoCalls photos = new PhotoCalls(state, data, feeds, comments);
 		add("PUT /Albums", photos::createAlbum);
 		add("POST /albums", photos::addPhoto);
 		add("POST /ProfileImage", photos::profileImage);
-		add("GET /Tags", photos::tags);
 		section("albums", photos::albums);
 		section("album-images", photos::albumImages);
 		outside.put("/maps/api/geocode/json", photos::place);
@@ -298,7 +331,7 @@ public class StandInServer {
 		Map<String, Object> envelope = new LinkedHashMap<String, Object>();
 		envelope.put("StatusCode", reply.code);
 		envelope.put("StatusMessage", reply.message);
-		envelope.put("Result", reply.result);
+		envelope.put(reply.resultKey, reply.result);
 		send(exchange, reply.http, GSON.toJson(envelope));
 	}
 
@@ -445,12 +478,21 @@ public class StandInServer {
 		final int code;
 		final String message;
 		final Object result;
+		/** The envelope's name for the result: "Result", or "Results" for PUT //Event's reply. */
+		String resultKey = "Result";
 
 		Reply(int http, int code, String message, Object result) {
 			this.http = http;
 			this.code = code;
 			this.message = message;
 			this.result = result;
+		}
+
+		/** OK in the envelope whose result is named "Results". */
+		static Reply results(Object result) {
+			Reply reply = ok(result);
+			reply.resultKey = "Results";
+			return reply;
 		}
 
 		static Reply ok(Object result) {

@@ -123,10 +123,16 @@ public class State {
 		/** The user's own privacy circles. */
 		public final List<Circle> circles = new ArrayList<Circle>();
 
+		/** Quizzes taken: quiz ID to the answer IDs sent, by question ID (the last try counts). */
+		public final Map<Integer, Map<Integer, Integer>> quizAnswers = new HashMap<Integer, Map<Integer, Integer>>();
+
 		public User(int id, String email) {
 			this.id = id;
 			this.email = email;
 		}
+
+		/** Saved values of the profile fields not kept above (data.json ProfileFields), by field ID. */
+		public final Map<Integer, String> profile = new HashMap<Integer, String>();
 	}
 
 	/** A pending friend request, kept in the receiver's requests. */
@@ -275,6 +281,33 @@ public class State {
 			this.sender = sender;
 			this.text = text;
 			this.date = date;
+		}
+	}
+
+	/**
+	 * Events by ID. An event is also a 5005 item of items under the same ID (name as its text,
+	 * description, picture as its attachment, privacy, likes, shares); this holds the rest.
+	 */
+	public final Map<Integer, Event> events = new LinkedHashMap<Integer, Event>();
+
+	/** An event's own fields, beside its item. */
+	public static final class Event {
+		public final Item item;
+		public int categoryId;
+		public LocalDateTime start;
+		public LocalDateTime end;
+		public String venue;
+		/** A city of the data file's "Cities", or null when none was picked. */
+		public Integer cityId;
+		/** User ID to answer: 1 attending, 2 maybe, 3 not attending (as the lists and counts ask). */
+		public final Map<Integer, Integer> answers = new LinkedHashMap<Integer, Integer>();
+		/** Users the owner invited. */
+		public final Set<Integer> invited = new LinkedHashSet<Integer>();
+		/** Users who asked to join. */
+		public final Set<Integer> joinRequests = new LinkedHashSet<Integer>();
+
+		public Event(Item item) {
+			this.item = item;
 		}
 	}
 }

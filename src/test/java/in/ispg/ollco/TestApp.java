@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.ollco.activity.LoginActivity;
 import in.ispg.ollco.activity.SplashScreen;
+import in.ispg.ollco.fragment.UserProfileFragment;
 import standin.StandInServer;
 import standin.State;
 
@@ -61,7 +64,8 @@ public class TestApp {
 	/**
 	 * The user signed in as on a device where the intro was seen: the launcher, the sign-in screen
 	 * the authenticator opens, e-mail and password typed, then the home screen with its first
-	 * sync run.
+	 * sync run, once its "Loading.." dialog (which keeps taps off until the privacy list is in) is
+	 * gone.
 	 */
 	public static HomeActivity signIn(State.User user) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE)
@@ -70,6 +74,8 @@ public class TestApp {
 		Start.signIn(Start.next(), user.email, PASSWORD);
 		HomeActivity home = (HomeActivity) Start.next();
 		Start.runRequestedSyncs();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 		return home;
 	}
 
@@ -91,6 +97,11 @@ public class TestApp {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
+	}
+
+	/** The screen shown in the home screen's content frame (the last one added). */
+	public static Fragment shown(HomeActivity home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	/** Opens the side menu with the action bar's menu button and taps the item with the label. */
@@ -128,5 +139,33 @@ public class TestApp {
 		HomeActivity next = (HomeActivity) Start.next();
 		Start.runRequestedSyncs();
 		return next;
+	}
+
+	/** Opens the menu and taps the user's name in its header; the own profile shows, loaded. */
+	public static UserProfileFragment openOwnProfile(HomeActivity home) throws Exception {
+		home.findViewById(R.id.button1).performClick();
+		home.findViewById(R.id.FontTextViewUserName).performClick();
+		return shownProfile(home);
+	}
+
+	/** Taps the poster's picture on row i of the news feed; that user's profile shows, loaded. */
+	public static UserProfileFragment openProfileFromFeed(HomeActivity home, int i) throws Exception {
+		ListView feed = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+				.getView().findViewById(R.id.feedListView1);
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() - feed.getFooterViewsCount() > i);
+		feed.getAdapter().getView(i, null, feed).findViewById(R.id.post_header_layout)
+				.findViewById(R.id.shared_header_userpic).performClick();
+		return shownProfile(home);
+	}
+
+	private static UserProfileFragment shownProfile(HomeActivity home) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		UserProfileFragment profile = (UserProfileFragment) home.getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame);
+		waitFor(() -> {
+			TextView name = (TextView) profile.getView().findViewById(R.id.txtHeaderUsername);
+			return name != null && name.length() > 0;
+		});
+		return profile;
 	}
 }

@@ -68,13 +68,9 @@ public class PhotosTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Fragment shown(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	/** The view of the shown screen, or null while it is not there. */
 	private static View view(HomeActivity home, int id) {
-		View screen = shown(home).getView();
+		View screen = TestApp.shown(home).getView();
 		return screen == null ? null : screen.findViewById(id);
 	}
 
@@ -99,7 +95,7 @@ public class PhotosTest {
 	/** The album list's rows as they show: "name (photos)". */
 	private static List<String> albums(HomeActivity home) {
 		List<String> names = new ArrayList<String>();
-		ListView list = shown(home) instanceof PhotosFragment ? (ListView) view(home, R.id.lstalbumlist) : null;
+		ListView list = TestApp.shown(home) instanceof PhotosFragment ? (ListView) view(home, R.id.lstalbumlist) : null;
 		for (int i = 0; list != null && i < list.getCount() - list.getFooterViewsCount(); i++) {
 			names.add(((TextView) albumRow(home, i).findViewById(R.id.txtalbumname)).getText().toString());
 		}
@@ -112,7 +108,7 @@ public class PhotosTest {
 	}
 
 	private static int photosInGrid(HomeActivity home) {
-		return shown(home) instanceof PhotosGridFragment ? ((GridView) view(home, R.id.grdvimages)).getCount() : -1;
+		return TestApp.shown(home) instanceof PhotosGridFragment ? ((GridView) view(home, R.id.grdvimages)).getCount() : -1;
 	}
 
 	/** An album of the owner's as the album calls leave it, with photos of the given captions. */
@@ -181,7 +177,7 @@ public class PhotosTest {
 
 	/** The page of the photo viewer for the photo at position, once its details have loaded. */
 	private static View photoPage(HomeActivity home, int position) throws Exception {
-		PhotosViewActivity viewer = (PhotosViewActivity) shown(home);
+		PhotosViewActivity viewer = (PhotosViewActivity) TestApp.shown(home);
 		View[] page = new View[1];
 		TestApp.waitFor(() -> {
 			for (Fragment f : viewer.getChildFragmentManager().getFragments()) {
@@ -202,7 +198,7 @@ public class PhotosTest {
 
 	/** Types a comment on the comment screen, sends it and waits for the screen to list it. */
 	private static void comment(HomeActivity home, String comment) throws Exception {
-		assertTrue(shown(home) instanceof CommentFragment);
+		assertTrue(TestApp.shown(home) instanceof CommentFragment);
 		type(home, R.id.edtcomment, comment);
 		tap(home, R.id.btnsend);
 		ListView comments = (ListView) view(home, R.id.lstcomments);
@@ -219,7 +215,7 @@ public class PhotosTest {
 
 	/** The names the like screen lists, once it has loaded. */
 	private static List<String> likers(HomeActivity home) throws Exception {
-		assertTrue(shown(home) instanceof LikeFragment);
+		assertTrue(TestApp.shown(home) instanceof LikeFragment);
 		ListView list = (ListView) view(home, R.id.lstlike);
 		TestApp.waitFor(() -> list.getAdapter() != null);
 		List<String> names = new ArrayList<String>();
@@ -248,7 +244,7 @@ public class PhotosTest {
 		ListView friends = (ListView) view(home, R.id.photos_blogs_article_fragment_list);
 		TestApp.waitFor(() -> friends.getCount() - friends.getFooterViewsCount() == 1);
 		tapItem(friends, 0);
-		TestApp.waitFor(() -> shown(home) instanceof UserProfileFragment && view(home, R.id.txtAlbums) != null
+		TestApp.waitFor(() -> TestApp.shown(home) instanceof UserProfileFragment && view(home, R.id.txtAlbums) != null
 				&& ((TextView) view(home, R.id.txtHeaderUsername)).getText().toString().startsWith(friend.firstName));
 		tap(home, R.id.txtAlbums);
 		TestApp.waitFor(() -> albums(home).equals(Arrays.asList("Track days (1)")));
@@ -263,11 +259,11 @@ public class PhotosTest {
 		TestApp.waitFor(() -> ((TextView) view(home, android.R.id.empty)).getText().toString()
 				.equals(home.getString(R.string.no_photo_found)));
 		tap(home, R.id.create_forum_layout);
-		assertTrue(shown(home) instanceof AlbumAddFragment);
+		assertTrue(TestApp.shown(home) instanceof AlbumAddFragment);
 
 		type(home, R.id.edtalbumname, "Coast run");
 		type(home, R.id.edtcaption, "Harbour at dawn");
-		type(home, R.id.edtlocation, "Seaview");
+		type(home, R.id.edtlocation, "Fort Kochi");
 		TagCompleteTextView tags = (TagCompleteTextView) view(home, R.id.txt_tag);
 		tags.requestFocus();
 		// Suggestions show from two letters on; each change asks for the data file's tags that hold
@@ -281,7 +277,12 @@ public class PhotosTest {
 		assertEquals("Race day", ((autoCompleteItem) tags.getAdapter().getItem(0)).getName());
 		tags.showDropDown();
 		idle();
-		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+		for (int i = 0; i < tags.getAdapter().getCount(); i++) {
+			if (((autoCompleteItem) tags.getAdapter().getItem(i)).getName().equals("Race day")) {
+				ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(i);
+				break;
+			}
+		}
 		assertEquals(1, tags.getObjects().size());
 
 		tap(home, R.id.txt_privacy);
@@ -299,14 +300,14 @@ public class PhotosTest {
 		File cover = pick(home, 40, 30);
 		assertTrue(view(home, R.id.imgphotothumbnail).isShown());
 		tap(home, R.id.btn_submit);
-		assertTrue(shown(home) instanceof PhotosFragment);
+		assertTrue(TestApp.shown(home) instanceof PhotosFragment);
 
 		Start.runStartedServices();
 		TestApp.waitFor(() -> albums(home).equals(Arrays.asList("Coast run (1)")));
 		Item album = state().items.get(((Album) ((ListView) view(home, R.id.lstalbumlist))
 				.getAdapter().getItem(0)).getID());
 		assertEquals("Coast run", album.description);
-		assertEquals("Seaview", album.location);
+		assertEquals("Fort Kochi", album.location);
 		assertEquals(Arrays.asList(2), album.privacy);
 		assertEquals(Arrays.asList("Race day"), album.fields.get("Tags"));
 		Item photo = photosOf(album).get(0);
@@ -323,7 +324,7 @@ public class PhotosTest {
 		TestApp.waitFor(() -> albums(home).size() == 1);
 		openAlbum(home, 0, 1);
 		tap(home, R.id.add_photo_layout);
-		assertTrue(shown(home) instanceof PhotoAddFragment);
+		assertTrue(TestApp.shown(home) instanceof PhotoAddFragment);
 
 		type(home, R.id.edttitbit, "Lighthouse steps");
 		tap(home, R.id.imageaddphoto);
@@ -335,28 +336,30 @@ public class PhotosTest {
 		TestApp.waitFor(() -> lookups.getCompletedTaskCount() == lookups.getTaskCount());
 		idle();
 		assertEquals(View.GONE, place.getVisibility());
-		deviceIsAt(9.931, 76.262);
+		deviceIsAt(9.93, 76.26);
 		tap(home, R.id.imageButtonLocation);
 		TestApp.waitFor(() -> place.getVisibility() == View.VISIBLE);
-		assertEquals(" at Seaview", place.getText().toString());
+		assertEquals(" at Kochi", place.getText().toString());
 
 		tap(home, R.id.imgshare);
-		assertTrue(shown(home) instanceof PhotosGridFragment);
+		assertTrue(TestApp.shown(home) instanceof PhotosGridFragment);
 		Start.runStartedServices();
 		TestApp.waitFor(() -> photosInGrid(home) == 2);
 		Item photo = photosOf(album).get(1);
 		assertEquals("Lighthouse steps", photo.text);
-		assertEquals("Seaview", photo.location);
+		assertEquals("Kochi", photo.location);
 		assertEquals(Arrays.asList(1), photo.privacy);
 
 		Start.runRequestedSyncs();
 		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
-		TitbitsMainFragment feed = (TitbitsMainFragment) shown(home);
-		TestApp.waitFor(() -> feed.adapter.getCount() == 1);
-		View row = feed.adapter.getView(0, null, (ListView) home.findViewById(R.id.feedListView1));
-		String title = ((TextView) row.findViewById(R.id.post_header_layout).findViewById(R.id.shared_txtTitle)).getText().toString();
+		TitbitsMainFragment feed = (TitbitsMainFragment) TestApp.shown(home);
+		ListView rows = (ListView) home.findViewById(R.id.feedListView1);
+		// The album's row, from the sign-in's sync with one picture, then from this one's with two.
+		TestApp.waitFor(() -> feed.adapter.getCount() == 1
+				&& feed.adapter.getView(0, null, rows).findViewById(R.id.imgalbum2).getVisibility() == View.VISIBLE);
+		String title = ((TextView) feed.adapter.getView(0, null, rows).findViewById(R.id.post_header_layout)
+				.findViewById(R.id.shared_txtTitle)).getText().toString();
 		assertTrue(title, title.contains("added images to"));
-		assertEquals(View.VISIBLE, row.findViewById(R.id.imgalbum2).getVisibility());
 	}
 
 	@Test
@@ -369,7 +372,7 @@ public class PhotosTest {
 		TestApp.waitFor(() -> albums(home).size() == 1);
 		openAlbum(home, 0, 2);
 		tapItem((GridView) view(home, R.id.grdvimages), 0);
-		assertTrue(shown(home) instanceof PhotosViewActivity);
+		assertTrue(TestApp.shown(home) instanceof PhotosViewActivity);
 		assertEquals("Harbour at dawn", text(photoPage(home, 0), R.id.txtcaption));
 
 		((ViewPager) view(home, R.id.photopager)).setCurrentItem(1, true);
@@ -427,21 +430,16 @@ public class PhotosTest {
 	public void aNewProfilePictureFromTheProfileHeaderShowsThereAndInTheMenu() throws Exception {
 		State.User me = TestApp.newUser();
 		HomeActivity home = TestApp.signIn(me);
-		home.findViewById(R.id.button1).performClick();
-		home.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView()
-				.findViewById(R.id.imageViewUserImage).performClick();
-		idle();
-		TestApp.waitFor(() -> shown(home) instanceof UserProfileFragment && view(home, R.id.imgHeaderUserpic) != null
-				&& view(home, R.id.imgHeaderUserpic).getTag() != null);
+		TestApp.openOwnProfile(home);
 		tap(home, R.id.imgHeaderUserpic);
-		assertTrue(shown(home) instanceof ProfilePhotoFragment);
+		assertTrue(TestApp.shown(home) instanceof ProfilePhotoFragment);
 
 		tap(home, R.id.btnchangephoto);
 		// The placeholder pictures the server has are 64 x 64.
 		File picture = pick(home, 40, 30);
 		assertEquals("40 x 30", shownSize((ImageView) view(home, R.id.imgprofilephoto)));
 		tap(home, R.id.btnupload);
-		assertTrue(shown(home) instanceof UserProfileFragment);
+		assertTrue(TestApp.shown(home) instanceof UserProfileFragment);
 		Start.runStartedServices();
 
 		ImageView header = (ImageView) view(home, R.id.imgHeaderUserpic);
