@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.fenrevo.app.R;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -449,5 +450,35 @@ public class PhotosTest {
 		home.findViewById(R.id.button1).performClick();
 		ImageView menuPicture = (ImageView) home.findViewById(R.id.imageViewUserImage);
 		TestApp.waitFor(() -> shownSize(menuPicture).equals("40 x 30"));
+	}
+
+	@Test
+	public void fromTheFeedAPhotoPostOpensFullScreenAndAnAlbumItsGrid() throws Exception {
+		State.User me = TestApp.newUser();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(48, 36, BufferedImage.TYPE_INT_RGB), "png", png);
+		synchronized (state()) {
+			Item post = state().addItem(Item.POST, 2001, me.id, "Sunrise at the pier");
+			post.attachment = post.id + ".png";
+			state().putFile("uploads/Photo/" + post.attachment, png.toByteArray());
+		}
+		album(me, "Coast run", "Harbour at dawn", "Lighthouse steps");
+		HomeActivity home = TestApp.signIn(me);
+		TitbitsMainFragment feed = (TitbitsMainFragment) TestApp.shown(home);
+		ListView rows = (ListView) home.findViewById(R.id.feedListView1);
+		TestApp.waitFor(() -> feed.adapter.getCount() == 2);
+
+		feed.adapter.getView(1, null, rows).findViewById(R.id.imgStatus).performClick();
+		idle();
+		View page = photoPage(home, 0);
+		assertEquals("Sunrise at the pier", text(page, R.id.txtcaption));
+		assertEquals("0 Likes", text(page, R.id.txtnooflikes));
+		TestApp.waitFor(() -> shownSize((ImageView) page.findViewById(R.id.imgphoto)).equals("48 x 36"));
+		home.onBackPressed();
+		idle();
+
+		feed.adapter.getView(0, null, rows).findViewById(R.id.album_cont_lay).performClick();
+		idle();
+		TestApp.waitFor(() -> photosInGrid(home) == 2);
 	}
 }
