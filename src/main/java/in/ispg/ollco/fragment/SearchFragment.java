@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment {
 	  View loading;
 
 	  boolean startedFlag = false;
-	  Boolean isLoading = false;
+	  Boolean isLoading = true;
 
 	  String accesstoken;
 	  String ownerId;
