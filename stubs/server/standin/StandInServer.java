@@ -64,6 +64,7 @@ public class StandInServer {
 	/** GET /ProfileContent's sections (lower case) to their handlers. */
 	private final Map<String, Handler> sections = new HashMap<String, Handler>();
 	private final Map<String, byte[]> placeholders = new HashMap<String, byte[]>();
+	private final MessageCalls messages;
 
 	private StandInServer(int port, Data data) throws IOException {
 		this.data = data;
@@ -104,6 +105,12 @@ public class StandInServer {
 		add("DELETE /Friends", friends::unfriend);
 		add("GET /SearchOptions", friends::searchOptions);
 		add("GET /Search", friends::search); // also GET /Search/: paths normalise alike
+		// Messages (MessageCalls); the file host serves attachments too.
+		messages = new MessageCalls(state, feeds);
+		add("GET /messages", messages::inbox);
+		add("GET /Conversation", messages::conversation);
+		add("PUT /Conversation", messages::reply);
+		add("PUT /Messages", messages::newMessage);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
@@ -225,16 +232,21 @@ public class StandInServer {
 	private void serveFile(HttpExchange exchange, String path) throws IOException {
 		byte[] bytes;
 		String type;
+		String name = path.substring(path.lastIndexOf('/') + 1);
 		synchronized (state) {
 			bytes = state.files.get(path);
-			if (bytes == null && path.indexOf('/', 1) > 0) {
+			if (path.equals("/messages/filedownload")) {
+				Map<String, List<String>> query = new HashMap<String, List<String>>();
+				parseParams(exchange.getRequestURI().getRawQuery(), query);
+				name = query.containsKey("filename") ? query.get("filename").get(0) : "";
+				bytes = messages.attachment(name);
+			} else if (bytes == null && path.indexOf('/', 1) > 0) {
 				// The app asks for sized copies (uploads/Photo/Thumb6/a.jpg): the upload itself
 				// (uploads/photo/a.jpg) is served for every size.
 				String folder = path.substring(0, path.lastIndexOf('/'));
 				bytes = state.files.get(folder.substring(0, folder.lastIndexOf('/')) + path.substring(path.lastIndexOf('/')));
 			}
 		}
-		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (bytes != null) {
 			type = contentType(name);
 		} else if (placeholders.containsKey(name)) {
