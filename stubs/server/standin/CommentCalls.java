@@ -48,7 +48,7 @@ class CommentCalls {
 		return Reply.ok(comments);
 	}
 
-	/** PUT /Comment, body AddCommentRequest {FeedCode, FeedID, Comment}: answers the new Comment. */
+	/** PUT /Comment, body AddCommentRequest {FeedCode, FeedID, Comment}: answers the new Comment; the item's owner is notified (MessageCalls.commented). */
 	Reply add(Call call) {
 		JsonObject body = call.json();
 		Item item = feeds.item(Call.str(body, "FeedID"));
@@ -65,6 +65,7 @@ class CommentCalls {
 		comment.wall = item.wall;
 		comment.likeType = item.likeType;
 		item.comments.add(comment.id);
+		MessageCalls.commented(state, call.user.id, item, comment);
 		return Reply.ok(comment(comment, call.user));
 	}
 

@@ -233,7 +233,7 @@ class FeedCalls {
 	 * POST /feeds/: a status or tip as JSON FeedsRequest {type, message, privacy[], targetid,
 	 * activityid, location}, or a photo (2001) or video (2002) as a multipart upload of the same
 	 * fields with the file as "Image" or "Video". A targetid other than 0 is a user whose wall it
-	 * goes on. Answers with the new item's ID.
+	 * goes on, who is notified (37, posted on your wall). Answers with the new item's ID.
 	 */
 	Reply post(Call call) {
 		boolean form = call.param("type") != null;
@@ -244,6 +244,7 @@ class FeedCalls {
 		String target = form ? call.param("targetid") : Call.str(body, "targetid");
 		if (target != null && !target.trim().isEmpty() && Integer.parseInt(target.trim()) != 0) {
 			item.wall = Integer.parseInt(target.trim());
+			state.notify(item.wall, item.owner, 37, item, null);
 		}
 		if (form) {
 			for (String p : call.params.getOrDefault("privacy", new ArrayList<String>())) {
@@ -294,7 +295,10 @@ class FeedCalls {
 		return Reply.ok(item.id);
 	}
 
-	/** POST /like/, body LikeRequest {KeyID, LikeTypeID}: toggles the user's like of any item or comment; "1" when now liked, "0" when not. */
+	/**
+	 * POST /like/, body LikeRequest {KeyID, LikeTypeID}: toggles the user's like of any item or
+	 * comment, notifying its owner of a like (MessageCalls.liked); "1" when now liked, "0" when not.
+	 */
 	Reply like(Call call) {
 		Item item = item(Call.str(call.json(), "KeyID"));
 		if (item == null) {
@@ -303,6 +307,7 @@ class FeedCalls {
 		boolean liked = !item.likes.remove(call.user.id);
 		if (liked) {
 			item.likes.add(call.user.id);
+			MessageCalls.liked(state, call.user.id, item);
 		}
 		return Reply.ok(liked ? "1" : "0");
 	}
@@ -344,8 +349,8 @@ class FeedCalls {
 	/**
 	 * POST /Share/, body ShareRequest {FeedType, FeedID, TargetID, ShareMode, ShareMessage}: a
 	 * share of the item (of the shared item, when FeedID is a share) by the user, ShareMode 1 on
-	 * the own wall, 2 on a friend's wall, 3 in a group, 4 on a page, 5 as a private message to
-	 * TargetID.
+	 * the own wall, 2 on a friend's wall (who is notified: 37, posted on your wall), 3 in a group,
+	 * 4 on a page, 5 as a private message to TargetID (MessageCalls lists it in the inbox).
 	 */
 	Reply share(Call call) {
 		JsonObject body = call.json();
@@ -371,6 +376,9 @@ class FeedCalls {
 		share.wallType = new String[] { Item.USER, Item.USER, Item.GROUP, Item.PAGE, Item.MESSAGE }[mode - 1];
 		share.wall = mode == 1 ? me.id : target;
 		item.shares.add(share.id);
+		if (mode == 2) {
+			state.notify(target, me.id, 37, share, null);
+		}
 		if (mode == 5) {
 			Message message = new Message(state.nextId(), me.id, share.text, share.date);
 			message.recipients.add(target);

@@ -72,7 +72,8 @@ class FriendCalls {
 	/**
 	 * PUT /Friends/, body FriendsRequest{FriendID, RequestType}: 0 sends a request to FriendID;
 	 * 1 (FriendCircleFragment's accept) and null (the requests list's confirm) accept FriendID's
-	 * request. Answers the friend status (State.friendStatus) that follows.
+	 * request, notifying FriendID (1, accepted your friend request). Answers the friend status
+	 * (State.friendStatus) that follows.
 	 */
 	Reply friendRequest(Call call) {
 		JsonObject body = call.json();
@@ -86,6 +87,7 @@ class FriendCalls {
 		} else if (me.requests.removeIf(r -> r.from == other.id)) {
 			me.friends.add(other.id);
 			other.friends.add(me.id);
+			state.notify(other.id, me.id, 1, null, null);
 		}
 		return Reply.ok(state.friendStatus(me, other));
 	}

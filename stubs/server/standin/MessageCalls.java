@@ -3,7 +3,9 @@
  * from the app's calls and reply models; not the real server). A message is a State.Message, kept
  * as an Entry in each recipient's messages; its sender and recipients make its conversation, whose
  * ID is the ID of the conversation's first message. A message that shares an item (share mode 5)
- * carries the item's file as its attachment, served under Messages/FileDownload.
+ * carries the item's file as its attachment, served under Messages/FileDownload. Notifications
+ * are recorded by State.notify from each area's handlers; the types of comments and likes, the
+ * same for every area, are chosen here.
  */
 package standin;
 
@@ -24,6 +26,7 @@ import java.util.TreeSet;
 import standin.State.Entry;
 import standin.State.Item;
 import standin.State.Message;
+import standin.State.Notification;
 import standin.State.User;
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -244,5 +247,146 @@ class MessageCalls {
 			}
 		}
 		return null;
+	}
+
+	/** GET /Notifications/?LastFetch: the user's notifications newest first, one page older than LastFetch. */
+	Reply notifications(Call call) {
+		User me = call.user;
+		LocalDateTime before = State.parseDate(call.param("LastFetch"));
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = me.notifications.size() - 1; i >= 0 && rows.size() < Calls.PAGE; i--) {
+			Object item = me.notifications.get(i).item;
+			if (item instanceof Notification
+					&& (before == null || State.parseDate(((Notification) item).date).isBefore(before))) {
+				rows.add(notification(me, (Notification) item));
+			}
+		}
+		return Reply.ok(rows);
+	}
+
+	/** NotificationModel; Attachment is the file of what it is about, else "". */
+	private Map<String, Object> notification(User me, Notification n) {
+		String attachment = n.lead != null && n.lead.attachment != null ? n.lead.attachment
+				: n.parent != null && n.parent.attachment != null ? n.parent.attachment : "";
+		return obj("Header", obj("ID", n.id, "OwnerID", me.id, "NotificationDate", n.date),
+				"LeadContent", content(n.lead), "ParentContent", content(n.parent),
+				"AdditionalInfo", n.additionalInfo, "Actor", feeds.user(n.actor),
+				"NotificationType", n.type, "Attachment", attachment);
+	}
+
+	/** LeadContent / ParentContent: the item's ID and its text (a share's: the shared item's). */
+	private Map<String, Object> content(Item item) {
+		if (item == null) {
+			return null;
+		}
+		Item titled = item.kind.equals(Item.SHARE) && state.items.containsKey(item.parent) ? state.items.get(item.parent) : item;
+		return obj("ID", item.id, "Title", titled.text == null ? "" : titled.text);
+	}
+
+	/** For an item on an event's wall, the event (the app's event notifications open it), else the item. */
+	private static Item opened(State state, Item item) {
+		Item event = item.wallType.equals(Item.EVENT) ? state.items.get(item.wall) : null;
+		return event != null ? event : item;
+	}
+
+	/** The owner of the commented item hears of the comment, where the app has a type for it. */
+	static void commented(State state, int actor, Item item, Item comment) {
+		state.notify(item.owner, actor, commentType(item), comment, opened(state, item));
+	}
+
+	/** The owner of a liked post, share or comment hears of the like, where the app has a type for it. */
+	static void liked(State state, int actor, Item liked) {
+		Item parent = state.items.get(liked.parent);
+		int type = likeType(liked, parent);
+		if (parent == null) {
+			state.notify(liked.owner, actor, type, opened(state, liked), null);
+		} else {
+			// 432 (a comment on a wall post) opens its LeadContent as the post
+			state.notify(liked.owner, actor, type, type == 432 ? parent : liked, opened(state, parent));
+		}
+	}
+
+	/** The NotificationType of a comment on the item: photos, videos, albums, polls, quizzes, blogs, articles, bulletins. */
+	static int commentType(Item item) {
+		if (!item.kind.equals(Item.POST)) {
+			return 0;
+		}
+		switch (item.feedCode) {
+		case 2001: case 2003: case 2004: case 2007: case 2008:
+			return byWall(item, 5, 12, 16, 17);
+		case 2002: case 2006:
+			return byWall(item, 6, 28, 0, 0);
+		case 2005:
+			return byWall(item, 10, 11, 0, 0);
+		case 5001:
+			return 18;
+		case 5003:
+			return 32;
+		case 5006:
+			return 13;
+		case 5007:
+			return 14;
+		case 5021:
+			return 15;
+		default:
+			return 0;
+		}
+	}
+
+	/** The NotificationType of a like of the item: a post, a share, or a comment on parent. */
+	static int likeType(Item item, Item parent) {
+		if (item.kind.equals(Item.SHARE)) {
+			return 440;
+		}
+		boolean comment = item.kind.equals(Item.COMMENT);
+		Item of = comment ? parent : item;
+		if (of == null) {
+			return 0;
+		}
+		if (of.kind.equals(Item.SHARE)) {
+			return 441;
+		}
+		switch (of.feedCode) {
+		case 1000: case 1001: case 1002: case 1003: case 1004: case 1005:
+			return comment ? 432 : byWall(of, 401, 435, 436, 434);
+		case 2001: case 2003: case 2004: case 2007: case 2008:
+			return comment ? byWall(of, 410, 420, 429, 431) : byWall(of, 408, 419, 428, 430);
+		case 2002: case 2006:
+			return comment ? byWall(of, 415, 422, 0, 0) : byWall(of, 414, 421, 0, 0);
+		case 2005:
+			return comment ? byWall(of, 409, 418, 0, 0) : byWall(of, 407, 417, 0, 0);
+		case 5001:
+			return comment ? 444 : 402;
+		case 5003:
+			return comment ? 445 : 405;
+		case 5004:
+			return comment ? 0 : 411;
+		case 5005:
+			return comment ? 0 : 413;
+		case 5006:
+			return comment ? 424 : 423;
+		case 5007:
+			return comment ? 442 : 427;
+		case 5021:
+			return comment ? 426 : 425;
+		case 5020:
+			return comment ? 0 : 447;
+		default:
+			return 0;
+		}
+	}
+
+	/** The type for an item on a user's, an event's, a group's or a page's wall. */
+	private static int byWall(Item item, int user, int event, int group, int page) {
+		switch (item.wallType) {
+		case Item.EVENT:
+			return event;
+		case Item.GROUP:
+			return group;
+		case Item.PAGE:
+			return page;
+		default:
+			return user;
+		}
 	}
 }

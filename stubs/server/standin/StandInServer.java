@@ -105,12 +105,13 @@ public class StandInServer {
 		add("DELETE /Friends", friends::unfriend);
 		add("GET /SearchOptions", friends::searchOptions);
 		add("GET /Search", friends::search); // also GET /Search/: paths normalise alike
-		// Messages (MessageCalls); the file host serves attachments too.
+		// Messages and notifications (MessageCalls); the file host serves attachments too.
 		messages = new MessageCalls(state, feeds);
 		add("GET /messages", messages::inbox);
 		add("GET /Conversation", messages::conversation);
 		add("PUT /Conversation", messages::reply);
 		add("PUT /Messages", messages::newMessage);
+		add("GET /Notifications", messages::notifications);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));

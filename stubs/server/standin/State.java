@@ -277,4 +277,41 @@ public class State {
 			this.date = date;
 		}
 	}
+
+	/**
+	 * Records a notification for the user concerned (none when that is the actor, or for type 0):
+	 * type is a NotificationType the app's renderers know (in.ispg.ollco.Notification), lead the
+	 * item it is about and parent the item that one belongs to, either null when there is none.
+	 * The user's notifications badge counts it until the user opens the list.
+	 */
+	public Notification notify(int user, int actor, int type, Item lead, Item parent) {
+		User u = users.get(user);
+		if (u == null || user == actor || type == 0) {
+			return null;
+		}
+		Notification n = new Notification(nextId(), actor, type, now(), lead, parent);
+		u.notifications.add(new Entry(n));
+		return n;
+	}
+
+	/** An activity notification, kept as an Entry in its user's notifications. */
+	public static final class Notification {
+		public final int id;
+		public final int actor;
+		public final int type;
+		public final String date;
+		public final Item lead;
+		public final Item parent;
+		/** The AdditionalInfo some renderers read (a forum reply's ID); null for none. */
+		public String additionalInfo;
+
+		public Notification(int id, int actor, int type, String date, Item lead, Item parent) {
+			this.id = id;
+			this.actor = actor;
+			this.type = type;
+			this.date = date;
+			this.lead = lead;
+			this.parent = parent;
+		}
+	}
 }
