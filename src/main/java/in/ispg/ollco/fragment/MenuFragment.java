@@ -180,6 +180,9 @@ public class MenuFragment extends Fragment {
 		menulist.add(new MenuItem(false, false, "",FragmentClass.VIEDOLISTINGFRAGMENT, null,R.drawable.video, getString(R.string.videos), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.USEREVENTSFRAGMENT, null,R.drawable.events,getString(R.string.events), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.NEARBYEVENTFRAGMENT, null,R.drawable.events,getString(R.string.near_by_events), ""));
+		menulist.add(new MenuItem(false, false, "",FragmentClass.GROUPLISTING, null,R.drawable.bunnies, getString(R.string.groups), ""));
+		menulist.add(new MenuItem(false, false, "",FragmentClass.PAGELISTINGFRAGMENT, null,R.drawable.newsfeed, getString(R.string.pages), ""));
+		menulist.add(new MenuItem(false, false, "",FragmentClass.CIRCLELISTINGFRAGMENT, null,R.drawable.bunnies, getString(R.string.circles), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.LOGOUT, null,R.drawable.logout, getString(R.string.logout), ""));
 		
 	}

@@ -331,7 +331,7 @@ public class PageFeedsFragment extends Fragment implements LoaderManager.LoaderC
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt(PAGE_ID, pageid);
+                bundle.putInt(GroupFeedsFragment.GROUP_ID, pageid);
                 ((HomeActivity) getActivity()).addFragments(FragmentClass.GROUPDETAILFRAGMENT, bundle);
             }
         });
