@@ -78,6 +78,12 @@ public class StandInServer {
 		add("GET /feeds", calls::feeds);
 		add("GET /ProfileContent", this::profileContent);
 
+		GroupCalls groups = new GroupCalls(state, data);
+		add("PUT /PrivacyCircles", groups::createCircle);
+		add("POST /PrivacyCircles", groups::addToCircles);
+		section("circle-memberships", groups::circleMemberships);
+		add("GET /Circle", groups::circles);
+
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
 		placeholders.put("no-img.jpg", png(new Color(0xb0, 0xb0, 0xb0)));

@@ -1,0 +1,100 @@
+package in.ispg.ollco.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrevo.app.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.ispg.models.PrivacyTypeModel;
+import in.ispg.ollco.Constants;
+import in.ispg.ollco.ObjectSerializer;
+import in.ispg.ollco.TestApp;
+import in.ispg.ollco.activity.HomeActivity;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class CirclesTest {
+
+	private static Fragment shown(HomeActivity home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The picker's row with that label (the label is the checkbox's text, or the add row's text). */
+	private static View pickerRow(ListView rows, String label) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (((TextView) row.findViewById(R.id.txtprivacy)).getText().toString().trim().equals(label)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no privacy row " + label);
+	}
+
+	@Test
+	public void aCircleMadeInThePrivacyPickerIsChosenForAStatus() throws Exception {
+		State.User user = TestApp.newUser();
+		HomeActivity home = TestApp.signIn(user);
+		home.findViewById(R.id.imgtextstatusupdate).performClick();
+		idle();
+		StatusFragment status = (StatusFragment) shown(home);
+		EditText message = (EditText) status.getView().findViewById(R.id.edttitbit);
+		// The user taps the field; Robolectric's activity reports focus only when told, as a device would.
+		message.requestFocus();
+		shadowOf(home).setCurrentFocus(message);
+		message.setText("Ten miles with the mates");
+		TextView privacy = (TextView) status.getView().findViewById(R.id.txtprivacy);
+		assertEquals("Public", privacy.getText().toString());
+
+		privacy.performClick();
+		idle();
+		ListView rows = (ListView) shown(home).getView().findViewById(R.id.lstprivacy);
+		pickerRow(rows, "+ Add new Circle").findViewById(R.id.txtprivacy).performClick();
+		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(name).getView()).setText("Running mates");
+		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.waitFor(() -> {
+			synchronized (TestApp.server().getState()) {
+				return user.circles.size() == 1;
+			}
+		});
+		State.Circle circle = user.circles.get(0);
+		assertEquals("Running mates", circle.name);
+		TestApp.waitFor(() -> savedPrivacies().size() == 4);
+		assertEquals(circle.id, (int) savedPrivacies().get(3).getID());
+
+		((CheckBox) pickerRow(rows, "Running mates").findViewById(R.id.chkbxprivacy)).performClick();
+		shown(home).getView().findViewById(R.id.btnok).performClick();
+		idle();
+		assertTrue(shown(home) instanceof StatusFragment);
+		assertEquals("1 circles selected", privacy.getText().toString());
+	}
+
+	private static ArrayList<PrivacyTypeModel> savedPrivacies() {
+		return (ArrayList<PrivacyTypeModel>) ObjectSerializer.deserialize(RuntimeEnvironment.getApplication()
+				.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE).getString(Constants.PRIVACY_SHARE_PREFERENCE, null));
+	}
+}
