@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.State.Circle;
+import standin.State.Item;
 import standin.State.User;
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -23,10 +24,12 @@ class GroupCalls {
 
 	private final State state;
 	private final Data data;
+	private final FeedCalls feeds;
 
-	GroupCalls(State state, Data data) {
+	GroupCalls(State state, Data data, FeedCalls feeds) {
 		this.state = state;
 		this.data = data;
+		this.feeds = feeds;
 	}
 
 	/** PUT /PrivacyCircles/, body PrivacyCircleRequest{name} → the new circle's ID as text. */
@@ -84,6 +87,16 @@ class GroupCalls {
 			rows.add(obj("CircleId", c.id, "CircleName", c.name, "MembersCount", c.members.size()));
 		}
 		return Reply.ok(rows);
+	}
+
+	/** GET /CircleFeeds/?CircleID&LastFetch → Feeds rows: what the circle's members post on users' walls that I may see. */
+	Reply circleFeeds(Call call) {
+		Circle c = circle(call.user, Integer.parseInt(call.param("CircleID")));
+		if (c == null) {
+			return Reply.error(404, "No such circle: " + call.param("CircleID"));
+		}
+		return Reply.ok(feeds.wall(call.user, i -> i.wallType.equals(Item.USER) && c.members.contains(i.owner),
+				call.param("LastFetch")));
 	}
 
 	private static Circle circle(User owner, int id) {

@@ -100,11 +100,12 @@ public class StandInServer {
 		add("GET /Groups", shares::groups);
 		section("pages", shares::pages);
 
-		GroupCalls groups = new GroupCalls(state, data);
+		GroupCalls groups = new GroupCalls(state, data, feeds);
 		add("PUT /PrivacyCircles", groups::createCircle);
 		add("POST /PrivacyCircles", groups::addToCircles);
 		section("circle-memberships", groups::circleMemberships);
 		add("GET /Circle", groups::circles);
+		add("GET /CircleFeeds", groups::circleFeeds);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
