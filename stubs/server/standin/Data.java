@@ -3,8 +3,8 @@
  * server): what the app reads and cannot create, from one plain JSON file loaded at start.
  * Top-level keys: "Content" (section name to HTML), "Activities" (TipsActivity rows),
  * "PrivacyOptions" (the built-in PrivacyTypeModel rows), "Groups" and "Pages" (GroupListitem and
- * PagesListItem rows), "Jobs" (Job posts with their "Poster"). Fixed IDs in the file are 90000 and
- * above, clear of the IDs State.nextId gives.
+ * PagesListItem fields with their "Owner" and "Members"), "Jobs" (Job posts with their "Poster").
+ * Fixed IDs in the file are 90000 and above, clear of the IDs State.nextId gives.
  */
 package standin;
 

@@ -381,6 +381,24 @@ class FeedCalls {
 	}
 
 	/**
+	 * The user a person of the data file ({Email, FirstName, LastName, Gender}) is, made at the
+	 * first mention; such a user cannot sign in.
+	 */
+	User dataUser(JsonObject person) {
+		User u = state.userByEmail(Call.str(person, "Email"));
+		if (u == null) {
+			u = new User(state.nextId(), Call.str(person, "Email"));
+			u.password = UUID.randomUUID().toString();
+			u.firstName = Call.str(person, "FirstName");
+			u.lastName = Call.str(person, "LastName");
+			u.displayName = u.firstName + " " + u.lastName;
+			u.gender = person.get("Gender").getAsInt();
+			state.users.put(u.id, u);
+		}
+		return u;
+	}
+
+	/**
 	 * The data file's job posts ("Jobs", each a Job with its "Poster"): each poster becomes a user
 	 * who cannot sign in, each job a 5020 item on the poster's wall with its Job fields.
 	 */
@@ -391,17 +409,7 @@ class FeedCalls {
 		}
 		for (JsonElement e : jobs.getAsJsonArray()) {
 			JsonObject job = e.getAsJsonObject();
-			JsonObject poster = job.getAsJsonObject("Poster");
-			User u = state.userByEmail(Call.str(poster, "Email"));
-			if (u == null) {
-				u = new User(state.nextId(), Call.str(poster, "Email"));
-				u.password = UUID.randomUUID().toString();
-				u.firstName = Call.str(poster, "FirstName");
-				u.lastName = Call.str(poster, "LastName");
-				u.displayName = u.firstName + " " + u.lastName;
-				u.gender = poster.get("Gender").getAsInt();
-				state.users.put(u.id, u);
-			}
+			User u = dataUser(job.getAsJsonObject("Poster"));
 			Item item = state.addItem(Item.POST, 5020, u.id, Call.str(job, "Title"));
 			item.description = Call.str(job, "Description");
 			item.typeDescription = "Job";

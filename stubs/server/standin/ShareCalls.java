@@ -1,13 +1,11 @@
 /*
  * The stand-in server's recipient lookups for sharing (part of the stand-in written for this
- * project from the app's calls and reply models; not the real server): friends, groups and pages
- * by keyword. Groups and pages are the data file's ("Groups", "Pages").
+ * project from the app's calls and reply models; not the real server): friends by keyword (the
+ * groups and pages are GroupCalls').
  */
 package standin;
 
 import static standin.StandInServer.obj;
-
-import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +25,7 @@ class ShareCalls {
 		this.data = data;
 	}
 
-	private static boolean matches(String name, String keyword) {
+	static boolean matches(String name, String keyword) {
 		return keyword == null || (name != null && name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)));
 	}
 
@@ -48,25 +46,5 @@ class ShareCalls {
 			}
 		}
 		return Reply.ok(friends);
-	}
-
-	/** GET /Groups/?OwnerID&Keyword: the groups (GroupListitem) whose name holds Keyword. */
-	Reply groups(Call call) {
-		return Reply.ok(named("Groups", "GroupName", call.param("Keyword")));
-	}
-
-	/** GET /ProfileContent?OwnerID&section=pages&keyword: the pages (PagesListItem) whose name holds keyword. */
-	Reply pages(Call call) {
-		return Reply.ok(named("Pages", "PageName", call.param("keyword")));
-	}
-
-	private List<Object> named(String key, String nameField, String keyword) {
-		List<Object> list = new ArrayList<Object>();
-		for (JsonElement e : data.get(key).getAsJsonArray()) {
-			if (matches(Call.str(e.getAsJsonObject(), nameField), keyword)) {
-				list.add(e);
-			}
-		}
-		return list;
 	}
 }

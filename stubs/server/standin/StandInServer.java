@@ -97,8 +97,6 @@ public class StandInServer {
 		add("DELETE /Comment", comments::delete);
 		ShareCalls shares = new ShareCalls(state, data);
 		add("GET /friends", shares::friends);
-		add("GET /Groups", shares::groups);
-		section("pages", shares::pages);
 
 		GroupCalls groups = new GroupCalls(state, data, feeds);
 		add("PUT /PrivacyCircles", groups::createCircle);
@@ -106,6 +104,12 @@ public class StandInServer {
 		section("circle-memberships", groups::circleMemberships);
 		add("GET /Circle", groups::circles);
 		add("GET /CircleFeeds", groups::circleFeeds);
+		add("GET /Groups", groups::groupList);
+		add("GET /Pages", groups::pageList);
+		section("pages", groups::pagesSection);
+		add("GET /GroupMembers", groups::groupMembers);
+		add("GET /GroupFeeds", groups::groupFeeds);
+		add("GET /PageFeeds", groups::pageFeeds);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));

@@ -277,4 +277,7 @@ public class State {
 			this.date = date;
 		}
 	}
+
+	/** Members (user IDs) of the data file's groups and pages, by the group's or page's ID. */
+	public final Map<Integer, Set<Integer>> members = new HashMap<Integer, Set<Integer>>();
 }

@@ -1,0 +1,92 @@
+package in.ispg.ollco.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrevo.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import in.ispg.ollco.TestApp;
+import in.ispg.ollco.activity.HomeActivity;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+	static Fragment shown(HomeActivity home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aGroupsWallTakesAStatusAndItsTitleOpensItsDetailAndMembers() throws Exception {
+		State.User me = TestApp.newUser();
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.tapMenuItem(home, R.string.groups);
+		ListView groups = (ListView) shown(home).getView().findViewById(R.id.photos_blogs_article_fragment_list);
+		TestApp.waitFor(() -> groups.getAdapter().getCount() == 3);
+		View runners = groups.getAdapter().getView(0, null, groups);
+		assertEquals("Morning Runners", text(runners, R.id.txtgroupname));
+		assertEquals("2", text(runners, R.id.txtmembercount));
+		assertEquals("Yoga at Home", text(groups.getAdapter().getView(1, null, groups), R.id.txtgroupname));
+
+		groups.performItemClick(runners, 0, 0);
+		idle();
+		ListView wall = (ListView) shown(home).getView().findViewById(R.id.feedListView1);
+		assertEquals("Morning Runners", text(wall.getAdapter().getView(0, null, wall), R.id.txtgrouptitle));
+		shown(home).getView().findViewById(R.id.imgtextstatusupdate).performClick();
+		idle();
+		((EditText) shown(home).getView().findViewById(R.id.edttitbit)).setText("Six sharp at the bridge");
+		shown(home).getView().findViewById(R.id.imgshare).performClick();
+		TestApp.waitFor(() -> wall.getAdapter().getCount() == 2
+				&& TitbitsMainFragmentTest.text(wall.getAdapter().getView(1, null, wall)).contains("Six sharp at the bridge"));
+		synchronized (TestApp.server().getState()) {
+			List<State.Item> items = new ArrayList<State.Item>(TestApp.server().getState().items.values());
+			State.Item post = items.get(items.size() - 1);
+			assertEquals(me.id, post.owner);
+			assertEquals(State.Item.GROUP, post.wallType);
+			assertEquals(90001, post.wall);
+		}
+
+		wall.getAdapter().getView(0, null, wall).findViewById(R.id.txtgrouptitle).performClick();
+		idle();
+		assertTrue(shown(home) instanceof GroupDetailFragment);
+		ListView members = (ListView) shown(home).getView().findViewById(R.id.photos_blogs_article_fragment_list);
+		TestApp.waitFor(() -> members.getAdapter().getCount() == 4
+				&& text(members.getAdapter().getView(0, null, members), R.id.txtmembercount).equals("2 Members"));
+		View header = members.getAdapter().getView(0, null, members);
+		assertEquals("Morning Runners", text(header, R.id.txtgroupname));
+		assertEquals("Running", text(header, R.id.txtcategory));
+		assertEquals("Easy runs before work, every weekday at six.", text(header, R.id.txtgroupdescription));
+		assertEquals("Dana Reyes", text(members.getAdapter().getView(1, null, members), R.id.fontFontTextView1));
+		View tom = members.getAdapter().getView(2, null, members);
+		assertEquals("Tom Okafor", text(tom, R.id.fontFontTextView1));
+
+		tom.performClick();
+		idle();
+		assertTrue(shown(home) instanceof UserProfileFragment);
+		assertEquals(String.valueOf(TestApp.server().getState().userByEmail("tom.okafor@example.com").id),
+				shown(home).getArguments().getString("UserID"));
+	}
+}
