@@ -1,5 +1,7 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.fragment.GroupsTest.idle;
+import static in.ispg.ollco.fragment.GroupsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,14 +38,6 @@ import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class CirclesTest {
-
-	private static Fragment shown(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The picker's row with that label (the label is the checkbox's text, or the add row's text). */
 	private static View pickerRow(ListView rows, String label) {
@@ -140,6 +132,11 @@ public class CirclesTest {
 		State.Circle climbers = me.circles.get(0);
 		assertEquals("Climbers", climbers.name);
 		assertEquals(new HashSet<Integer>(Arrays.asList(friend.id)), climbers.members);
+		friendButton(profile).performClick();
+		idle();
+		ViewGroup again = (ViewGroup) shown(home).getView().findViewById(R.id.llcircleselection);
+		TestApp.waitFor(() -> again.getChildCount() == 1);
+		assertTrue(((CheckBox) again.getChildAt(0).findViewById(R.id.chkbxprivacy)).isChecked());
 
 		TestApp.tapMenuItem(home, R.string.circles);
 		ListView list = (ListView) shown(home).getView().findViewById(R.id.photos_blogs_article_fragment_list);

@@ -46,10 +46,10 @@ public class PagesTest {
 		ListView wall = (ListView) shown(home).getView().findViewById(R.id.feedListView1);
 		TestApp.waitFor(() -> wall.getAdapter().getCount() == 2
 				&& TitbitsMainFragmentTest.text(wall.getAdapter().getView(1, null, wall)).contains("The pool reopens on Monday"));
-		View title = wall.getAdapter().getView(0, null, wall).findViewById(R.id.txtgrouptitle);
-		assertEquals("Riverside Gym", ((android.widget.TextView) title).getText().toString());
+		View title = wall.getAdapter().getView(0, null, wall);
+		assertEquals("Riverside Gym", text(title, R.id.txtgrouptitle));
 
-		title.performClick();
+		title.findViewById(R.id.txtgrouptitle).performClick();
 		idle();
 		assertTrue(shown(home) instanceof GroupDetailFragment);
 		ListView detail = (ListView) shown(home).getView().findViewById(R.id.photos_blogs_article_fragment_list);
