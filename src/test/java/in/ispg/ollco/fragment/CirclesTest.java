@@ -63,7 +63,8 @@ public class CirclesTest {
 		shadowOf(home).setCurrentFocus(message);
 		message.setText("Ten miles with the mates");
 		TextView privacy = (TextView) status.getView().findViewById(R.id.txtprivacy);
-		assertEquals("Public", privacy.getText().toString());
+		// The first stored privacy is the default, once HomeActivity has loaded the list.
+		TestApp.waitFor(() -> privacy.getText().toString().equals("Public"));
 
 		privacy.performClick();
 		idle();
