@@ -4,12 +4,12 @@
  * Top-level keys: "Content" (section name to HTML), "Activities" (TipsActivity rows),
  * "PrivacyOptions" (the built-in PrivacyTypeModel rows), "SearchOptions" (the advanced search's
  * SearchOption groups; only Gender, the one that users have stored), "Groups" and "Pages"
- * (GroupListitem and PagesListItem rows), "Jobs" (Job posts with their "Poster"), "ProfileFields"
- * (the profile's fields: ID, Name, FieldType, Choices, and User when the value is kept on the
- * user), "Quizzes" (quizzes with their questions, answers and ranges), "Categories"
- * (CategoryCode, ParentID, ID, Name: each area's categories by code), "Tags" (ID, Name) and
- * "Cities" (CityId, City, Latitude, Longitude). Fixed IDs in the file are 90000 and above, clear
- * of the IDs State.nextId gives.
+ * (GroupListitem and PagesListItem fields with their "Owner" and "Members"), "Jobs" (Job posts
+ * with their "Poster"), "ProfileFields" (the profile's fields: ID, Name, FieldType, Choices, and
+ * User when the value is kept on the user), "Quizzes" (quizzes with their questions, answers and
+ * ranges), "Categories" (CategoryCode, ParentID, ID, Name: each area's categories by code), "Tags"
+ * (ID, Name) and "Cities" (CityId, City, Latitude, Longitude). Fixed IDs in the file are 90000 and
+ * above, clear of the IDs State.nextId gives.
  */
 package standin;
 

@@ -96,9 +96,6 @@ public class StandInServer {
 		add("GET /Comment", comments::list);
 		add("PUT /Comment", comments::add);
 		add("DELETE /Comment", comments::delete);
-		ShareCalls shares = new ShareCalls(data);
-		add("GET /Groups", shares::groups);
-		section("pages", shares::pages);
 		FriendCalls friends = new FriendCalls(state, data);
 		add("GET /friends", friends::friends);
 		add("PUT /Friends", friends::friendRequest);
@@ -146,6 +143,19 @@ public class StandInServer {
 		add("PUT /EventSubscription", events::invite);
 		add("GET /EventSubscription", events::attendees);
 		add("GET /eventfeeds", events::wall);
+
+		GroupCalls groups = new GroupCalls(state, data, feeds);
+		add("PUT /PrivacyCircles", groups::createCircle);
+		add("POST /PrivacyCircles", groups::addToCircles);
+		section("circle-memberships", groups::circleMemberships);
+		add("GET /Circle", groups::circles);
+		add("GET /CircleFeeds", groups::circleFeeds);
+		add("GET /Groups", groups::groupList);
+		add("GET /Pages", groups::pageList);
+		section("pages", groups::pagesSection);
+		add("GET /GroupMembers", groups::groupMembers);
+		add("GET /GroupFeeds", groups::groupFeeds);
+		add("GET /PageFeeds", groups::pageFeeds);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));

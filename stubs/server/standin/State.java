@@ -347,4 +347,7 @@ public class State {
 			this.parent = parent;
 		}
 	}
+
+	/** Members (user IDs) of the data file's groups and pages, by the group's or page's ID. */
+	public final Map<Integer, Set<Integer>> members = new HashMap<Integer, Set<Integer>>();
 }
