@@ -17,6 +17,9 @@ import com.fenrevo.app.R;
 import in.ispg.image.ImageLoader;
 import in.ispg.models.request.CommentRequest;
 import in.ispg.models.request.LikeRequest;
+import in.ispg.ollco.Enums.FragmentClass;
+import in.ispg.ollco.activity.HomeActivity;
+import in.ispg.ollco.fragment.JobDeatilsFragment;
 import in.ispg.ollco.interfaces.DataBaseHelper;
 import in.ispg.utils.CircularImageView;
 import in.ispg.utils.ClickableTextView;
@@ -130,6 +133,17 @@ public class JobsDelegateAdapter extends DelegateAdapter {
 		// literally.
 		holder.txt_polltitle.setText(Html.fromHtml(CursorUtils.getCursorString(
 				cursor, "leadcontent")));
+		final int titbitid = CursorUtils.getCursorInt(cursor, "titbitsid");
+		final int feedcode = CursorUtils.getCursorInt(cursor, "feedcode");
+		holder.statusTopbox.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putInt(JobDeatilsFragment.FEED_ID, titbitid);
+				bundle.putInt(JobDeatilsFragment.FEED_TYPE, feedcode);
+				((HomeActivity) v.getContext()).addFragments(FragmentClass.JOBDETAILFRAGMENT, bundle);
+			}
+		});
 	}
 
 	public void makeLikeCommentShare(Context context, Cursor cursor,

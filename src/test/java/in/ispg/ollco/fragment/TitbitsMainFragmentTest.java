@@ -59,6 +59,15 @@ public class TitbitsMainFragmentTest {
 		return text.toString();
 	}
 
+	/** The text of every row a list holds, drawn or not. */
+	static String rows(ListView list) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			text.append(text(list.getAdapter().getView(i, null, list)));
+		}
+		return text.toString();
+	}
+
 	@Test
 	public void theFeedShowsEachItemOfTheUserAndFriendsWithItsTypesRow() throws Exception {
 		State state = TestApp.server().getState();
@@ -207,6 +216,69 @@ public class TitbitsMainFragmentTest {
 		waitForLike(home, 1, false, "Like", false);
 		synchronized (state) {
 			assertTrue(status.likes.isEmpty());
+		}
+	}
+
+	@Test
+	public void eachRowOpensItsItemsScreen() throws Exception {
+		State state = TestApp.server().getState();
+		State.User me = TestApp.newUser();
+		TestApp.befriend(me, state.userByEmail("careers@riverside-gym.example"));
+		String longText = new String(new char[30]).replace("\0", "Warm up well. ");
+		// feed code, text, description, control tapped, screen it opens; newest first
+		Object[][] rows = {
+				{ 1001, longText, null, R.id.txt_readmore, StatusDetailFragment.class },
+				{ 1005, longText, null, R.id.txt_readmore, StatusDetailFragment.class },
+				{ 2001, "Summit", null, R.id.imgStatus, in.ispg.ollco.activity.PhotosViewActivity.class },
+				{ 2002, "Cadence drill", longText, R.id.txt_readmore, in.ispg.ollco.Videos.VideoDetailFragment.class },
+				{ 2005, "<Photos PhotoID=\"7\" PhotoFile=\"a.jpg\" Caption=\"\" FeedCode=\"2003\"/>", null, R.id.album_cont_lay, PhotosGridFragment.class },
+				{ 5001, "Morning or evening runs?", null, R.id.statusTopbox, PollDetailFragment.class },
+				{ 5002, "Best shoes for trails", null, R.id.statusTopbox, ForumDetailFragment.class },
+				{ 5003, "How fit are you?", null, R.id.statusTopbox, QuizDetails.class },
+				{ 5005, "Park run", null, R.id.statusTopbox, EventDetailFragment.class },
+				{ 5006, "My first marathon", longText, R.id.txt_readmore, ArticleBlogsDetailFragment.class } };
+		synchronized (state) {
+			for (int i = rows.length - 1; i >= 0; i--) {
+				Item item = state.addItem(Item.POST, (Integer) rows[i][0], me.id, (String) rows[i][1]);
+				item.description = rows[i][2] != null ? (String) rows[i][2] : "All welcome";
+				item.attachment = "a.jpg";
+				item.flags.put("IsExternal", "0");
+				item.flags.put("ImageFile", "a.jpg");
+				item.flags.put("CategoryName", "Running");
+			}
+		}
+		HomeActivity home = TestApp.signIn(me);
+		TitbitsMainFragment feed = feed(home);
+		TestApp.waitFor(() -> feed.adapter.getCount() == rows.length);
+		((ListView) home.findViewById(R.id.feedListView1)).setSelection(rows.length - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Start.runRequestedSyncs();
+		TestApp.waitFor(() -> feed.adapter.getCount() == rows.length + 1);
+		android.support.v4.app.FragmentManager screens = home.getSupportFragmentManager();
+
+		for (int i = 0; i <= rows.length; i++) {
+			int control = i < rows.length ? (Integer) rows[i][3] : R.id.statusTopbox;
+			Class<?> screen = i < rows.length ? (Class<?>) rows[i][4] : JobDeatilsFragment.class;
+			View tapped = row(home, i).findViewById(control);
+			assertEquals(View.VISIBLE, tapped.getVisibility());
+			tapped.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(screen, screens.findFragmentById(R.id.content_frame).getClass());
+			if (screen == JobDeatilsFragment.class) {
+				View job = screens.findFragmentById(R.id.content_frame).getView();
+				TestApp.waitFor(() -> text(job).contains("Personal trainer (part time)\nMid level Part time\nRiverside Gym"));
+				assertTrue(text(job).contains("Training, Coaching"));
+			}
+			screens.popBackStackImmediate();
+		}
+		Object[][] controls = { { R.id.likecmt_lay, R.id.tot_cmt_lay, CommentFragment.class },
+				{ R.id.likecmt_lay, R.id.tot_share_lay, ShareFragment.class },
+				{ R.id.post_header_layout, R.id.shared_header_userpic, UserProfileFragment.class } };
+		for (Object[] c : controls) {
+			row(home, 0).findViewById((Integer) c[0]).findViewById((Integer) c[1]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(c[2], screens.findFragmentById(R.id.content_frame).getClass());
+			screens.popBackStackImmediate();
 		}
 	}
 }
