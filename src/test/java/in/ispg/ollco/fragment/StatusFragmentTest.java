@@ -143,4 +143,31 @@ public class StatusFragmentTest {
 					TestApp.server().getState().files.get("/uploads/photo/" + posted.attachment.toLowerCase()));
 		}
 	}
+
+	@Test
+	public void aStatusWrittenOnAFriendsProfileGoesOnTheirWall() throws Exception {
+		State.User me = TestApp.newUser();
+		State.User friend = TestApp.newUser();
+		TestApp.befriend(me, friend);
+		synchronized (TestApp.server().getState()) {
+			TestApp.server().getState().addItem(Item.POST, 1001, friend.id, "New shoes day");
+		}
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.waitFor(() -> feed(home).adapter.getCount() == 1);
+		row(home, 0).findViewById(R.id.post_header_layout).findViewById(R.id.shared_header_userpic).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		UserProfileFragment profile = (UserProfileFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		TestApp.waitFor(() -> home.getSharedPreferences("ispg.fenrevo.sharedpref", 0).contains("privacylist"));
+		profile.getView().findViewById(R.id.imgtextstatusupdate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		post((StatusFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame), "Looking sharp!");
+		TestApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) == profile);
+
+		Item posted = itemsOf(me).get(0);
+		assertEquals(friend.id, posted.wall);
+		home.getSupportFragmentManager().popBackStackImmediate();
+		Start.runRequestedSyncs();
+		TestApp.waitFor(() -> feed(home).adapter.getCount() == 2);
+		assertTrue(text(row(home, 0)).contains("Looking sharp!"));
+	}
 }

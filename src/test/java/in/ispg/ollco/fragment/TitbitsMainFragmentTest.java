@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import in.ispg.ollco.Enums.FragmentClass;
 import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
@@ -33,13 +34,23 @@ import standin.State.Item;
 public class TitbitsMainFragmentTest {
 
 	static TitbitsMainFragment feed(HomeActivity home) {
-		return (TitbitsMainFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		return (TitbitsMainFragment) home.getSupportFragmentManager().findFragmentByTag(FragmentClass.TITBITSMAINFRAGMENT.toString());
 	}
 
 	/** Row i of the feed list as the list draws it. */
 	static View row(HomeActivity home, int i) {
 		ListView list = (ListView) home.findViewById(R.id.feedListView1);
 		return feed(home).adapter.getView(i, null, list);
+	}
+
+	/** The text row i shows once its share footers, read in the background, are filled in. */
+	static String drawn(HomeActivity home, int i) throws Exception {
+		View view = row(home, i);
+		for (int n = 0; n < 10; n++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		return text(view);
 	}
 
 	/** The text a row shows. */
