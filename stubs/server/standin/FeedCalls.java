@@ -265,6 +265,11 @@ class FeedCalls {
 			item.attachment = item.id + "-" + file.fileName;
 			state.putFile((image != null ? "uploads/Photo/" : "uploads/videos/") + item.attachment, file.bytes);
 			item.typeDescription = image != null ? "Photo" : "Video";
+			if (video != null) {
+				// an uploaded (not an external) video, its file also standing for its picture
+				item.flags.put("IsExternal", "0");
+				item.flags.put("ImageFile", item.attachment);
+			}
 		}
 		return Reply.ok("" + item.id);
 	}

@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrevo.app.R;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -69,6 +74,21 @@ public class TestApp {
 			a.friends.add(b.id);
 			b.friends.add(a.id);
 		}
+	}
+
+	/** Opens the sliding menu and taps its item with the label. */
+	public static void openMenuItem(HomeActivity home, int label) {
+		home.findViewById(R.id.button1).performClick();
+		ListView items = (ListView) home.findViewById(R.id.listView1);
+		for (int i = 0; i < items.getCount(); i++) {
+			View row = items.getAdapter().getView(i, null, items);
+			if (home.getString(label).equals(((TextView) row.findViewById(R.id.FontTextView2)).getText().toString())) {
+				items.performItemClick(row, i, items.getItemIdAtPosition(i));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + home.getString(label));
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -170,4 +170,34 @@ public class StatusFragmentTest {
 		TestApp.waitFor(() -> feed(home).adapter.getCount() == 2);
 		assertTrue(text(row(home, 0)).contains("Looking sharp!"));
 	}
+
+	@Test
+	public void aVideoFromTheVideosScreenIsUploadedAndShowsInTheFeed() throws Exception {
+		File clip = File.createTempFile("cadence", ".mp4");
+		Files.write(clip.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2' });
+		State.User me = TestApp.newUser();
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.waitFor(() -> home.getSharedPreferences("ispg.fenrevo.sharedpref", 0).contains("privacylist"));
+		TestApp.openMenuItem(home, R.string.videos);
+		StatusFragment status = write(home, R.id.rlytaddvideo);
+		status.getView().findViewById(R.id.imageaddvideo).performClick();
+		Start.pick(home, clip);
+		post(status, "Cadence drill");
+		Start.runStartedServices();
+		TestApp.waitFor(() -> !itemsOf(me).isEmpty());
+		TestApp.openMenuItem(home, R.string.news_feed);
+		TestApp.waitFor(() -> {
+			Start.runRequestedSyncs();
+			return feed(home) != null && feed(home).adapter.getCount() == 1;
+		});
+
+		assertEquals(2, feed(home).adapter.getItemViewType(0));
+		assertTrue(text(row(home, 0)).contains("Cadence drill"));
+		Item posted = itemsOf(me).get(0);
+		assertEquals(2002, posted.feedCode);
+		synchronized (TestApp.server().getState()) {
+			assertArrayEquals(Files.readAllBytes(clip.toPath()),
+					TestApp.server().getState().files.get("/uploads/videos/" + posted.attachment.toLowerCase()));
+		}
+	}
 }
