@@ -6,7 +6,9 @@
  * SearchOption groups; only Gender, the one that users have stored), "Groups" and "Pages"
  * (GroupListitem and PagesListItem rows), "Jobs" (Job posts with their "Poster"), "ProfileFields"
  * (the profile's fields: ID, Name, FieldType, Choices, and User when the value is kept on the
- * user). Fixed IDs in the file are 90000 and above, clear of the IDs State.nextId gives.
+ * user), "Videos" (outside videos, which the app cannot post: Title, Description, VideoUrl,
+ * ImageFile and their "Poster"). Fixed IDs in the file are 90000 and above, clear of the IDs
+ * State.nextId gives.
  */
 package standin;
 

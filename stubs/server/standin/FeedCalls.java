@@ -266,6 +266,12 @@ class FeedCalls {
 			state.putFile((image != null ? "uploads/Photo/" : "uploads/videos/") + item.attachment, file.bytes);
 			item.typeDescription = image != null ? "Photo" : "Video";
 		}
+		if (video != null) {
+			// The row's Flags (VideoDelegateAdapter): an uploaded video; no frame is taken from
+			// the file, so its thumbnail is the placeholder image.
+			item.flags.put("IsExternal", "0");
+			item.flags.put("ImageFile", "no-img.jpg");
+		}
 		return Reply.ok("" + item.id);
 	}
 
@@ -380,6 +386,21 @@ class FeedCalls {
 		return Reply.ok("Shared");
 	}
 
+	/** The data file's poster ({Email, FirstName, LastName, Gender}) as a user who cannot sign in. */
+	User poster(JsonObject poster) {
+		User u = state.userByEmail(Call.str(poster, "Email"));
+		if (u == null) {
+			u = new User(state.nextId(), Call.str(poster, "Email"));
+			u.password = UUID.randomUUID().toString();
+			u.firstName = Call.str(poster, "FirstName");
+			u.lastName = Call.str(poster, "LastName");
+			u.displayName = u.firstName + " " + u.lastName;
+			u.gender = poster.get("Gender").getAsInt();
+			state.users.put(u.id, u);
+		}
+		return u;
+	}
+
 	/**
 	 * The data file's job posts ("Jobs", each a Job with its "Poster"): each poster becomes a user
 	 * who cannot sign in, each job a 5020 item on the poster's wall with its Job fields.
@@ -391,17 +412,7 @@ class FeedCalls {
 		}
 		for (JsonElement e : jobs.getAsJsonArray()) {
 			JsonObject job = e.getAsJsonObject();
-			JsonObject poster = job.getAsJsonObject("Poster");
-			User u = state.userByEmail(Call.str(poster, "Email"));
-			if (u == null) {
-				u = new User(state.nextId(), Call.str(poster, "Email"));
-				u.password = UUID.randomUUID().toString();
-				u.firstName = Call.str(poster, "FirstName");
-				u.lastName = Call.str(poster, "LastName");
-				u.displayName = u.firstName + " " + u.lastName;
-				u.gender = poster.get("Gender").getAsInt();
-				state.users.put(u.id, u);
-			}
+			User u = poster(job.getAsJsonObject("Poster"));
 			Item item = state.addItem(Item.POST, 5020, u.id, Call.str(job, "Title"));
 			item.description = Call.str(job, "Description");
 			item.typeDescription = "Job";

@@ -112,6 +112,9 @@ public class StandInServer {
 		add("GET /ProfileInfo", profile::field);
 		add("POST /ProfileInfo", profile::save);
 
+		VideoCalls videos = new VideoCalls(state, data, feeds);
+		section("videos", videos::list);
+
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
 		placeholders.put("no-img.jpg", png(new Color(0xb0, 0xb0, 0xb0)));
