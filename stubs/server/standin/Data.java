@@ -8,8 +8,9 @@
  * with their "Poster"), "ProfileFields" (the profile's fields: ID, Name, FieldType, Choices, and
  * User when the value is kept on the user), "Quizzes" (quizzes with their questions, answers and
  * ranges), "Categories" (CategoryCode, ParentID, ID, Name: each area's categories by code), "Tags"
- * (ID, Name) and "Cities" (CityId, City, Latitude, Longitude). Fixed IDs in the file are 90000 and
- * above, clear of the IDs State.nextId gives.
+ * (ID, Name), "Cities" (CityId, City, Latitude, Longitude) and "Videos" (outside videos, which the
+ * app cannot post: Title, Description, VideoUrl, ImageFile and their "Poster"). Fixed IDs in the
+ * file are 90000 and above, clear of the IDs State.nextId gives.
  */
 package standin;
 

@@ -271,11 +271,12 @@ class FeedCalls {
 			item.attachment = item.id + "-" + file.fileName;
 			state.putFile((image != null ? "uploads/Photo/" : "uploads/videos/") + item.attachment, file.bytes);
 			item.typeDescription = image != null ? "Photo" : "Video";
-			if (video != null) {
-				// an uploaded (not an external) video, its file also standing for its picture
-				item.flags.put("IsExternal", "0");
-				item.flags.put("ImageFile", item.attachment);
-			}
+		}
+		if (video != null) {
+			// The row's Flags (VideoDelegateAdapter): an uploaded video; no frame is taken from
+			// the file, so its thumbnail is the placeholder image.
+			item.flags.put("IsExternal", "0");
+			item.flags.put("ImageFile", "no-img.jpg");
 		}
 		return Reply.ok("" + item.id);
 	}

@@ -156,6 +156,8 @@ public class StandInServer {
 		add("GET /GroupMembers", groups::groupMembers);
 		add("GET /GroupFeeds", groups::groupFeeds);
 		add("GET /PageFeeds", groups::pageFeeds);
+		VideoCalls videos = new VideoCalls(state, data, feeds);
+		section("videos", videos::list);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));
