@@ -233,7 +233,8 @@ class FeedCalls {
 	 * POST /feeds/: a status or tip as JSON FeedsRequest {type, message, privacy[], targetid,
 	 * activityid, location}, or a photo (2001) or video (2002) as a multipart upload of the same
 	 * fields with the file as "Image" or "Video". A targetid other than 0 is a user whose wall it
-	 * goes on; an upload's EventID, the event whose wall it goes on. Answers with the new item's ID.
+	 * goes on; an upload's EventID, the event whose wall it goes on; who is notified (37, posted on
+	 * your wall). Answers with the new item's ID.
 	 */
 	Reply post(Call call) {
 		boolean form = call.param("type") != null;
@@ -244,6 +245,7 @@ class FeedCalls {
 		String target = form ? call.param("targetid") : Call.str(body, "targetid");
 		if (target != null && !target.trim().isEmpty() && Integer.parseInt(target.trim()) != 0) {
 			item.wall = Integer.parseInt(target.trim());
+			state.notify(item.wall, item.owner, 37, item, null);
 		}
 		if (form && call.param("EventID") != null) {
 			item.wallType = Item.EVENT;
@@ -269,6 +271,12 @@ class FeedCalls {
 			item.attachment = item.id + "-" + file.fileName;
 			state.putFile((image != null ? "uploads/Photo/" : "uploads/videos/") + item.attachment, file.bytes);
 			item.typeDescription = image != null ? "Photo" : "Video";
+		}
+		if (video != null) {
+			// The row's Flags (VideoDelegateAdapter): an uploaded video; no frame is taken from
+			// the file, so its thumbnail is the placeholder image.
+			item.flags.put("IsExternal", "0");
+			item.flags.put("ImageFile", "no-img.jpg");
 		}
 		return Reply.ok("" + item.id);
 	}
@@ -298,7 +306,10 @@ class FeedCalls {
 		return Reply.ok(item.id);
 	}
 
-	/** POST /like/, body LikeRequest {KeyID, LikeTypeID}: toggles the user's like of any item or comment; "1" when now liked, "0" when not. */
+	/**
+	 * POST /like/, body LikeRequest {KeyID, LikeTypeID}: toggles the user's like of any item or
+	 * comment, notifying its owner of a like (MessageCalls.liked); "1" when now liked, "0" when not.
+	 */
 	Reply like(Call call) {
 		Item item = item(Call.str(call.json(), "KeyID"));
 		if (item == null) {
@@ -307,6 +318,7 @@ class FeedCalls {
 		boolean liked = !item.likes.remove(call.user.id);
 		if (liked) {
 			item.likes.add(call.user.id);
+			MessageCalls.liked(state, call.user.id, item);
 		}
 		return Reply.ok(liked ? "1" : "0");
 	}
@@ -348,8 +360,8 @@ class FeedCalls {
 	/**
 	 * POST /Share/, body ShareRequest {FeedType, FeedID, TargetID, ShareMode, ShareMessage}: a
 	 * share of the item (of the shared item, when FeedID is a share) by the user, ShareMode 1 on
-	 * the own wall, 2 on a friend's wall, 3 in a group, 4 on a page, 5 as a private message to
-	 * TargetID.
+	 * the own wall, 2 on a friend's wall (who is notified: 37, posted on your wall), 3 in a group,
+	 * 4 on a page, 5 as a private message to TargetID (MessageCalls lists it in the inbox).
 	 */
 	Reply share(Call call) {
 		JsonObject body = call.json();
@@ -375,6 +387,9 @@ class FeedCalls {
 		share.wallType = new String[] { Item.USER, Item.USER, Item.GROUP, Item.PAGE, Item.MESSAGE }[mode - 1];
 		share.wall = mode == 1 ? me.id : target;
 		item.shares.add(share.id);
+		if (mode == 2) {
+			state.notify(target, me.id, 37, share, null);
+		}
 		if (mode == 5) {
 			Message message = new Message(state.nextId(), me.id, share.text, share.date);
 			message.recipients.add(target);
@@ -382,6 +397,24 @@ class FeedCalls {
 			state.users.get(target).messages.add(new Entry(message));
 		}
 		return Reply.ok("Shared");
+	}
+
+	/**
+	 * The user a person of the data file ({Email, FirstName, LastName, Gender}) is, made at the
+	 * first mention; such a user cannot sign in.
+	 */
+	User dataUser(JsonObject person) {
+		User u = state.userByEmail(Call.str(person, "Email"));
+		if (u == null) {
+			u = new User(state.nextId(), Call.str(person, "Email"));
+			u.password = UUID.randomUUID().toString();
+			u.firstName = Call.str(person, "FirstName");
+			u.lastName = Call.str(person, "LastName");
+			u.displayName = u.firstName + " " + u.lastName;
+			u.gender = person.get("Gender").getAsInt();
+			state.users.put(u.id, u);
+		}
+		return u;
 	}
 
 	/**
@@ -395,17 +428,7 @@ class FeedCalls {
 		}
 		for (JsonElement e : jobs.getAsJsonArray()) {
 			JsonObject job = e.getAsJsonObject();
-			JsonObject poster = job.getAsJsonObject("Poster");
-			User u = state.userByEmail(Call.str(poster, "Email"));
-			if (u == null) {
-				u = new User(state.nextId(), Call.str(poster, "Email"));
-				u.password = UUID.randomUUID().toString();
-				u.firstName = Call.str(poster, "FirstName");
-				u.lastName = Call.str(poster, "LastName");
-				u.displayName = u.firstName + " " + u.lastName;
-				u.gender = poster.get("Gender").getAsInt();
-				state.users.put(u.id, u);
-			}
+			User u = dataUser(job.getAsJsonObject("Poster"));
 			Item item = state.addItem(Item.POST, 5020, u.id, Call.str(job, "Title"));
 			item.description = Call.str(job, "Description");
 			item.typeDescription = "Job";

@@ -66,6 +66,7 @@ public class StandInServer {
 	/** GET /ProfileContent's sections (lower case) to their handlers. */
 	private final Map<String, Handler> sections = new HashMap<String, Handler>();
 	private final Map<String, byte[]> placeholders = new HashMap<String, byte[]>();
+	private final MessageCalls messages;
 	/** Outside addresses (normalised paths, GET, no token) whose Result is sent as plain JSON. */
 	private final Map<String, Handler> outside = new HashMap<String, Handler>();
 
@@ -99,15 +100,19 @@ public class StandInServer {
 		add("GET /Comment", comments::list);
 		add("PUT /Comment", comments::add);
 		add("DELETE /Comment", comments::delete);
-		ShareCalls shares = new ShareCalls(data);
-		add("GET /Groups", shares::groups);
-		section("pages", shares::pages);
 		FriendCalls friends = new FriendCalls(state, data);
 		add("GET /friends", friends::friends);
 		add("PUT /Friends", friends::friendRequest);
 		add("DELETE /Friends", friends::unfriend);
 		add("GET /SearchOptions", friends::searchOptions);
 		add("GET /Search", friends::search); // also GET /Search/: paths normalise alike
+		// Messages and notifications (MessageCalls); the file host serves attachments too.
+		messages = new MessageCalls(state, feeds);
+		add("GET /messages", messages::inbox);
+		add("GET /Conversation", messages::conversation);
+		add("PUT /Conversation", messages::reply);
+		add("PUT /Messages", messages::newMessage);
+		add("GET /Notifications", messages::notifications);
 
 		ProfileCalls profile = new ProfileCalls(state, data, feeds);
 		section("profile-feed", profile::feed);
@@ -142,6 +147,21 @@ public class StandInServer {
 		add("PUT /EventSubscription", events::invite);
 		add("GET /EventSubscription", events::attendees);
 		add("GET /eventfeeds", events::wall);
+
+		GroupCalls groups = new GroupCalls(state, data, feeds);
+		add("PUT /PrivacyCircles", groups::createCircle);
+		add("POST /PrivacyCircles", groups::addToCircles);
+		section("circle-memberships", groups::circleMemberships);
+		add("GET /Circle", groups::circles);
+		add("GET /CircleFeeds", groups::circleFeeds);
+		add("GET /Groups", groups::groupList);
+		add("GET /Pages", groups::pageList);
+		section("pages", groups::pagesSection);
+		add("GET /GroupMembers", groups::groupMembers);
+		add("GET /GroupFeeds", groups::groupFeeds);
+		add("GET /PageFeeds", groups::pageFeeds);
+		VideoCalls videos = new VideoCalls(state, data, feeds);
+		section("videos", videos::list);
 
 		// Photos and albums (PhotoCalls), items of the core; the add-photo screen's place lookup,
 		// an outside address that a setting points here.
@@ -284,16 +304,21 @@ public class StandInServer {
 	private void serveFile(HttpExchange exchange, String path) throws IOException {
 		byte[] bytes;
 		String type;
+		String name = path.substring(path.lastIndexOf('/') + 1);
 		synchronized (state) {
 			bytes = state.files.get(path);
-			if (bytes == null && path.indexOf('/', 1) > 0) {
+			if (path.equals("/messages/filedownload")) {
+				Map<String, List<String>> query = new HashMap<String, List<String>>();
+				parseParams(exchange.getRequestURI().getRawQuery(), query);
+				name = query.containsKey("filename") ? query.get("filename").get(0) : "";
+				bytes = messages.attachment(name);
+			} else if (bytes == null && path.indexOf('/', 1) > 0) {
 				// The app asks for sized copies (uploads/Photo/Thumb6/a.jpg): the upload itself
 				// (uploads/photo/a.jpg) is served for every size.
 				String folder = path.substring(0, path.lastIndexOf('/'));
 				bytes = state.files.get(folder.substring(0, folder.lastIndexOf('/')) + path.substring(path.lastIndexOf('/')));
 			}
 		}
-		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (bytes != null) {
 			type = contentType(name);
 		} else if (placeholders.containsKey(name)) {
