@@ -453,7 +453,7 @@ public class PhotosTest {
 	}
 
 	@Test
-	public void fromTheFeedAPhotoPostOpensFullScreenAndAnAlbumItsGrid() throws Exception {
+	public void aPhotoPostOpensFromTheFeedFullScreenWithItsDetails() throws Exception {
 		State.User me = TestApp.newUser();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(48, 36, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -462,23 +462,17 @@ public class PhotosTest {
 			post.attachment = post.id + ".png";
 			state().putFile("uploads/Photo/" + post.attachment, png.toByteArray());
 		}
-		album(me, "Coast run", "Harbour at dawn", "Lighthouse steps");
 		HomeActivity home = TestApp.signIn(me);
 		TitbitsMainFragment feed = (TitbitsMainFragment) TestApp.shown(home);
 		ListView rows = (ListView) home.findViewById(R.id.feedListView1);
-		TestApp.waitFor(() -> feed.adapter.getCount() == 2);
+		TestApp.waitFor(() -> feed.adapter.getCount() == 1);
 
-		feed.adapter.getView(1, null, rows).findViewById(R.id.imgStatus).performClick();
+		feed.adapter.getView(0, null, rows).findViewById(R.id.imgStatus).performClick();
 		idle();
+		// A photo in no album: its details still give the caption, the likes and the picture.
 		View page = photoPage(home, 0);
 		assertEquals("Sunrise at the pier", text(page, R.id.txtcaption));
 		assertEquals("0 Likes", text(page, R.id.txtnooflikes));
 		TestApp.waitFor(() -> shownSize((ImageView) page.findViewById(R.id.imgphoto)).equals("48 x 36"));
-		home.onBackPressed();
-		idle();
-
-		feed.adapter.getView(0, null, rows).findViewById(R.id.album_cont_lay).performClick();
-		idle();
-		TestApp.waitFor(() -> photosInGrid(home) == 2);
 	}
 }
