@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import in.ispg.models.PrivacyTypeModel;
 import in.ispg.ollco.Constants;
@@ -120,6 +121,8 @@ public class CirclesTest {
 
 		View circles = shown(home).getView();
 		assertTrue(shown(home) instanceof FriendCircleFragment);
+		// The circles the friend is in load first; a circle made before they come is listed twice.
+		TestApp.waitFor(() -> ShadowToast.showedToast(" loadexistingCirlces success /"));
 		EditText name = (EditText) circles.findViewById(R.id.edtcreatecircle);
 		name.requestFocus();
 		shadowOf(home).setCurrentFocus(name);
