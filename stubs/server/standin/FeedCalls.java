@@ -233,8 +233,8 @@ class FeedCalls {
 	 * POST /feeds/: a status or tip as JSON FeedsRequest {type, message, privacy[], targetid,
 	 * activityid, location}, or a photo (2001) or video (2002) as a multipart upload of the same
 	 * fields with the file as "Image" or "Video". A targetid other than 0 is a user whose wall it
-	 * goes on; an upload's EventID, the event whose wall it goes on; who is notified (37, posted on
-	 * your wall). Answers with the new item's ID.
+	 * goes on; an upload's EventID or GroupID, the event or group whose wall it goes on; who is
+	 * notified (37, posted on your wall). Answers with the new item's ID.
 	 */
 	Reply post(Call call) {
 		boolean form = call.param("type") != null;
@@ -250,6 +250,10 @@ class FeedCalls {
 		if (form && call.param("EventID") != null) {
 			item.wallType = Item.EVENT;
 			item.wall = Integer.parseInt(call.param("EventID"));
+		}
+		if (form && call.param("GroupID") != null) {
+			item.wallType = Item.GROUP;
+			item.wall = Integer.parseInt(call.param("GroupID"));
 		}
 		if (form) {
 			for (String p : call.params.getOrDefault("privacy", new ArrayList<String>())) {

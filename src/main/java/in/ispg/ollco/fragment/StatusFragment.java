@@ -336,6 +336,9 @@ public class StatusFragment extends BaseFragment {
 		if ("event".equals(openedfrom)) {
 			request.addParameter("EventID", eventid);
 		}
+		if ("group".equals(openedfrom)) {
+			request.addParameter("GroupID", groupid);
+		}
 		request.addParameter("activityid", "0");
 		request.addParameter("location", null);
 		request.setNotificationConfig(android.R.drawable.ic_menu_upload,

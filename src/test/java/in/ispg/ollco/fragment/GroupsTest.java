@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,13 +14,18 @@ import android.widget.TextView;
 
 import com.fenrevo.app.R;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
 import standin.State;
@@ -67,6 +73,27 @@ public class GroupsTest {
 			assertEquals(me.id, post.owner);
 			assertEquals(State.Item.GROUP, post.wallType);
 			assertEquals(90001, post.wall);
+		}
+
+		File picture = File.createTempFile("bridge", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		shown(home).getView().findViewById(R.id.imgphotostatusupdate).performClick();
+		idle();
+		shown(home).getView().findViewById(R.id.imageaddphoto).performClick();
+		Start.pick(home, picture);
+		((EditText) shown(home).getView().findViewById(R.id.edttitbit)).setText("The bridge at six");
+		shown(home).getView().findViewById(R.id.imgshare).performClick();
+		idle();
+		Start.runStartedServices();
+		TitbitsMainFragmentTest.pullDown((SwipeRefreshLayout) shown(home).getView().findViewById(R.id.swipe_container));
+		TestApp.waitFor(() -> wall.getAdapter().getCount() == 3
+				&& TitbitsMainFragmentTest.text(wall.getAdapter().getView(1, null, wall)).contains("The bridge at six"));
+		synchronized (TestApp.server().getState()) {
+			List<State.Item> items = new ArrayList<State.Item>(TestApp.server().getState().items.values());
+			State.Item photo = items.get(items.size() - 1);
+			assertEquals(2001, photo.feedCode);
+			assertEquals(State.Item.GROUP, photo.wallType);
+			assertEquals(90001, photo.wall);
 		}
 
 		wall.getAdapter().getView(0, null, wall).findViewById(R.id.txtgrouptitle).performClick();
