@@ -215,6 +215,7 @@ class EventCalls {
 	/**
 	 * POST /EventSubscription?, body EventSubscriptionRequest. The buttons send 0 attending, 1
 	 * maybe, 2 not attending; it is kept as 1, 2 and 3, the numbers the counts and lists use.
+	 * The owner hears of an attending answer (24).
 	 */
 	Reply answer(Call call) {
 		JsonObject body = call.json();
@@ -227,14 +228,18 @@ class EventCalls {
 			return Reply.error(400, "No such answer: " + status);
 		}
 		e.answers.put(call.user.id, status + 1);
+		if (status == 0) {
+			state.notify(e.item.owner, call.user.id, 24, null, e.item);
+		}
 		return Reply.ok(true);
 	}
 
 	/**
 	 * PUT /EventSubscription?, body EventInvitation{EventID, Friends}. From someone other than the
 	 * owner naming only themselves it asks to join, or withdraws the request: "true" when asked,
-	 * "false" when withdrawn. From the owner it invites those of the owner's friends not yet
-	 * invited: "true" when any was, "false" when all had been.
+	 * "false" when withdrawn; the owner hears of a request (23). From the owner it invites those
+	 * of the owner's friends not yet invited, each of whom hears of it (21): "true" when any was,
+	 * "false" when all had been.
 	 */
 	Reply invite(Call call) {
 		JsonObject body = call.json();
@@ -255,6 +260,7 @@ class EventCalls {
 				return Reply.ok("false");
 			}
 			e.joinRequests.add(me.id);
+			state.notify(e.item.owner, me.id, 23, null, e.item);
 			return Reply.ok("true");
 		}
 		boolean any = false;
@@ -262,7 +268,10 @@ class EventCalls {
 			if (!me.friends.contains(id)) {
 				return Reply.error(403, "Not a friend: " + id);
 			}
-			any |= e.invited.add(id);
+			if (e.invited.add(id)) {
+				any = true;
+				state.notify(id, me.id, 21, null, e.item);
+			}
 		}
 		return Reply.ok(String.valueOf(any));
 	}

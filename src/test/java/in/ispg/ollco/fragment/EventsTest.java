@@ -412,7 +412,7 @@ public class EventsTest {
 	}
 
 	@Test
-	public void theOwnerInvitesFriendsOnce() throws Exception {
+	public void theOwnerInvitesFriendsOnceAndHearsHowTheyAnswer() throws Exception {
 		State.User owner = TestApp.newUser();
 		State.User friend = TestApp.newUser();
 		TestApp.befriend(friend, owner);
@@ -449,6 +449,30 @@ public class EventsTest {
 		synchronized (TestApp.server().getState()) {
 			assertEquals(Arrays.asList(friend.id), new ArrayList<Integer>(e.invited));
 		}
+
+		// The friend hears of the invitation, opens the event from it, asks to join and attends.
+		HomeActivity friends = TestApp.signOutAndIn(home, friend);
+		friends.findViewById(R.id.notification).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestApp.waitFor(() -> NotificationsTest.sentences(friends).size() == 1);
+		assertEquals(owner.firstName + " " + owner.lastName + " invited you to the event Canal paddle",
+				NotificationsTest.sentences(friends).get(0));
+		NotificationsTest.row(friends, android.R.id.list, 0).findViewById(R.id.notificationFrame).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EventDetailFragment invitation = (EventDetailFragment) TestApp.shown(friends);
+		TestApp.waitFor(() -> "Canal paddle".equals(invitation.txteventtitle.getText().toString()));
+		invitation.btninvitefriends.performClick();
+		TestApp.waitFor(() -> ShadowToast.showedToast("Event " + home.getString(R.string.unjoin) + " request send."));
+		invitation.btnattending.performClick();
+		TestApp.waitFor(() -> invitation.txtattendingcount.getText().toString().equals("1"));
+
+		HomeActivity owners = TestApp.signOutAndIn(friends, owner);
+		owners.findViewById(R.id.notification).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestApp.waitFor(() -> NotificationsTest.sentences(owners).size() == 2);
+		String name = friend.firstName + " " + friend.lastName;
+		assertEquals(Arrays.asList(name + " is attending the event Canal paddle", name + " asked to join the event Canal paddle"),
+				NotificationsTest.sentences(owners));
 	}
 
 	@Test

@@ -74,13 +74,13 @@ public class NotificationsTest {
 	}
 
 	/** Row i of the shown list, as its adapter makes it. */
-	private static View row(HomeActivity home, int listId, int i) {
+	static View row(HomeActivity home, int listId, int i) {
 		ListView list = (ListView) view(home, listId);
 		return list.getAdapter().getView(i, null, list);
 	}
 
 	/** The sentences the notification list's rows show. */
-	private static List<String> sentences(HomeActivity home) {
+	static List<String> sentences(HomeActivity home) {
 		List<String> texts = new ArrayList<String>();
 		ListView list = (ListView) view(home, android.R.id.list);
 		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
