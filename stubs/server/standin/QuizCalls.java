@@ -112,7 +112,7 @@ class QuizCalls {
 	 * answered with one of its answers. Kept as the user's answers to the quiz, then scored:
 	 * QuizType 1 → QuizResponse{QuizID, Answers[{QuestionID, AnswerID, CorrectAnswerID}]} in the
 	 * quiz's order; other types → QuizPointResponse{QuizID, Points, Range, Result}, the range that
-	 * holds the sum of the chosen answers' Points.
+	 * holds the sum of the chosen answers' Points. The quiz's owner hears of it (29).
 	 */
 	Reply answer(Call call) {
 		JsonObject body = call.json();
@@ -141,6 +141,7 @@ class QuizCalls {
 					"CorrectAnswerID", question.has("CorrectAnswerID") ? question.get("CorrectAnswerID").getAsInt() : null));
 		}
 		call.user.quizAnswers.put(id, chosen);
+		state.notify(state.items.get(id).owner, call.user.id, 29, state.items.get(id), null);
 		if (quiz.get("QuizType").getAsInt() == 1) {
 			return Reply.ok(obj("QuizID", id, "Answers", answers));
 		}

@@ -21,8 +21,10 @@ import co.dalbeto.libwizardpager.wizard.ui.SingleChoiceFragment;
 
 import com.fenrevo.app.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -134,6 +136,86 @@ public class QuizzesTest {
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The comments a quiz's topic page shows under its header, the newest last. */
+	private static List<String> comments(QuizTopicFragment topic) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = topic.lstcomments.getHeaderViewsCount(); i < topic.lstcomments.getCount(); i++) {
+			texts.add(text(topic.lstcomments.getAdapter().getView(i, null, topic.lstcomments), R.id.txtcomment));
+		}
+		return texts;
+	}
+
+	/** Taps row i of the shown notification list; the quiz's topic page opens with its comments. */
+	private static QuizTopicFragment openTopic(HomeActivity home, int i, int comments) throws Exception {
+		TestApp.waitFor(() -> NotificationsTest.sentences(home).size() >= 2);
+		NotificationsTest.row(home, android.R.id.list, i).findViewById(R.id.notificationFrame).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		QuizTopicFragment topic = (QuizTopicFragment) TestApp.shown(home);
+		TestApp.waitFor(() -> comments(topic).size() == comments);
+		assertEquals(STYLE, topic.txtcaption.getText().toString());
+		return topic;
+	}
+
+	@Test
+	public void theOwnerHearsOfATakenAndACommentedQuizAndLikesAndCommentsOnItsTopicPage() throws Exception {
+		State.User user = TestApp.newUser();
+		State.User mira = TestApp.server().getState().userByEmail("coach.mira@example.com");
+		synchronized (TestApp.server().getState()) {
+			user.lastName = "Okafor";
+			// The quiz's owner, made from the data file, signs in as a member does.
+			mira.password = TestApp.PASSWORD;
+		}
+		HomeActivity home = TestApp.signIn(user);
+		ListView list = quizList(home);
+		row(list, STYLE).findViewById(R.id.tot_cmt_lay).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View comments = ((CommentFragment) TestApp.shown(home)).getView();
+		((EditText) comments.findViewById(R.id.edtcomment)).setText("Count me in");
+		comments.findViewById(R.id.btnsend).performClick();
+		ListView posted = (ListView) comments.findViewById(R.id.lstcomments);
+		TestApp.waitFor(() -> posted.getCount() - posted.getHeaderViewsCount() == 1);
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		row(list, STYLE).findViewById(R.id.quiz_item_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		takeQuiz(home, shownQuiz(home), "A walk with friends", "The more the better");
+
+		HomeActivity miras = TestApp.signOutAndIn(home, mira);
+		miras.findViewById(R.id.notification).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestApp.waitFor(() -> NotificationsTest.sentences(miras).size() >= 2);
+		String name = user.firstName + " Okafor";
+		assertEquals(Arrays.asList(name + " took your quiz.", name + " commented on the quiz " + STYLE + ". \"Count me in\""),
+				NotificationsTest.sentences(miras).subList(0, 2));
+		QuizTopicFragment topic = openTopic(miras, 0, 1);
+		assertEquals(Arrays.asList("Count me in"), comments(topic));
+
+		topic.txtflaglikes.performClick();
+		Item quiz = item(STYLE);
+		TestApp.waitFor(() -> {
+			synchronized (TestApp.server().getState()) {
+				return quiz.likes.contains(mira.id);
+			}
+		});
+		assertEquals(home.getString(R.string.Unlike), topic.txtflaglikes.getText().toString());
+		topic.edtcomment.requestFocus();
+		// Robolectric's activity reports the focus only as the host sets it.
+		shadowOf(miras).setCurrentFocus(topic.edtcomment);
+		topic.edtcomment.setText("Glad it suits you");
+		topic.btnpost.performClick();
+		TestApp.waitFor(() -> comments(topic).size() == 2);
+		assertEquals(Arrays.asList("Count me in", "Glad it suits you"), comments(topic));
+		synchronized (TestApp.server().getState()) {
+			State.Item comment = TestApp.server().getState().items.get(quiz.comments.get(1));
+			assertEquals("Glad it suits you", comment.text);
+			assertEquals(mira.id, comment.owner);
+		}
+
+		miras.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		openTopic(miras, 1, 2);
 	}
 
 	@Test
