@@ -72,6 +72,15 @@ public class TestApp {
 		Start.signIn(Start.next(), user.email, PASSWORD);
 		HomeActivity home = (HomeActivity) Start.next();
 		Start.runRequestedSyncs();
+		return loaded(home);
+	}
+
+	/**
+	 * The home screen once a user can use it: its "Loading.." dialog, which takes every tap until
+	 * the privacy options have come, has gone.
+	 */
+	private static HomeActivity loaded(HomeActivity home) throws Exception {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return home;
 	}
 
@@ -134,7 +143,7 @@ public class TestApp {
 		Start.signIn(screen, user.email, PASSWORD);
 		HomeActivity next = (HomeActivity) Start.next();
 		Start.runRequestedSyncs();
-		return next;
+		return loaded(next);
 	}
 
 	/** Opens the menu and taps the user's name in its header; the own profile shows, loaded. */
