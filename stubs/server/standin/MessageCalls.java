@@ -289,9 +289,17 @@ class MessageCalls {
 		return event != null ? event : item;
 	}
 
-	/** The owner of the commented item hears of the comment, where the app has a type for it. */
+	/**
+	 * The owner of the commented item hears of the comment, where the app has a type for it; a
+	 * comment on a forum reply (9) names the topic, whose ID the app reads from AdditionalInfo.
+	 */
 	static void commented(State state, int actor, Item item, Item comment) {
-		state.notify(item.owner, actor, commentType(item), comment, opened(state, item));
+		int type = commentType(item);
+		Item parent = type == 9 ? state.items.get(item.parent) : opened(state, item);
+		Notification n = state.notify(item.owner, actor, type, comment, parent);
+		if (n != null && type == 9) {
+			n.additionalInfo = "" + parent.id;
+		}
 	}
 
 	/** The owner of a liked post, share or comment hears of the like, where the app has a type for it. */
@@ -301,13 +309,22 @@ class MessageCalls {
 		if (parent == null) {
 			state.notify(liked.owner, actor, type, opened(state, liked), null);
 		} else {
-			// 432 (a comment on a wall post) opens its LeadContent as the post
-			state.notify(liked.owner, actor, type, type == 432 ? parent : liked, opened(state, parent));
+			// 432 (a comment on a wall post) and 403 (a forum reply) open their LeadContent as the
+			// post or topic; 406 (a comment on a forum reply) its ParentContent as the topic, 404 (a
+			// comment on a topic) the topic its AdditionalInfo names
+			Notification n = state.notify(liked.owner, actor, type, type == 432 || type == 403 ? parent : liked,
+					type == 406 ? state.items.get(parent.parent) : opened(state, parent));
+			if (n != null && type == 404) {
+				n.additionalInfo = "" + parent.id;
+			}
 		}
 	}
 
-	/** The NotificationType of a comment on the item: photos, videos, albums, polls, quizzes, blogs, articles, bulletins. */
+	/** The NotificationType of a comment on the item: photos, videos, albums, polls, forum replies, quizzes, blogs, articles, bulletins. */
 	static int commentType(Item item) {
+		if (item.kind.equals(Item.COMMENT) && item.feedCode == ForumCalls.REPLY) {
+			return 9;
+		}
 		if (!item.kind.equals(Item.POST)) {
 			return 0;
 		}
@@ -357,6 +374,10 @@ class MessageCalls {
 			return comment ? byWall(of, 409, 418, 0, 0) : byWall(of, 407, 417, 0, 0);
 		case 5001:
 			return comment ? 444 : 402;
+		case ForumCalls.TOPIC: // the topic itself has no type; a reply to it, a comment on it
+			return !comment ? 0 : item.feedCode == ForumCalls.REPLY ? 403 : 404;
+		case ForumCalls.REPLY:
+			return comment ? 406 : 0;
 		case 5003:
 			return comment ? 445 : 405;
 		case 5004:

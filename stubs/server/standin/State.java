@@ -335,7 +335,7 @@ public class State {
 		public final String date;
 		public final Item lead;
 		public final Item parent;
-		/** The AdditionalInfo some renderers read (a forum reply's ID); null for none. */
+		/** The AdditionalInfo some renderers read (the ID of the forum topic it is in); null for none. */
 		public String additionalInfo;
 
 		public Notification(int id, int actor, int type, String date, Item lead, Item parent) {

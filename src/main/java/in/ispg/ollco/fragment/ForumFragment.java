@@ -49,7 +49,7 @@ public class ForumFragment extends Fragment {
     int currentFirstVisibleItem = 0;
     int currentVisibleItemCount = 0;
     int currentScrollState = 0;
-    Boolean isLoading = false;
+    Boolean isLoading = true;
     private boolean startedFlag = false;
     RelativeLayout createforumlayout;
     SharedPreferences preferences;

@@ -182,6 +182,7 @@ public class MenuFragment extends Fragment {
 		menulist.add(new MenuItem(false, false, "",FragmentClass.USEREVENTSFRAGMENT, null,R.drawable.events,getString(R.string.events), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.NEARBYEVENTFRAGMENT, null,R.drawable.events,getString(R.string.near_by_events), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.QUIZLISTINGFRAGMENT, null,R.drawable.tick, getString(R.string.quizzes), ""));
+		menulist.add(new MenuItem(false, false, "",FragmentClass.FORUMFRAGMENT, null,R.drawable.messages, getString(R.string.forums), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.GROUPLISTING, null,R.drawable.bunnies, getString(R.string.groups), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.PAGELISTINGFRAGMENT, null,R.drawable.newsfeed, getString(R.string.pages), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.CIRCLELISTINGFRAGMENT, null,R.drawable.bunnies, getString(R.string.circles), ""));
