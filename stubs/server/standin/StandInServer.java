@@ -158,12 +158,16 @@ public class StandInServer {
 		add("GET /PageFeeds", groups::pageFeeds);
 		VideoCalls videos = new VideoCalls(state, data, feeds);
 		section("videos", videos::list);
-		// Forums (topics 5002, replies 5008): items of the content core.
+		// Forums (topics 5002, replies 5008) and polls (5001): items of the content core.
 		ForumCalls forums = new ForumCalls(state, feeds, categories);
 		section("forum-topics", forums::topics);
 		add("GET /Forums", forums::replies);
 		add("POST /Forums", forums::reply);
 		add("PUT /Forums", forums::create);
+		PollCalls polls = new PollCalls(state, feeds);
+		section("polls", polls::list);
+		add("POST /poll", polls::vote);
+		add("PUT /poll", polls::create);
 
 		placeholders.put("no-img-male.jpg", png(new Color(0x4a, 0x7a, 0xc8)));
 		placeholders.put("no-img-female.jpg", png(new Color(0xe8, 0x8a, 0xb4)));

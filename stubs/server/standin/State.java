@@ -350,4 +350,25 @@ public class State {
 
 	/** Members (user IDs) of the data file's groups and pages, by the group's or page's ID. */
 	public final Map<Integer, Set<Integer>> members = new HashMap<Integer, Set<Integer>>();
+
+	/**
+	 * Polls by ID. A poll is also a 5001 item of items under the same ID (the question as its
+	 * text, privacy, likes, comments, shares); this holds its answers and votes.
+	 */
+	public final Map<Integer, Poll> polls = new LinkedHashMap<Integer, Poll>();
+
+	/** A poll's own fields, beside its item. */
+	public static final class Poll {
+		public final Item item;
+		/** Whether a user may choose several answers. */
+		public boolean multiple;
+		/** Answer ID to its text, in the order given. */
+		public final Map<Integer, String> answers = new LinkedHashMap<Integer, String>();
+		/** User ID to the answer IDs the user chose. */
+		public final Map<Integer, Set<Integer>> votes = new LinkedHashMap<Integer, Set<Integer>>();
+
+		public Poll(Item item) {
+			this.item = item;
+		}
+	}
 }

@@ -411,8 +411,8 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
                     currentpoll.setAnswers(pollstatuslist);
                     ArrayList<NameValuePair> postdata=new ArrayList<NameValuePair>();
                     String ansewrsID = "";
-                    // Every selected ID goes into postdata, but ansewrsID keeps only the last one,
-                    // so the request carries a single ID. With nothing selected, 0 is sent.
+                    // Every selected ID goes into postdata, and the request carries them all. With
+                    // nothing selected, none is sent.
                     for (int loopcntinner = 0; loopcntinner < pollstatuslist.size(); loopcntinner++) {
                         PollStatus pollstatuscopy = pollstatuslist.get(loopcntinner);
                         if (pollstatuscopy.getIsMyAnswer()) {
@@ -422,12 +422,11 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
                     }
                     RestAdapter restAdapter = ((HomeActivity)context).CreateAuthorizedAdapter();
                     IPollService webservice=restAdapter.create(IPollService.class);
-                    int intanswersid = 0;
-                    if(!ansewrsID.equals("")){
-                        intanswersid = Integer.parseInt(ansewrsID);
-                    }
 
-                    int[] answersarray = new int[]{intanswersid};
+                    int[] answersarray = new int[postdata.size()];
+                    for (int loopcntinner = 0; loopcntinner < answersarray.length; loopcntinner++) {
+                        answersarray[loopcntinner] = Integer.parseInt(postdata.get(loopcntinner).getValue());
+                    }
                     webservice.setVoteWeb(new PollRequest(currentpoll.getID(), answersarray,""), new Callback<WebResponseModel<PollResult>>() {
                         @Override
                         public void success(WebResponseModel<PollResult> loginUserModelWebResponse, Response response) {

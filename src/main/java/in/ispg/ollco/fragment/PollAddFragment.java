@@ -288,13 +288,20 @@ public class PollAddFragment extends BaseFragment {
 					answers = addAnswers();
 
 					if (answersValidator(answers)) {
+						CreatePollRequest pollrequest = new CreatePollRequest(question, answers,
+								chkallowmultiplechoice.isChecked(), tags, privacylist);
+						// A poll made on an event's or a group's wall is placed there, by the ID and
+						// the feed code of what it is placed on.
+						String placementid = bundle.getString(Constants.EVENT_ID, bundle.getString(GroupFeedsFragment.GROUP_ID));
+						if (placementid != null) {
+							pollrequest.PollPlacementID = Integer.parseInt(placementid);
+							pollrequest.PollPlacementType = bundle.containsKey(Constants.EVENT_ID) ? 5005 : 5004;
+						}
 						RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
 						IPollService webservice = restAdapter
 								.create(IPollService.class);
 						webservice.postPoll(
-								new CreatePollRequest(question, answers,
-										chkallowmultiplechoice.isChecked(),
-										tags, privacylist),
+								pollrequest,
 								new Callback<WebResponseModel<PollResult>>() {
 
 									@Override

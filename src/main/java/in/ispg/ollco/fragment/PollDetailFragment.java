@@ -499,8 +499,8 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 					/*********** Vote web service  ********************/
 					List<NameValuePair> postdata 	= new ArrayList<NameValuePair>();
 					String answerId					= "";
-					// The request carries one ID: the last option in list order that is marked as
-					// the user's answer.
+					// The request carries the ID of every option marked as the user's answer, in
+					// list order; none when all are unchecked.
 					for(int loopcntinner=0;loopcntinner<pollstatuslist.size();loopcntinner++){
 						final PollStatus pollstatuscopy=pollstatuslist.get(loopcntinner);
 						if(pollstatuscopy.getIsMyAnswer()){
@@ -511,10 +511,9 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 					RestAdapter restAdapter 	= ((HomeActivity)getActivity()).CreateAuthorizedAdapter();
 
 					IPollService webservice		= 	restAdapter.create(IPollService.class);
-					int intanswersid			=	Integer.parseInt(answerId);
-					int answersarray[]={
-							intanswersid
-					};
+					int answersarray[]=new int[postdata.size()];
+					for(int loopcntinner=0;loopcntinner<answersarray.length;loopcntinner++)
+						answersarray[loopcntinner]=Integer.parseInt(postdata.get(loopcntinner).getValue());
 					webservice.setVoteWeb(new PollRequest(selectedpoll.getID(), answersarray, ""),new Callback<WebResponseModel<PollResult>>(){
 
 						@Override

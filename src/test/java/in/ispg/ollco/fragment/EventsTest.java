@@ -53,7 +53,7 @@ import standin.State;
 public class EventsTest {
 
 	/** An event stored as PUT /Event stores it, in a city of the data file, starting in the given number of days. */
-	private static State.Event event(State.User owner, String name, Integer city, int inDays, int... privacy) throws Exception {
+	static State.Event event(State.User owner, String name, Integer city, int inDays, int... privacy) throws Exception {
 		State state = TestApp.server().getState();
 		synchronized (state) {
 			State.Event e = new State.Event(state.addItem(State.Item.POST, 5005, owner.id, name));
@@ -378,7 +378,7 @@ public class EventsTest {
 	}
 
 	/** Taps the row of the own events list with that title and waits for its detail screen. */
-	private static EventDetailFragment openFromList(HomeActivity home, String title) throws Exception {
+	static EventDetailFragment openFromList(HomeActivity home, String title) throws Exception {
 		ListView list = (ListView) TestApp.shown(home).getView().findViewById(R.id.eventsListView1);
 		int i = titles(home, 1).indexOf(title);
 		list.getAdapter().getView(i, null, list).findViewById(R.id.statusTopbox).performClick();
@@ -486,7 +486,7 @@ public class EventsTest {
 	}
 
 	/** The texts of the event wall's rows, waiting until it has as many. */
-	private static List<String> wall(EventDetailFragment detail, int count) throws Exception {
+	static List<String> wall(EventDetailFragment detail, int count) throws Exception {
 		TestApp.waitFor(() -> detail.adapter.getCount() >= count);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < detail.adapter.getCount(); i++) {
