@@ -143,7 +143,7 @@ public class VideosTest {
 
 		ListView theirs = friendsVideos(home);
 		assertEquals(View.GONE, shown(home).getView().findViewById(R.id.rlytaddvideo).getVisibility());
-		assertEquals(1, theirs.getCount() - theirs.getFooterViewsCount());
+		TestApp.waitFor(() -> theirs.getCount() - theirs.getFooterViewsCount() == 1);
 		assertTrue(text(videoRow(theirs, 0)), text(videoRow(theirs, 0)).startsWith(OUTSIDE_TITLE + "\n"));
 
 		TestApp.tapMenuItem(home, home.getString(R.string.videos));
