@@ -1,33 +1,52 @@
 package in.ispg.ollco;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevo.app.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import in.ispg.ollco.Enums.FragmentClass;
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.ollco.activity.LoginActivity;
 import in.ispg.ollco.activity.SplashScreen;
+import in.ispg.ollco.fragment.CommentFragment;
+import in.ispg.ollco.fragment.EventDetailFragment;
+import in.ispg.ollco.fragment.TitbitsMainFragment;
 import in.ispg.ollco.fragment.UserProfileFragment;
 import standin.StandInServer;
 import standin.State;
+import standin.State.Item;
 
 /**
  * The tests' one helper: the stand-in server the app talks to, a user it knows, that user signed
@@ -50,6 +69,11 @@ public class TestApp {
 		return server;
 	}
 
+	/** The stand-in server's state; read and change it under its lock. */
+	public static State state() throws IOException {
+		return server().getState();
+	}
+
 	/** A new user, signed up with the server; the e-mail is also the user's first name. */
 	public static State.User newUser() throws Exception {
 		State state = server().getState();
@@ -58,6 +82,17 @@ public class TestApp {
 		synchronized (state) {
 			return state.userByEmail(email);
 		}
+	}
+
+	/** A new user with the given name. */
+	public static State.User newUser(String first, String last) throws Exception {
+		State.User u = newUser();
+		synchronized (state()) {
+			u.firstName = first;
+			u.lastName = last;
+			u.displayName = first + " " + last;
+		}
+		return u;
 	}
 
 	/**
@@ -93,6 +128,78 @@ public class TestApp {
 		}
 	}
 
+	/** Whether the condition holds of what the server stored, read under the state's lock. */
+	public static boolean stored(Callable<Boolean> condition) throws Exception {
+		synchronized (state()) {
+			return condition.call();
+		}
+	}
+
+	/** The user's items of the feed code that the server holds. */
+	public static List<Item> stored(State.User owner, int feedCode) throws Exception {
+		List<Item> items = new ArrayList<Item>();
+		synchronized (state()) {
+			for (Item item : state().items.values()) {
+				if (item.owner == owner.id && item.feedCode == feedCode) {
+					items.add(item);
+				}
+			}
+		}
+		return items;
+	}
+
+	/** A post of the owner's as the server stores it: its title, and its body as description. */
+	public static Item post(State.User owner, int feedCode, String title, String body) throws Exception {
+		synchronized (state()) {
+			Item item = state().addItem(Item.POST, feedCode, owner.id, title);
+			item.description = body;
+			return item;
+		}
+	}
+
+	/** A comment by the user on the item, as PUT /Comment stores it. */
+	public static Item comment(Item item, State.User by, String text) throws Exception {
+		State state = state();
+		synchronized (state) {
+			Item comment = state.addItem(Item.COMMENT, item.feedCode, by.id, text);
+			comment.parent = item.id;
+			comment.likeType = item.likeType;
+			item.comments.add(comment.id);
+			return comment;
+		}
+	}
+
+	/** An event stored as PUT /Event stores it, in a city of the data file, starting in the given number of days. */
+	public static State.Event event(State.User owner, String name, Integer city, int inDays, int... privacy) throws Exception {
+		State state = state();
+		synchronized (state) {
+			State.Event e = new State.Event(state.addItem(Item.POST, 5005, owner.id, name));
+			e.item.description = "About " + name;
+			e.item.flags.put("CategoryName", "Running");
+			e.venue = "Grounds";
+			e.categoryId = 90901;
+			e.cityId = city == null ? null : 90200 + city;
+			e.start = LocalDateTime.now().plusDays(inDays);
+			e.end = e.start.plusHours(3);
+			for (int p : privacy) {
+				e.item.privacy.add(p);
+			}
+			state.events.put(e.item.id, e);
+			return e;
+		}
+	}
+
+	/** The device's last known position, as its location service has it. */
+	public static void deviceIsAt(double latitude, double longitude) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
 	/** Runs the main looper until the condition holds, for thirty seconds at most. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
@@ -105,9 +212,193 @@ public class TestApp {
 		}
 	}
 
-	/** The screen shown in the home screen's content frame (the last one added). */
+	/** Runs what is due on the main looper now (a tap's screen change, an answer delivered). */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The screen shown in the home screen's content frame (the last one added), once the main
+	 * looper has run what is due, such as the screen change a tap committed.
+	 */
 	public static Fragment shown(HomeActivity home) {
+		idle();
 		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** The view of the screen shown now (the looper left as it is), or null while it is not there. */
+	public static View view(HomeActivity home, int id) {
+		View screen = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		return screen == null ? null : screen.findViewById(id);
+	}
+
+	/** Taps the view and runs what the tap set off on the main looper. */
+	public static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	/** Taps row i of the list, as its adapter makes it. */
+	public static void tapItem(AbsListView list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+		idle();
+	}
+
+	/**
+	 * Taps into the field and types the text, committed in one edit as a keyboard commits a word.
+	 * The activity's focused view is the host's to track, which Robolectric leaves to the test.
+	 */
+	public static void type(HomeActivity home, TextView field, String text) {
+		field.requestFocus();
+		shadowOf(home).setCurrentFocus(field);
+		field.append(text);
+		idle();
+	}
+
+	/** The text a view shows: a text view's text and a line end, a group's children's in order. */
+	public static String text(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "\n";
+		}
+		StringBuilder text = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				text.append(text(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return text.toString();
+	}
+
+	/** The text of the text view with that id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Row i of a list as the list draws it. */
+	public static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** Row i of the shown screen's list with that id, as its adapter makes it. */
+	public static View row(HomeActivity home, int listId, int i) {
+		return row((ListView) view(home, listId), i);
+	}
+
+	/** Row i of a list, scrolled to and laid out, as shown. */
+	public static View shownRow(ListView list, int i) throws Exception {
+		list.setSelection(i);
+		waitFor(() -> !list.isLayoutRequested() && list.getChildCount() > i - list.getFirstVisiblePosition());
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** The text of every row a list holds, drawn or not. */
+	public static String rows(ListView list) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			text.append(text(list.getAdapter().getView(i, null, list)));
+		}
+		return text.toString();
+	}
+
+	/** The news feed screen. */
+	public static TitbitsMainFragment feed(HomeActivity home) {
+		return (TitbitsMainFragment) home.getSupportFragmentManager().findFragmentByTag(FragmentClass.TITBITSMAINFRAGMENT.toString());
+	}
+
+	/** The list's own adapter, without its header and footer rows. */
+	public static Adapter adapter(ListView list) {
+		Adapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** Row i of the feed list as the list draws it. */
+	public static View row(HomeActivity home, int i) {
+		ListView list = (ListView) home.findViewById(R.id.feedListView1);
+		return adapter((ListView) feed(home).getView().findViewById(R.id.feedListView1)).getView(i, null, list);
+	}
+
+	/** The text feed row i shows once its share footers, read in the background, are filled in. */
+	public static String drawn(HomeActivity home, int i) throws Exception {
+		View view = row(home, i);
+		for (int n = 0; n < 10; n++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		return text(view);
+	}
+
+	/**
+	 * A finger pulling the list down, as a user does to refresh. The spinner then shows; the end
+	 * of its animation, which Robolectric does not draw, is what calls the refresh listener, so
+	 * that call is made here.
+	 */
+	public static void pullDown(SwipeRefreshLayout view) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		for (int y = 25; y <= 805; y += 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 805, 0));
+		assertTrue(view.isRefreshing());
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+	}
+
+	/** The comment screen's list of the item and its comments. */
+	public static ListView commentList(CommentFragment comments) {
+		return (ListView) comments.getView().findViewById(R.id.lstcomments);
+	}
+
+	/** The sentences the shown notification list's rows show. */
+	public static List<String> sentences(HomeActivity home) {
+		List<String> texts = new ArrayList<String>();
+		ListView list = (ListView) view(home, android.R.id.list);
+		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+			texts.add(((TextView) row(home, android.R.id.list, i).findViewById(R.id.fontFontTextView1)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** The titles the shown events list shows, waiting until it shows as many. */
+	public static List<String> eventTitles(HomeActivity home, int count) throws Exception {
+		ListView list = (ListView) home.findViewById(R.id.eventsListView1);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() >= count);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			titles.add(((TextView) row.findViewById(R.id.txtEventTitle)).getText().toString());
+		}
+		return titles;
+	}
+
+	/** Taps the row of the own events list with that title and waits for its detail screen. */
+	public static EventDetailFragment openEventFromList(HomeActivity home, String title) throws Exception {
+		ListView list = (ListView) shown(home).getView().findViewById(R.id.eventsListView1);
+		int i = eventTitles(home, 1).indexOf(title);
+		list.getAdapter().getView(i, null, list).findViewById(R.id.statusTopbox).performClick();
+		idle();
+		EventDetailFragment detail = (EventDetailFragment) shown(home);
+		// The title shows in the header of the detail's wall, which has it as its first row.
+		ListView wall = (ListView) detail.getView().findViewById(R.id.feedListView1);
+		waitFor(() -> wall.getAdapter() != null && wall.getHeaderViewsCount() > 0
+				&& title.equals(text(row(wall, 0), R.id.txteventtitle)));
+		return detail;
+	}
+
+	/** The texts of the event wall's rows (its header aside), waiting until it has as many. */
+	public static List<String> eventWall(EventDetailFragment detail, int count) throws Exception {
+		ListView wall = (ListView) detail.getView().findViewById(R.id.feedListView1);
+		waitFor(() -> adapter(wall).getCount() >= count);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < adapter(wall).getCount(); i++) {
+			rows.add(text(adapter(wall).getView(i, null, wall)));
+		}
+		return rows;
 	}
 
 	/** Opens the side menu with the action bar's menu button and taps the item with the label. */

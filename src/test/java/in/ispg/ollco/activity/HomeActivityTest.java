@@ -1,5 +1,7 @@
 package in.ispg.ollco.activity;
 
+import static in.ispg.ollco.TestApp.deviceIsAt;
+import static in.ispg.ollco.TestApp.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -14,10 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,10 +55,6 @@ import standin.State;
 public class HomeActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
-
-	private static Fragment shown(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
 
 	private static void openMenu(HomeActivity home) throws Exception {
 		home.findViewById(R.id.button1).performClick();
@@ -116,13 +111,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void theLastKnownLocationIsSentToTheServer() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(9.93);
-		here.setLongitude(76.26);
-		LocationManager locations = app.getSystemService(LocationManager.class);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		deviceIsAt(9.93, 76.26);
 		State.User user = TestApp.newUser();
 		TestApp.signIn(user);
 		TestApp.waitFor(() -> {

@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,10 +36,6 @@ import standin.State.Item;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeFragmentTest {
-
-	private static Fragment shown(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
 
 	/** The own profile from the menu, then its "About" tile; waits for the sections. */
 	private static AboutMeFragment openAboutMe(HomeActivity home) throws Exception {

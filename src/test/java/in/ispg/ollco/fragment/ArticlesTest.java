@@ -1,13 +1,17 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.text;
+import static in.ispg.ollco.TestApp.post;
+import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.shownRow;
+import static in.ispg.ollco.TestApp.stored;
+import static in.ispg.ollco.TestApp.text;
+import static in.ispg.ollco.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -19,9 +23,7 @@ import com.fenrevo.app.R;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -47,11 +49,6 @@ public class ArticlesTest {
 			{ R.id.txtBlog, BlogsFragment.class, BlogAddFragment.class, 5006, 95002, "Gear" },
 			{ R.id.txtBulletin, BulletinFragment.class, BulletinAddFragment.class, 5021, 94002, "Races and results" } };
 
-	static Fragment shown(HomeActivity home) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	/** On the own profile, "more" and then the kind's tile; its list shows once loaded. */
 	static ListView openList(HomeActivity home, int tile) throws Exception {
 		View profile = TestApp.openOwnProfile(home).getView();
@@ -60,50 +57,6 @@ public class ArticlesTest {
 		View list = shown(home).getView();
 		TestApp.waitFor(() -> list.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 		return (ListView) list.findViewById(R.id.photos_blogs_article_fragment_list);
-	}
-
-	/** Row i of a list as the list draws it. */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	/** Row i of a list, scrolled to and laid out, as shown. */
-	static View shownRow(ListView list, int i) throws Exception {
-		list.setSelection(i);
-		TestApp.waitFor(() -> !list.isLayoutRequested() && list.getChildCount() > i - list.getFirstVisiblePosition());
-		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
-
-	static Item post(State.User owner, int feedCode, String title, String body) throws Exception {
-		synchronized (TestApp.server().getState()) {
-			Item item = TestApp.server().getState().addItem(Item.POST, feedCode, owner.id, title);
-			item.description = body;
-			return item;
-		}
-	}
-
-	/** The user's items of the feed code that the server holds. */
-	static List<Item> stored(State.User owner, int feedCode) throws Exception {
-		List<Item> items = new ArrayList<Item>();
-		synchronized (TestApp.server().getState()) {
-			for (Item item : TestApp.server().getState().items.values()) {
-				if (item.owner == owner.id && item.feedCode == feedCode) {
-					items.add(item);
-				}
-			}
-		}
-		return items;
-	}
-
-	/**
-	 * Taps into the field and types the text, committed in one edit as a keyboard commits a word.
-	 * The activity's focused view is the host's to track, which Robolectric leaves to the test.
-	 */
-	static void type(HomeActivity home, TextView field, String text) {
-		field.requestFocus();
-		shadowOf(home).setCurrentFocus(field);
-		field.append(text);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The detail screen shown, once its item and comments have loaded. */
@@ -307,7 +260,7 @@ public class ArticlesTest {
 
 		TitbitsMainFragment feed = (TitbitsMainFragment) shown(home);
 		TestApp.waitFor(() -> feed.adapter.getCount() == 1);
-		View row = TitbitsMainFragmentTest.row(home, 0);
+		View row = TestApp.row(home, 0);
 		assertTrue(text(row), text(row).contains(friend.firstName + " " + friend.lastName + " posted an article"));
 		assertTrue(text(row).contains("From 10k to the half"));
 		row.findViewById(R.id.txt_readmore).performClick();

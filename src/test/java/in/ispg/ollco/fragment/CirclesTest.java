@@ -1,7 +1,7 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.GroupsTest.idle;
-import static in.ispg.ollco.fragment.GroupsTest.shown;
+import static in.ispg.ollco.TestApp.idle;
+import static in.ispg.ollco.TestApp.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,8 +153,8 @@ public class CirclesTest {
 		assertTrue(shown(home) instanceof CircleFeedsFragment);
 		ListView circleFeed = (ListView) shown(home).getView().findViewById(R.id.feedListView1);
 		TestApp.waitFor(() -> circleFeed.getAdapter().getCount() == 2
-				&& TitbitsMainFragmentTest.text(circleFeed.getAdapter().getView(1, null, circleFeed)).contains("Bouldering tonight"));
-		assertEquals("Climbers", TitbitsMainFragmentTest.text(circleFeed.getAdapter().getView(0, null, circleFeed)).trim());
+				&& TestApp.text(circleFeed.getAdapter().getView(1, null, circleFeed)).contains("Bouldering tonight"));
+		assertEquals("Climbers", TestApp.text(circleFeed.getAdapter().getView(0, null, circleFeed)).trim());
 	}
 
 	private static ArrayList<PrivacyTypeModel> savedPrivacies() {

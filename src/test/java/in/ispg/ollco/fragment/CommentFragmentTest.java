@@ -1,9 +1,11 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.feed;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.row;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.rows;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.text;
+import static in.ispg.ollco.TestApp.comment;
+import static in.ispg.ollco.TestApp.commentList;
+import static in.ispg.ollco.TestApp.feed;
+import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.rows;
+import static in.ispg.ollco.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,18 +34,6 @@ import standin.State.Item;
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
 
-	/** A comment by the user on the item, as PUT /Comment stores it. */
-	static Item comment(Item item, State.User by, String text) throws Exception {
-		State state = TestApp.server().getState();
-		synchronized (state) {
-			Item comment = state.addItem(Item.COMMENT, item.feedCode, by.id, text);
-			comment.parent = item.id;
-			comment.likeType = item.likeType;
-			item.comments.add(comment.id);
-			return comment;
-		}
-	}
-
 	/** Signs the user in and taps the comment button of the feed's only row. */
 	static CommentFragment openComments(State.User me) throws Exception {
 		HomeActivity home = TestApp.signIn(me);
@@ -51,10 +41,6 @@ public class CommentFragmentTest {
 		row(home, 0).findViewById(R.id.likecmt_lay).findViewById(R.id.tot_cmt_lay).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (CommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	static ListView list(CommentFragment comments) {
-		return (ListView) comments.getView().findViewById(R.id.lstcomments);
 	}
 
 	private static String numbered(int from, int to) {
@@ -67,7 +53,7 @@ public class CommentFragmentTest {
 
 	/** The comments' texts in the order the list shows them. */
 	private static String shown(CommentFragment comments) {
-		return rows(list(comments)).replaceAll("(?m)^(?!Comment |Great|Agreed).*\n", "");
+		return rows(commentList(comments)).replaceAll("(?m)^(?!Comment |Great|Agreed).*\n", "");
 	}
 
 	@Test
@@ -84,7 +70,7 @@ public class CommentFragmentTest {
 		CommentFragment comments = openComments(me);
 		// The newest page shows first; the list may start at its top, which asks for the older page
 		TestApp.waitFor(() -> shown(comments).endsWith(numbered(4, 13)));
-		list(comments).setSelection(0);
+		commentList(comments).setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		TestApp.waitFor(() -> shown(comments).equals(numbered(1, 13)));
 	}
@@ -134,7 +120,7 @@ public class CommentFragmentTest {
 		comment(item, friend, "Agreed, rest matters");
 		Item mine = comment(item, me, "Great idea");
 		CommentFragment comments = openComments(me);
-		ListView list = list(comments);
+		ListView list = commentList(comments);
 		TestApp.waitFor(() -> shown(comments).equals("Agreed, rest matters\nGreat idea\n"));
 
 		ShadowDialog.reset();
@@ -168,7 +154,7 @@ public class CommentFragmentTest {
 		TestApp.waitFor(() -> shown(comments).equals("Great idea\n"));
 
 		comments.getView().findViewById(R.id.imglikepost).performClick();
-		ListView list = list(comments);
+		ListView list = commentList(comments);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.txtlike).performClick();
 		TestApp.waitFor(() -> {
 			synchronized (state) {

@@ -1,5 +1,10 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.deviceIsAt;
+import static in.ispg.ollco.TestApp.event;
+import static in.ispg.ollco.TestApp.eventTitles;
+import static in.ispg.ollco.TestApp.eventWall;
+import static in.ispg.ollco.TestApp.openEventFromList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -38,7 +41,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -52,38 +54,6 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
-	/** An event stored as PUT /Event stores it, in a city of the data file, starting in the given number of days. */
-	static State.Event event(State.User owner, String name, Integer city, int inDays, int... privacy) throws Exception {
-		State state = TestApp.server().getState();
-		synchronized (state) {
-			State.Event e = new State.Event(state.addItem(State.Item.POST, 5005, owner.id, name));
-			e.item.description = "About " + name;
-			e.item.flags.put("CategoryName", "Running");
-			e.venue = "Grounds";
-			e.categoryId = 90901;
-			e.cityId = city == null ? null : 90200 + city;
-			e.start = LocalDateTime.now().plusDays(inDays);
-			e.end = e.start.plusHours(3);
-			for (int p : privacy) {
-				e.item.privacy.add(p);
-			}
-			state.events.put(e.item.id, e);
-			return e;
-		}
-	}
-
-	/** The titles the events list shows, waiting until it shows as many. */
-	private static List<String> titles(HomeActivity home, int count) throws Exception {
-		ListView list = (ListView) home.findViewById(R.id.eventsListView1);
-		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() >= count);
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			titles.add(((TextView) row.findViewById(R.id.txtEventTitle)).getText().toString());
-		}
-		return titles;
-	}
-
 	@Test
 	public void theEventsMenuListsOwnEventsNewestFirst() throws Exception {
 		State.User me = TestApp.newUser();
@@ -96,19 +66,13 @@ public class EventsTest {
 		TestApp.tapMenuItem(home, home.getString(R.string.events));
 
 		assertTrue(TestApp.shown(home) instanceof UserEventsFragment);
-		assertEquals(Arrays.asList("Beach yoga", "Harbour run"), titles(home, 2));
+		assertEquals(Arrays.asList("Beach yoga", "Harbour run"), eventTitles(home, 2));
 		assertTrue(home.findViewById(R.id.create_event_layout).isShown());
 	}
 
 	@Test
 	public void nearbyEventsAreThoseOfCitiesNearTheDeviceNearestFirst() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		Location kochi = new Location(LocationManager.GPS_PROVIDER);
-		kochi.setLatitude(9.95);
-		kochi.setLongitude(76.27);
-		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, kochi);
+		deviceIsAt(9.95, 76.27);
 		State.User me = TestApp.newUser();
 		State.User other = TestApp.newUser();
 		event(other, "Thrissur ride", 2, 4, 1);
@@ -122,7 +86,7 @@ public class EventsTest {
 		TestApp.tapMenuItem(home, home.getString(R.string.near_by_events));
 
 		assertTrue(TestApp.shown(home) instanceof NearByEventsFragment);
-		List<String> mine = titles(home, 2);
+		List<String> mine = eventTitles(home, 2);
 		mine.retainAll(Arrays.asList("Thrissur ride", "Kochi swim", "Capital marathon", "Last week's swim", "Private swim", "Own swim"));
 		assertEquals(Arrays.asList("Kochi swim", "Thrissur ride"), mine);
 		assertFalse(home.findViewById(R.id.create_event_layout).isShown());
@@ -236,7 +200,7 @@ public class EventsTest {
 		home.findViewById(R.id.btn_submit).performClick();
 
 		TestApp.waitFor(() -> TestApp.shown(home) instanceof UserEventsFragment);
-		assertEquals(Arrays.asList("Sunrise ride"), titles(home, 1));
+		assertEquals(Arrays.asList("Sunrise ride"), eventTitles(home, 1));
 		State.Event e = stored(me).get(0);
 		assertEquals(LocalDateTime.of(2031, 5, 17, 6, 30), e.start);
 		assertEquals(LocalDateTime.of(2031, 5, 17, 21, 5), e.end);
@@ -263,7 +227,7 @@ public class EventsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Start.runStartedServices();
 
-		assertEquals(Arrays.asList("Trail day"), titles(home, 1));
+		assertEquals(Arrays.asList("Trail day"), eventTitles(home, 1));
 		State.Event e = stored(me).get(0);
 		assertEquals(LocalDateTime.of(2031, 5, 17, 11, 5), e.end);
 		assertEquals(90902, e.categoryId);
@@ -373,19 +337,8 @@ public class EventsTest {
 		// The profile's events tile lists that user's events.
 		profile.getView().findViewById(R.id.txtEvents).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList(runners.item.text), titles(home, 1));
+		assertEquals(Arrays.asList(runners.item.text), eventTitles(home, 1));
 		assertFalse(TestApp.shown(home).getView().findViewById(R.id.create_event_layout).isShown());
-	}
-
-	/** Taps the row of the own events list with that title and waits for its detail screen. */
-	static EventDetailFragment openFromList(HomeActivity home, String title) throws Exception {
-		ListView list = (ListView) TestApp.shown(home).getView().findViewById(R.id.eventsListView1);
-		int i = titles(home, 1).indexOf(title);
-		list.getAdapter().getView(i, null, list).findViewById(R.id.statusTopbox).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		EventDetailFragment detail = (EventDetailFragment) TestApp.shown(home);
-		TestApp.waitFor(() -> title.equals(detail.txteventtitle.getText().toString()));
-		return detail;
 	}
 
 	@Test
@@ -420,7 +373,7 @@ public class EventsTest {
 		State.Event e = event(owner, "Canal paddle", 1, 8, 2);
 		HomeActivity home = TestApp.signIn(owner);
 		TestApp.tapMenuItem(home, home.getString(R.string.events));
-		EventDetailFragment detail = openFromList(home, "Canal paddle");
+		EventDetailFragment detail = openEventFromList(home, "Canal paddle");
 		for (int round = 0; round < 2; round++) {
 			assertEquals(home.getString(R.string.invite_friends), detail.btninvitefriends.getText().toString());
 			detail.btninvitefriends.performClick();
@@ -454,10 +407,10 @@ public class EventsTest {
 		HomeActivity friends = TestApp.signOutAndIn(home, friend);
 		friends.findViewById(R.id.notification).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		TestApp.waitFor(() -> NotificationsTest.sentences(friends).size() == 1);
+		TestApp.waitFor(() -> TestApp.sentences(friends).size() == 1);
 		assertEquals(owner.firstName + " " + owner.lastName + " invited you to the event Canal paddle",
-				NotificationsTest.sentences(friends).get(0));
-		NotificationsTest.row(friends, android.R.id.list, 0).findViewById(R.id.notificationFrame).performClick();
+				TestApp.sentences(friends).get(0));
+		TestApp.row(friends, android.R.id.list, 0).findViewById(R.id.notificationFrame).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		EventDetailFragment invitation = (EventDetailFragment) TestApp.shown(friends);
 		TestApp.waitFor(() -> "Canal paddle".equals(invitation.txteventtitle.getText().toString()));
@@ -469,10 +422,10 @@ public class EventsTest {
 		HomeActivity owners = TestApp.signOutAndIn(friends, owner);
 		owners.findViewById(R.id.notification).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		TestApp.waitFor(() -> NotificationsTest.sentences(owners).size() == 2);
+		TestApp.waitFor(() -> TestApp.sentences(owners).size() == 2);
 		String name = friend.firstName + " " + friend.lastName;
 		assertEquals(Arrays.asList(name + " is attending the event Canal paddle", name + " asked to join the event Canal paddle"),
-				NotificationsTest.sentences(owners));
+				TestApp.sentences(owners));
 	}
 
 	@Test
@@ -482,7 +435,7 @@ public class EventsTest {
 		HomeActivity home = TestApp.signIn(me);
 		TestApp.tapMenuItem(home, home.getString(R.string.events));
 		ListView list = (ListView) home.findViewById(R.id.eventsListView1);
-		titles(home, 1);
+		eventTitles(home, 1);
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tot_like_lay).performClick();
 		TestApp.waitFor(() -> {
@@ -493,7 +446,7 @@ public class EventsTest {
 		TextView likes = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtEventLike);
 		assertEquals("1 Like ", likes.getText().toString());
 
-		EventDetailFragment detail = openFromList(home, "Stair climb");
+		EventDetailFragment detail = openEventFromList(home, "Stair climb");
 		assertEquals("1 Like", detail.txteventlike.getText().toString());
 		detail.tot_share_lay.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -509,16 +462,6 @@ public class EventsTest {
 		}
 	}
 
-	/** The texts of the event wall's rows, waiting until it has as many. */
-	static List<String> wall(EventDetailFragment detail, int count) throws Exception {
-		TestApp.waitFor(() -> detail.adapter.getCount() >= count);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < detail.adapter.getCount(); i++) {
-			rows.add(TitbitsMainFragmentTest.text(detail.adapter.getView(i, null, detail.feedListView)));
-		}
-		return rows;
-	}
-
 	@Test
 	public void theEventWallShowsItsPostsAndTakesAStatus() throws Exception {
 		State.User me = TestApp.newUser();
@@ -532,8 +475,8 @@ public class EventsTest {
 		}
 		HomeActivity home = TestApp.signIn(me);
 		TestApp.tapMenuItem(home, home.getString(R.string.events));
-		EventDetailFragment detail = openFromList(home, "Park cleanup");
-		List<String> rows = wall(detail, 1);
+		EventDetailFragment detail = openEventFromList(home, "Park cleanup");
+		List<String> rows = eventWall(detail, 1);
 		assertEquals(1, rows.size());
 		assertTrue(rows.get(0), rows.get(0).contains("Gloves are on me"));
 
@@ -543,7 +486,7 @@ public class EventsTest {
 		type(home, R.id.edttitbit, "Meet at the north gate");
 		home.findViewById(R.id.imgshare).performClick();
 
-		rows = wall(detail, 2);
+		rows = eventWall(detail, 2);
 		assertTrue(rows.get(0), rows.get(0).contains("Meet at the north gate"));
 		assertTrue(rows.get(1), rows.get(1).contains("Gloves are on me"));
 		assertTrue(TestApp.shown(home) instanceof EventDetailFragment);
@@ -557,8 +500,8 @@ public class EventsTest {
 		type(home, R.id.edttitbit, "The gate");
 		home.findViewById(R.id.imgshare).performClick();
 		Start.runStartedServices();
-		TitbitsMainFragmentTest.pullDown((SwipeRefreshLayout) detail.getView().findViewById(R.id.swipe_container));
-		rows = wall(detail, 3);
+		TestApp.pullDown((SwipeRefreshLayout) detail.getView().findViewById(R.id.swipe_container));
+		rows = eventWall(detail, 3);
 		assertTrue(rows.get(0), rows.get(0).contains("The gate"));
 	}
 }

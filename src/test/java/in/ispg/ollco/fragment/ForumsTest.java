@@ -1,10 +1,10 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.ArticlesTest.post;
-import static in.ispg.ollco.fragment.ArticlesTest.shown;
-import static in.ispg.ollco.fragment.ArticlesTest.stored;
-import static in.ispg.ollco.fragment.ArticlesTest.type;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.text;
+import static in.ispg.ollco.TestApp.post;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.stored;
+import static in.ispg.ollco.TestApp.text;
+import static in.ispg.ollco.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import com.fenrevo.app.R;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,6 @@ import standin.State.Item;
 /** Forum topics and their replies, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumsTest {
-
-	private static boolean holds(Callable<Boolean> condition) throws Exception {
-		synchronized (TestApp.server().getState()) {
-			return condition.call();
-		}
-	}
 
 	/** A reply to the topic, as POST /Forums/ stores it. */
 	private static Item reply(Item topic, State.User by, String text) throws Exception {
@@ -127,8 +120,8 @@ public class ForumsTest {
 
 		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
 		Start.runRequestedSyncs();
-		TestApp.waitFor(() -> TitbitsMainFragmentTest.feed(home).adapter.getCount() == 2);
-		String row = text(TitbitsMainFragmentTest.row(home, 0));
+		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 2);
+		String row = text(TestApp.row(home, 0));
 		assertTrue(row, row.contains(me.firstName + " " + me.lastName + " posted a forum"));
 		assertTrue(row.contains("Deadlift form check\nIs a rounded back ever fine?"));
 	}
@@ -141,16 +134,16 @@ public class ForumsTest {
 		TestApp.befriend(me, friend);
 		Item topic = post(friend, 5002, "Best shoes for trails", "<p>Rocky and wet, mostly.</p>");
 		Item theirs = reply(topic, coach, "Lugs of 5 mm at least.");
-		Item comment = CommentFragmentTest.comment(theirs, coach, "And a rock plate");
+		Item comment = TestApp.comment(theirs, coach, "And a rock plate");
 		HomeActivity home = TestApp.signIn(me);
-		TestApp.waitFor(() -> TitbitsMainFragmentTest.feed(home).adapter.getCount() == 1);
-		assertTrue(text(TitbitsMainFragmentTest.row(home, 0)).contains("1 Reply\n"));
-		TitbitsMainFragmentTest.row(home, 0).findViewById(R.id.statusTopbox).performClick();
+		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 1);
+		assertTrue(text(TestApp.row(home, 0)).contains("1 Reply\n"));
+		TestApp.row(home, 0).findViewById(R.id.statusTopbox).performClick();
 
 		ForumDetailFragment detail = (ForumDetailFragment) shown(home);
 		ListView replies = (ListView) detail.getView().findViewById(R.id.lstreplies);
 		TestApp.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 3);
-		String shownText = TitbitsMainFragmentTest.rows(replies);
+		String shownText = TestApp.rows(replies);
 		assertTrue(shownText, shownText.contains("Best shoes for trails\nRocky and wet, mostly."));
 		assertTrue(shownText.contains("Re : Best shoes for trails\nLugs of 5 mm at least.\n"));
 
@@ -164,31 +157,31 @@ public class ForumsTest {
 		TestApp.waitFor(() -> shown(home) == detail && "2 Replies".equals(
 				((TextView) detail.getView().findViewById(R.id.txtReplyCount)).getText().toString()));
 		assertTrue(text(replies.getAdapter().getView(2, null, replies)).contains("Grip beats cushioning."));
-		assertTrue(holds(() -> topic.comments.size() == 2));
+		assertTrue(stored(() -> topic.comments.size() == 2));
 
 		// The topic and the coach's reply liked; the coach's comment on it liked, and one added.
 		detail.getView().findViewById(R.id.tot_like_lay).performClick();
 		replies.getAdapter().getView(1, null, replies).findViewById(R.id.tot_like_lay).performClick();
-		TestApp.waitFor(() -> holds(() -> topic.likes.contains(me.id) && theirs.likes.contains(me.id)));
+		TestApp.waitFor(() -> stored(() -> topic.likes.contains(me.id) && theirs.likes.contains(me.id)));
 		assertEquals("1 Like", ((TextView) detail.getView().findViewById(R.id.txtLikeCount)).getText().toString());
 		replies.getAdapter().getView(1, null, replies).findViewById(R.id.tot_cmt_lay).performClick();
 		CommentFragment comments = (CommentFragment) shown(home);
-		ListView list = CommentFragmentTest.list(comments);
+		ListView list = TestApp.commentList(comments);
 		TestApp.waitFor(() -> list.getAdapter().getCount() > 1 && text(list.getAdapter().getView(1, null, list)).contains("And a rock plate"));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.txtlike).performClick();
-		TestApp.waitFor(() -> holds(() -> comment.likes.contains(me.id)));
+		TestApp.waitFor(() -> stored(() -> comment.likes.contains(me.id)));
 		type(home, (TextView) comments.getView().findViewById(R.id.edtcomment), "Which ones?");
 		comments.getView().findViewById(R.id.btnsend).performClick();
-		TestApp.waitFor(() -> holds(() -> theirs.comments.size() == 2));
+		TestApp.waitFor(() -> stored(() -> theirs.comments.size() == 2));
 
 		// Back on the feed, the row counts the replies.
 		home.onBackPressed();
 		home.onBackPressed();
-		TestApp.waitFor(() -> text(TitbitsMainFragmentTest.row(home, 0)).contains("2 Replies\n"));
+		TestApp.waitFor(() -> text(TestApp.row(home, 0)).contains("2 Replies\n"));
 
 		// The topic's owner hears of the reply, the coach of the like, the comment and its like;
 		// each sentence opens the topic.
-		assertTrue(holds(() -> {
+		assertTrue(stored(() -> {
 			State.Notification replied = (State.Notification) friend.notifications.get(0).item;
 			return friend.notifications.size() == 1 && replied.type == 8 && replied.parent == topic
 					&& replied.lead.id == topic.comments.get(1);
@@ -207,7 +200,7 @@ public class ForumsTest {
 			row.findViewById(R.id.notificationFrame).performClick();
 			ListView opened = (ListView) shown(coachs).getView().findViewById(R.id.lstreplies);
 			TestApp.waitFor(() -> opened.getAdapter() != null
-					&& TitbitsMainFragmentTest.rows(opened).contains("Best shoes for trails\nRocky and wet"));
+					&& TestApp.rows(opened).contains("Best shoes for trails\nRocky and wet"));
 			coachs.onBackPressed();
 		}
 	}

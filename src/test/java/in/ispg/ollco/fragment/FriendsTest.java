@@ -1,5 +1,13 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.befriend;
+import static in.ispg.ollco.TestApp.newUser;
+import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.state;
+import static in.ispg.ollco.TestApp.stored;
+import static in.ispg.ollco.TestApp.tapItem;
+import static in.ispg.ollco.TestApp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -23,7 +30,6 @@ import com.fenrevo.app.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,44 +44,6 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
-	private static State state() throws Exception {
-		return TestApp.server().getState();
-	}
-
-	/** A new user with the given name. */
-	private static State.User user(String first, String last) throws Exception {
-		State.User u = TestApp.newUser();
-		synchronized (state()) {
-			u.firstName = first;
-			u.lastName = last;
-			u.displayName = first + " " + last;
-		}
-		return u;
-	}
-
-	private static void befriend(State.User a, State.User b) throws Exception {
-		synchronized (state()) {
-			a.friends.add(b.id);
-			b.friends.add(a.id);
-		}
-	}
-
-	private static boolean stored(Callable<Boolean> condition) throws Exception {
-		synchronized (state()) {
-			return condition.call();
-		}
-	}
-
-	private static Fragment shown(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	/** The view of the shown screen, or null while it is not there. */
-	private static View view(HomeActivity home, int id) {
-		View screen = shown(home).getView();
-		return screen == null ? null : screen.findViewById(id);
-	}
-
 	private static String text(HomeActivity home, int id) {
 		View v = view(home, id);
 		return v == null ? null : ((TextView) v).getText().toString();
@@ -85,27 +53,17 @@ public class FriendsTest {
 		return (ListView) view(home, R.id.photos_blogs_article_fragment_list);
 	}
 
-	/** Row i of the shown list, as its adapter makes it. */
-	private static View row(HomeActivity home, int i) {
-		return list(home).getAdapter().getView(i, null, list(home));
-	}
-
 	/** The names (a row's first text) the shown list's rows show. */
 	private static List<String> names(HomeActivity home) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; list(home) != null && i < list(home).getCount() - list(home).getFooterViewsCount(); i++) {
-			names.add(((TextView) row(home, i).findViewById(R.id.fontFontTextView1)).getText().toString());
+			names.add(((TextView) row(list(home), i).findViewById(R.id.fontFontTextView1)).getText().toString());
 		}
 		return names;
 	}
 
 	private static void waitForNames(HomeActivity home, String... names) throws Exception {
 		TestApp.waitFor(() -> names(home).equals(Arrays.asList(names)));
-	}
-
-	private static void tapRow(HomeActivity home, int i) {
-		list(home).performItemClick(row(home, i), i, list(home).getItemIdAtPosition(i));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the profile's friend button. */
@@ -142,12 +100,12 @@ public class FriendsTest {
 
 	@Test
 	public void aRequestSentFromAProfileShowsUnderTheOthersRequestsBadge() throws Exception {
-		State.User ann = user("Ann", "Hallorann");
-		State.User ben = user("Ben", "Hallorann");
+		State.User ann = newUser("Ann", "Hallorann");
+		State.User ben = newUser("Ben", "Hallorann");
 		HomeActivity home = TestApp.signIn(ann);
 		searchFromMenu(home, "Ben Hallorann");
 		waitForNames(home, "Ben Hallorann");
-		tapRow(home, 0);
+		tapItem(list(home), 0);
 		waitForProfile(home, "Ben Hallorann", R.string.profile_add_as_friend);
 
 		tapFriendButton(home);
@@ -166,9 +124,9 @@ public class FriendsTest {
 
 	@Test
 	public void confirmingAndNotNowInTheRequestsListChangeTheFriendsLists() throws Exception {
-		State.User cal = user("Cal", "Ortega");
-		State.User dee = user("Dee", "Ortega");
-		State.User eve = user("Eve", "Ortega");
+		State.User cal = newUser("Cal", "Ortega");
+		State.User dee = newUser("Dee", "Ortega");
+		State.User eve = newUser("Eve", "Ortega");
 		synchronized (state()) {
 			cal.requests.add(new State.FriendRequest(state().nextId(), dee.id, "2015-01-01T00:00:00"));
 			cal.requests.add(new State.FriendRequest(state().nextId(), eve.id, "2015-01-02T00:00:00"));
@@ -177,9 +135,9 @@ public class FriendsTest {
 		home.findViewById(R.id.friendreq).performClick();
 		waitForNames(home, "Dee Ortega", "Eve Ortega");
 
-		row(home, 0).findViewById(R.id.btnConfirm).performClick();
-		assertEquals(View.VISIBLE, row(home, 0).findViewById(R.id.fontFontTextView2).getVisibility());
-		row(home, 1).findViewById(R.id.btnNotNow).performClick();
+		row(list(home), 0).findViewById(R.id.btnConfirm).performClick();
+		assertEquals(View.VISIBLE, row(list(home), 0).findViewById(R.id.fontFontTextView2).getVisibility());
+		row(list(home), 1).findViewById(R.id.btnNotNow).performClick();
 		waitForNames(home, "Dee Ortega");
 		TestApp.waitFor(() -> stored(() -> cal.requests.isEmpty() && dee.friends.contains(cal.id)));
 		assertTrue(stored(() -> cal.friends.contains(dee.id) && !cal.friends.contains(eve.id) && eve.friends.isEmpty()));
@@ -190,15 +148,15 @@ public class FriendsTest {
 
 	@Test
 	public void theFriendCircleScreenAcceptsUnfriendsAndCancels() throws Exception {
-		State.User fay = user("Fay", "Mbeki");
-		State.User gus = user("Gus", "Mbeki");
+		State.User fay = newUser("Fay", "Mbeki");
+		State.User gus = newUser("Gus", "Mbeki");
 		synchronized (state()) {
 			fay.requests.add(new State.FriendRequest(state().nextId(), gus.id, "2015-01-01T00:00:00"));
 		}
 		HomeActivity home = TestApp.signIn(fay);
 		home.findViewById(R.id.friendreq).performClick();
 		waitForNames(home, "Gus Mbeki");
-		tapRow(home, 0);
+		tapItem(list(home), 0);
 		waitForProfile(home, "Gus Mbeki", R.string.profile_respond_to_request);
 
 		tapFriendButton(home);
@@ -222,10 +180,10 @@ public class FriendsTest {
 
 	@Test
 	public void friendsListsFromTheMenuAndAProfileFilterByTyping() throws Exception {
-		State.User hal = user("Hal", "Novak");
-		State.User ida = user("Ida", "Sorensen");
-		State.User jon = user("Jon", "Sorensen");
-		State.User kim = user("Kim", "Abara");
+		State.User hal = newUser("Hal", "Novak");
+		State.User ida = newUser("Ida", "Sorensen");
+		State.User jon = newUser("Jon", "Sorensen");
+		State.User kim = newUser("Kim", "Abara");
 		befriend(hal, ida);
 		befriend(hal, jon);
 		befriend(ida, kim);
@@ -233,12 +191,12 @@ public class FriendsTest {
 		HomeActivity home = TestApp.signIn(hal);
 		TestApp.tapMenuItem(home, home.getString(R.string.bunnies));
 		waitForNames(home, "Ida Sorensen", "Jon Sorensen");
-		assertEquals("1 " + home.getString(R.string.mutualfriends), ((TextView) row(home, 0).findViewById(R.id.fontFontTextView2)).getText().toString());
+		assertEquals("1 " + home.getString(R.string.mutualfriends), ((TextView) row(list(home), 0).findViewById(R.id.fontFontTextView2)).getText().toString());
 
 		((EditText) view(home, R.id.editTextSearch)).getText().append("ida"); // as the keyboard types
 		waitForNames(home, "Ida Sorensen");
 
-		tapRow(home, 0);
+		tapItem(list(home), 0);
 		waitForProfile(home, "Ida Sorensen", R.string.profile_friend);
 		view(home, R.id.txtfriends).performClick();
 		waitForNames(home, "Hal Novak", "Kim Abara", "Jon Sorensen");
@@ -246,9 +204,9 @@ public class FriendsTest {
 
 	@Test
 	public void findFriendsByTheMenusSearchBoxAndAdvancedOptions() throws Exception {
-		State.User lou = user("Lou", "Tanaka");
-		State.User may = user("May", "Quennell");
-		State.User ned = user("Ned", "Quennell");
+		State.User lou = newUser("Lou", "Tanaka");
+		State.User may = newUser("May", "Quennell");
+		State.User ned = newUser("Ned", "Quennell");
 		synchronized (state()) {
 			may.gender = 2;
 		}
@@ -268,15 +226,15 @@ public class FriendsTest {
 		view(home, R.id.btndone).performClick();
 		waitForNames(home, "May Quennell");
 
-		tapRow(home, 0);
+		tapItem(list(home), 0);
 		waitForProfile(home, "May Quennell", R.string.profile_add_as_friend);
 	}
 
 	@Test
 	public void globalSearchFromTheMenuListsPeopleByMutualFriends() throws Exception {
-		State.User ola = user("Ola", "Brandt");
-		State.User pia = user("Pia", "Brandt");
-		State.User rex = user("Rex", "Brandt");
+		State.User ola = newUser("Ola", "Brandt");
+		State.User pia = newUser("Pia", "Brandt");
+		State.User rex = newUser("Rex", "Brandt");
 		befriend(ola, pia);
 		befriend(pia, rex);
 		HomeActivity home = TestApp.signIn(ola);
@@ -288,9 +246,9 @@ public class FriendsTest {
 		int first = names(home).indexOf("Rex Brandt");
 		assertEquals(first + 1, names(home).indexOf("Pia Brandt"));
 		assertFalse(names(home).contains("Ola Brandt"));
-		assertEquals("1 " + home.getString(R.string.mutualfriends), ((TextView) row(home, first).findViewById(R.id.fontFontTextView2)).getText().toString());
+		assertEquals("1 " + home.getString(R.string.mutualfriends), ((TextView) row(list(home), first).findViewById(R.id.fontFontTextView2)).getText().toString());
 
-		tapRow(home, first);
+		tapItem(list(home), first);
 		waitForProfile(home, "Rex Brandt", R.string.profile_add_as_friend);
 	}
 }

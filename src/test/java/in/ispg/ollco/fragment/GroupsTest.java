@@ -1,16 +1,15 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.idle;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrevo.app.R;
 
@@ -33,18 +32,6 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
-	static Fragment shown(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aGroupsWallTakesAStatusAndItsTitleOpensItsDetailAndMembers() throws Exception {
 		State.User me = TestApp.newUser();
@@ -66,7 +53,7 @@ public class GroupsTest {
 		((EditText) shown(home).getView().findViewById(R.id.edttitbit)).setText("Six sharp at the bridge");
 		shown(home).getView().findViewById(R.id.imgshare).performClick();
 		TestApp.waitFor(() -> wall.getAdapter().getCount() == 2
-				&& TitbitsMainFragmentTest.text(wall.getAdapter().getView(1, null, wall)).contains("Six sharp at the bridge"));
+				&& TestApp.text(wall.getAdapter().getView(1, null, wall)).contains("Six sharp at the bridge"));
 		synchronized (TestApp.server().getState()) {
 			List<State.Item> items = new ArrayList<State.Item>(TestApp.server().getState().items.values());
 			State.Item post = items.get(items.size() - 1);
@@ -85,9 +72,9 @@ public class GroupsTest {
 		shown(home).getView().findViewById(R.id.imgshare).performClick();
 		idle();
 		Start.runStartedServices();
-		TitbitsMainFragmentTest.pullDown((SwipeRefreshLayout) shown(home).getView().findViewById(R.id.swipe_container));
+		TestApp.pullDown((SwipeRefreshLayout) shown(home).getView().findViewById(R.id.swipe_container));
 		TestApp.waitFor(() -> wall.getAdapter().getCount() == 3
-				&& TitbitsMainFragmentTest.text(wall.getAdapter().getView(1, null, wall)).contains("The bridge at six"));
+				&& TestApp.text(wall.getAdapter().getView(1, null, wall)).contains("The bridge at six"));
 		synchronized (TestApp.server().getState()) {
 			List<State.Item> items = new ArrayList<State.Item>(TestApp.server().getState().items.values());
 			State.Item photo = items.get(items.size() - 1);

@@ -1,5 +1,11 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.click;
+import static in.ispg.ollco.TestApp.newUser;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.state;
+import static in.ispg.ollco.TestApp.stored;
+import static in.ispg.ollco.TestApp.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +26,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,40 +39,6 @@ import standin.State.Item;
 /** Messages between two users against the stand-in server, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-
-	private static State state() throws Exception {
-		return TestApp.server().getState();
-	}
-
-	private static State.User user(String first, String last) throws Exception {
-		State.User u = TestApp.newUser();
-		synchronized (state()) {
-			u.firstName = first;
-			u.lastName = last;
-			u.displayName = first + " " + last;
-		}
-		return u;
-	}
-
-	private static boolean stored(Callable<Boolean> condition) throws Exception {
-		synchronized (state()) {
-			return condition.call();
-		}
-	}
-
-	private static Fragment shown(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static View view(HomeActivity home, int id) {
-		View screen = shown(home).getView();
-		return screen == null ? null : screen.findViewById(id);
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The shown list's rows, as its adapter makes them (footers left out). */
 	private static List<View> rows(HomeActivity home, int listId) {
@@ -110,8 +79,8 @@ public class MessagesTest {
 
 	@Test
 	public void aNewMessageToAFriendReachesTheirInboxUnderTheMessagesBadge() throws Exception {
-		State.User ann = user("Ann", "Okafor");
-		State.User ben = user("Ben", "Okafor");
+		State.User ann = newUser("Ann", "Okafor");
+		State.User ben = newUser("Ben", "Okafor");
 		TestApp.befriend(ann, ben);
 		HomeActivity home = TestApp.signIn(ann);
 		TestApp.tapMenuItem(home, home.getString(R.string.messages));
@@ -142,8 +111,8 @@ public class MessagesTest {
 
 	@Test
 	public void aConversationIsReadAndRepliedToAndItsAttachmentDownloaded() throws Exception {
-		State.User cat = user("Cat", "Lindqvist");
-		State.User dan = user("Dan", "Lindqvist");
+		State.User cat = newUser("Cat", "Lindqvist");
+		State.User dan = newUser("Dan", "Lindqvist");
 		byte[] photoBytes = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 		String photoName;
 		synchronized (state()) {

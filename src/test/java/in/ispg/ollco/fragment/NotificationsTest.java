@@ -1,5 +1,13 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.click;
+import static in.ispg.ollco.TestApp.newUser;
+import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.sentences;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.state;
+import static in.ispg.ollco.TestApp.stored;
+import static in.ispg.ollco.TestApp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +18,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,10 +25,7 @@ import android.widget.TextView;
 
 import com.fenrevo.app.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,60 +44,11 @@ import standin.State.Item;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
-	private static State state() throws Exception {
-		return TestApp.server().getState();
-	}
-
-	private static State.User user(String first, String last) throws Exception {
-		State.User u = TestApp.newUser();
-		synchronized (state()) {
-			u.firstName = first;
-			u.lastName = last;
-			u.displayName = first + " " + last;
-		}
-		return u;
-	}
-
-	private static boolean stored(Callable<Boolean> condition) throws Exception {
-		synchronized (state()) {
-			return condition.call();
-		}
-	}
-
-	private static Fragment shown(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static View view(HomeActivity home, int id) {
-		return shown(home).getView().findViewById(id);
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Row i of the shown list, as its adapter makes it. */
-	static View row(HomeActivity home, int listId, int i) {
-		ListView list = (ListView) view(home, listId);
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	/** The sentences the notification list's rows show. */
-	static List<String> sentences(HomeActivity home) {
-		List<String> texts = new ArrayList<String>();
-		ListView list = (ListView) view(home, android.R.id.list);
-		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
-			texts.add(((TextView) row(home, android.R.id.list, i).findViewById(R.id.fontFontTextView1)).getText().toString());
-		}
-		return texts;
-	}
-
 	/** The feed row that shows the text. */
 	private static View feedRow(HomeActivity home, String text) {
-		for (int i = 0; i < TitbitsMainFragmentTest.feed(home).adapter.getCount(); i++) {
-			if (TitbitsMainFragmentTest.text(TitbitsMainFragmentTest.row(home, i)).contains(text)) {
-				return TitbitsMainFragmentTest.row(home, i);
+		for (int i = 0; i < TestApp.feed(home).adapter.getCount(); i++) {
+			if (TestApp.text(TestApp.row(home, i)).contains(text)) {
+				return TestApp.row(home, i);
 			}
 		}
 		throw new AssertionError("no feed row shows " + text);
@@ -101,8 +56,8 @@ public class NotificationsTest {
 
 	@Test
 	public void whatOthersDoShowsAsSentencesUnderTheBadgeAndEachOpensItsItem() throws Exception {
-		State.User eve = user("Eve", "Marsh");
-		State.User fin = user("Fin", "Marsh");
+		State.User eve = newUser("Eve", "Marsh");
+		State.User fin = newUser("Fin", "Marsh");
 		Item status;
 		synchronized (state()) {
 			eve.requests.add(new State.FriendRequest(state().nextId(), fin.id, "2015-01-01T00:00:00"));
@@ -119,7 +74,7 @@ public class NotificationsTest {
 
 		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
 		Start.runRequestedSyncs();
-		TestApp.waitFor(() -> TitbitsMainFragmentTest.feed(home).adapter.getCount() == 2);
+		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 2);
 		click(feedRow(home, "Ten miles today").findViewById(R.id.tot_like_lay));
 		TestApp.waitFor(() -> stored(() -> status.likes.contains(eve.id)));
 		click(feedRow(home, "Summit at last").findViewById(R.id.tot_cmt_lay));

@@ -1,8 +1,8 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.GroupsTest.idle;
-import static in.ispg.ollco.fragment.GroupsTest.shown;
-import static in.ispg.ollco.fragment.GroupsTest.text;
+import static in.ispg.ollco.TestApp.idle;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +45,7 @@ public class PagesTest {
 		assertTrue(shown(home) instanceof PageFeedsFragment);
 		ListView wall = (ListView) shown(home).getView().findViewById(R.id.feedListView1);
 		TestApp.waitFor(() -> wall.getAdapter().getCount() == 2
-				&& TitbitsMainFragmentTest.text(wall.getAdapter().getView(1, null, wall)).contains("The pool reopens on Monday"));
+				&& TestApp.text(wall.getAdapter().getView(1, null, wall)).contains("The pool reopens on Monday"));
 		View title = wall.getAdapter().getView(0, null, wall);
 		assertEquals("Riverside Gym", text(title, R.id.txtgrouptitle));
 

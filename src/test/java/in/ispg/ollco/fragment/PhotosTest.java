@@ -1,19 +1,23 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.deviceIsAt;
+import static in.ispg.ollco.TestApp.idle;
+import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.state;
+import static in.ispg.ollco.TestApp.stored;
+import static in.ispg.ollco.TestApp.tapItem;
+import static in.ispg.ollco.TestApp.text;
+import static in.ispg.ollco.TestApp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,7 +34,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
@@ -38,7 +41,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import in.ispg.chipview.TagCompleteTextView;
@@ -55,26 +57,6 @@ import standin.State.Item;
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 
-	private static State state() throws Exception {
-		return TestApp.server().getState();
-	}
-
-	private static boolean stored(Callable<Boolean> condition) throws Exception {
-		synchronized (state()) {
-			return condition.call();
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The view of the shown screen, or null while it is not there. */
-	private static View view(HomeActivity home, int id) {
-		View screen = TestApp.shown(home).getView();
-		return screen == null ? null : screen.findViewById(id);
-	}
-
 	private static void tap(HomeActivity home, int id) {
 		view(home, id).performClick();
 		idle();
@@ -88,24 +70,14 @@ public class PhotosTest {
 		field.setText(text);
 	}
 
-	private static void tapItem(AbsListView list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-		idle();
-	}
-
 	/** The album list's rows as they show: "name (photos)". */
 	private static List<String> albums(HomeActivity home) {
 		List<String> names = new ArrayList<String>();
 		ListView list = TestApp.shown(home) instanceof PhotosFragment ? (ListView) view(home, R.id.lstalbumlist) : null;
 		for (int i = 0; list != null && i < list.getCount() - list.getFooterViewsCount(); i++) {
-			names.add(((TextView) albumRow(home, i).findViewById(R.id.txtalbumname)).getText().toString());
+			names.add(((TextView) row(home, R.id.lstalbumlist, i).findViewById(R.id.txtalbumname)).getText().toString());
 		}
 		return names;
-	}
-
-	private static View albumRow(HomeActivity home, int i) {
-		ListView list = (ListView) view(home, R.id.lstalbumlist);
-		return list.getAdapter().getView(i, null, list);
 	}
 
 	private static int photosInGrid(HomeActivity home) {
@@ -144,20 +116,9 @@ public class PhotosTest {
 
 	/** Taps the album row and waits for its grid to show the number of photos. */
 	private static void openAlbum(HomeActivity home, int row, int photos) throws Exception {
-		albumRow(home, row).findViewById(R.id.photos_fragment_list_item_layout).performClick();
+		row(home, R.id.lstalbumlist, row).findViewById(R.id.photos_fragment_list_item_layout).performClick();
 		idle();
 		TestApp.waitFor(() -> photosInGrid(home) == photos);
-	}
-
-	/** The device's last known position, as its location service has it. */
-	private static void deviceIsAt(double latitude, double longitude) {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(latitude);
-		here.setLongitude(longitude);
-		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
 	/** Picks a new PNG picture of the size in the gallery the app opened; returns its file. */
@@ -191,10 +152,6 @@ public class PhotosTest {
 			return false;
 		});
 		return page[0];
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Types a comment on the comment screen, sends it and waits for the screen to list it. */
@@ -407,7 +364,7 @@ public class PhotosTest {
 		HomeActivity home = TestApp.signIn(me);
 		TestApp.tapMenuItem(home, home.getString(R.string.photos));
 		TestApp.waitFor(() -> albums(home).size() == 1);
-		View row = albumRow(home, 0);
+		View row = row(home, R.id.lstalbumlist, 0);
 
 		row.findViewById(R.id.tot_like_lay).performClick();
 		assertEquals("1 " + home.getString(R.string.like), text(row, R.id.txtnooflikes));
@@ -424,7 +381,7 @@ public class PhotosTest {
 		TestApp.waitFor(() -> stored(() -> album.comments.size() == 1));
 		home.onBackPressed();
 		idle();
-		TestApp.waitFor(() -> text(albumRow(home, 0), R.id.txtnoofcomments).equals("1 " + home.getString(R.string.comment)));
+		TestApp.waitFor(() -> text(row(home, R.id.lstalbumlist, 0), R.id.txtnoofcomments).equals("1 " + home.getString(R.string.comment)));
 	}
 
 	@Test

@@ -1,9 +1,10 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.ArticlesTest.shown;
-import static in.ispg.ollco.fragment.ArticlesTest.shownRow;
-import static in.ispg.ollco.fragment.ArticlesTest.type;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.text;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.shownRow;
+import static in.ispg.ollco.TestApp.stored;
+import static in.ispg.ollco.TestApp.text;
+import static in.ispg.ollco.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +39,6 @@ import standin.State.Item;
 /** Polls: made, listed, voted on, opened, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
-
-	private static boolean holds(Callable<Boolean> condition) throws Exception {
-		synchronized (TestApp.server().getState()) {
-			return condition.call();
-		}
-	}
 
 	/** A poll as PUT /poll stores it, with the votes given: answer indexes, one array per voter. */
 	private static State.Poll poll(State.User owner, String question, boolean multiple, String[] answers,
@@ -103,11 +97,11 @@ public class PollsTest {
 
 	/** Taps the feed row of the poll with that question; its detail shows once loaded. */
 	private static PollDetailFragment openFromFeed(HomeActivity home, String question) throws Exception {
-		TitbitsMainFragment feed = TitbitsMainFragmentTest.feed(home);
+		TitbitsMainFragment feed = TestApp.feed(home);
 		View[] row = new View[1];
 		TestApp.waitFor(() -> {
 			for (int i = 0; i < feed.adapter.getCount() && row[0] == null; i++) {
-				row[0] = text(TitbitsMainFragmentTest.row(home, i)).contains(question) ? TitbitsMainFragmentTest.row(home, i) : null;
+				row[0] = text(TestApp.row(home, i)).contains(question) ? TestApp.row(home, i) : null;
 			}
 			return row[0] != null;
 		});
@@ -159,8 +153,8 @@ public class PollsTest {
 
 		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
 		Start.runRequestedSyncs();
-		TestApp.waitFor(() -> TitbitsMainFragmentTest.feed(home).adapter.getCount() == 2);
-		String feedRow = text(TitbitsMainFragmentTest.row(home, 0));
+		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 2);
+		String feedRow = text(TestApp.row(home, 0));
 		assertTrue(feedRow, feedRow.contains(me.firstName + " " + me.lastName + " posted a poll"));
 		assertTrue(feedRow.contains("Which do you train?"));
 	}
@@ -189,7 +183,7 @@ public class PollsTest {
 		TestApp.waitFor(() -> mine(train, me).equals(Arrays.asList("Track")));
 		trainStats.getChildAt(2).findViewById(R.id.chktxtoption).performClick();
 		TestApp.waitFor(() -> mine(train, me).equals(Arrays.asList("Track", "Trails")));
-		assertTrue(holds(() -> {
+		assertTrue(stored(() -> {
 			State.Notification voted = (State.Notification) friend.notifications.get(0).item;
 			return voted.type == 7 && voted.lead == runs.item && voted.parent == runs.item;
 		}));
@@ -208,7 +202,7 @@ public class PollsTest {
 				.findViewById(R.id.rdbtnoption).performClick();
 		assertEquals(Arrays.asList("Morning 100%", "Evening 0%"), options(detail.headerview));
 		TestApp.waitFor(() -> mine(runs, me).equals(Arrays.asList("Morning")));
-		TitbitsMainFragmentTest.pullDown((SwipeRefreshLayout) detail.getView().findViewById(R.id.swipe_container));
+		TestApp.pullDown((SwipeRefreshLayout) detail.getView().findViewById(R.id.swipe_container));
 		PollDetailFragment shownDetail = detail;
 		TestApp.waitFor(() -> !((SwipeRefreshLayout) shownDetail.getView().findViewById(R.id.swipe_container)).isRefreshing());
 		assertEquals(Arrays.asList("Morning 100%", "Evening 0%"), options(detail.headerview));
@@ -226,13 +220,13 @@ public class PollsTest {
 		assertEquals("Morning or evening runs?", ((TextView) detail.headerview.findViewById(R.id.txtcaption)).getText().toString());
 
 		detail.headerview.findViewById(R.id.txtLike).performClick();
-		TestApp.waitFor(() -> holds(() -> runs.item.likes.contains(me.id)));
+		TestApp.waitFor(() -> stored(() -> runs.item.likes.contains(me.id)));
 		type(home, (TextView) detail.getView().findViewById(R.id.edtcomment), "Evenings, cooler.");
 		detail.getView().findViewById(R.id.btnpost).performClick();
 		ListView comments = (ListView) detail.getView().findViewById(R.id.lstcomments);
 		TestApp.waitFor(() -> comments.getAdapter().getCount() == 2);
 		assertTrue(text(comments.getAdapter().getView(1, null, comments)).contains("Evenings, cooler."));
-		assertTrue(holds(() -> runs.item.comments.size() == 1));
+		assertTrue(stored(() -> runs.item.comments.size() == 1));
 		List<Integer> types = new ArrayList<Integer>();
 		synchronized (TestApp.server().getState()) {
 			for (State.Entry e : friend.notifications) {
@@ -244,21 +238,21 @@ public class PollsTest {
 		detail.headerview.findViewById(R.id.txtShare).performClick();
 		assertSame(ShareFragment.class, shown(home).getClass());
 		shown(home).getView().findViewById(R.id.shareButton).performClick();
-		TestApp.waitFor(() -> holds(() -> runs.item.shares.size() == 1));
+		TestApp.waitFor(() -> stored(() -> runs.item.shares.size() == 1));
 	}
 
 	@Test
 	public void aPollMadeOnAnEventsOrAGroupsWallShowsOnThatWall() throws Exception {
 		State.User me = TestApp.newUser();
-		State.Event event = EventsTest.event(me, "Park cleanup", 1, 6, 1);
+		State.Event event = TestApp.event(me, "Park cleanup", 1, 6, 1);
 		HomeActivity home = TestApp.signIn(me);
 		TestApp.tapMenuItem(home, home.getString(R.string.events));
-		EventDetailFragment detail = EventsTest.openFromList(home, "Park cleanup");
+		EventDetailFragment detail = TestApp.openEventFromList(home, "Park cleanup");
 		detail.getView().findViewById(R.id.imgpollstatusupdate).performClick();
 		makePoll(home, "Gloves or bare hands?");
 		TestApp.waitFor(() -> shown(home) == detail);
-		TitbitsMainFragmentTest.pullDown((SwipeRefreshLayout) detail.getView().findViewById(R.id.swipe_container));
-		List<String> rows = EventsTest.wall(detail, 1);
+		TestApp.pullDown((SwipeRefreshLayout) detail.getView().findViewById(R.id.swipe_container));
+		List<String> rows = TestApp.eventWall(detail, 1);
 		assertTrue(rows.get(0), rows.get(0).contains("Gloves or bare hands?"));
 
 		TestApp.tapMenuItem(home, home.getString(R.string.groups));
@@ -271,7 +265,7 @@ public class PollsTest {
 		wallScreen.findViewById(R.id.imgpollstatusupdate).performClick();
 		makePoll(home, "Six or seven?");
 		TestApp.waitFor(() -> shown(home).getView() == wallScreen);
-		TitbitsMainFragmentTest.pullDown((SwipeRefreshLayout) wallScreen.findViewById(R.id.swipe_container));
+		TestApp.pullDown((SwipeRefreshLayout) wallScreen.findViewById(R.id.swipe_container));
 		TestApp.waitFor(() -> wall.getAdapter().getCount() >= 2
 				&& text(wall.getAdapter().getView(1, null, wall)).contains("Six or seven?"));
 

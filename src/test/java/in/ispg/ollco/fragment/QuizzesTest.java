@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,14 +131,6 @@ public class QuizzesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Fragment screen, int id) {
-		return text(screen.getView(), id);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The comments a quiz's topic page shows under its header, the newest last. */
 	private static List<String> comments(QuizTopicFragment topic) {
 		List<String> texts = new ArrayList<String>();
@@ -149,8 +142,8 @@ public class QuizzesTest {
 
 	/** Taps row i of the shown notification list; the quiz's topic page opens with its comments. */
 	private static QuizTopicFragment openTopic(HomeActivity home, int i, int comments) throws Exception {
-		TestApp.waitFor(() -> NotificationsTest.sentences(home).size() >= 2);
-		NotificationsTest.row(home, android.R.id.list, i).findViewById(R.id.notificationFrame).performClick();
+		TestApp.waitFor(() -> TestApp.sentences(home).size() >= 2);
+		TestApp.row(home, android.R.id.list, i).findViewById(R.id.notificationFrame).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		QuizTopicFragment topic = (QuizTopicFragment) TestApp.shown(home);
 		TestApp.waitFor(() -> comments(topic).size() == comments);
@@ -185,10 +178,10 @@ public class QuizzesTest {
 		HomeActivity miras = TestApp.signOutAndIn(home, mira);
 		miras.findViewById(R.id.notification).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		TestApp.waitFor(() -> NotificationsTest.sentences(miras).size() >= 2);
+		TestApp.waitFor(() -> TestApp.sentences(miras).size() >= 2);
 		String name = user.firstName + " Okafor";
 		assertEquals(Arrays.asList(name + " took your quiz.", name + " commented on the quiz " + STYLE + ". \"Count me in\""),
-				NotificationsTest.sentences(miras).subList(0, 2));
+				TestApp.sentences(miras).subList(0, 2));
 		QuizTopicFragment topic = openTopic(miras, 0, 1);
 		assertEquals(Arrays.asList("Count me in"), comments(topic));
 
@@ -264,7 +257,7 @@ public class QuizzesTest {
 		QuizDetails quiz = openQuiz(home, WARM_UP);
 		ViewPager pager = (ViewPager) quiz.getView().findViewById(R.id.pager);
 
-		assertEquals("How long should a warm-up before a run last?", text(page(quiz), android.R.id.title));
+		assertEquals("How long should a warm-up before a run last?", text(page(quiz).getView(), android.R.id.title));
 		next(quiz);
 		assertEquals(" You must choose any answer ", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, pager.getCurrentItem());
@@ -290,7 +283,7 @@ public class QuizzesTest {
 		choose(quiz, "Leg swings");
 		next(quiz);
 		takeQuiz(home, quiz);
-		assertEquals(home.getString(R.string.yourscore) + " 3/3", text(TestApp.shown(home), R.id.yourscore));
+		assertEquals(home.getString(R.string.yourscore) + " 3/3", text(TestApp.shown(home).getView(), R.id.yourscore));
 		Map<Integer, Integer> sent = new LinkedHashMap<Integer, Integer>();
 		sent.put(90201, 90212);
 		sent.put(90202, 90221);
@@ -305,7 +298,7 @@ public class QuizzesTest {
 		HomeActivity home = TestApp.signIn(TestApp.newUser());
 		QuizDetails quiz = openQuiz(home, WARM_UP);
 		takeQuiz(home, quiz, "One minute", "Leg swings", "Your heart rate and body heat");
-		assertEquals(home.getString(R.string.yourscore) + " 2/3", text(TestApp.shown(home), R.id.yourscore));
+		assertEquals(home.getString(R.string.yourscore) + " 2/3", text(TestApp.shown(home).getView(), R.id.yourscore));
 
 		TestApp.shown(home).getView().findViewById(R.id.viewAnswer).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -337,7 +330,7 @@ public class QuizzesTest {
 		QuizDetails quiz = openQuiz(home, STYLE);
 		takeQuiz(home, quiz, "A walk with friends", "The more the better");
 		Fragment result = TestApp.shown(home);
-		assertEquals("Social mover: try group classes and team games.", text(result, R.id.yourscore));
+		assertEquals("Social mover: try group classes and team games.", text(result.getView(), R.id.yourscore));
 		assertEquals(View.GONE, result.getView().findViewById(R.id.viewAnswer).getVisibility());
 	}
 
@@ -356,7 +349,7 @@ public class QuizzesTest {
 		TestApp.waitFor(() -> feed.adapter.getCount() == 1);
 
 		String posted = user.firstName + " Okafor completed \" " + WARM_UP + "\" quiz and scored 2/3 points";
-		assertTrue(TitbitsMainFragmentTest.text(TitbitsMainFragmentTest.row(home, 0)).contains(posted));
+		assertTrue(TestApp.text(TestApp.row(home, 0)).contains(posted));
 		int quizId = item(WARM_UP).id;
 		synchronized (TestApp.server().getState()) {
 			Item status = null;
@@ -367,9 +360,9 @@ public class QuizzesTest {
 			assertTrue(status.text.contains("href=\"/Quiz/Details/" + quizId + "\""));
 			assertEquals(Arrays.asList(1), status.privacy);
 		}
-		TitbitsMainFragmentTest.row(home, 0).findViewById(R.id.statusTopbox).performClick();
+		TestApp.row(home, 0).findViewById(R.id.statusTopbox).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("How long should a warm-up before a run last?", text(page(shownQuiz(home)), android.R.id.title));
+		assertEquals("How long should a warm-up before a run last?", text(page(shownQuiz(home)).getView(), android.R.id.title));
 	}
 
 	@Test
@@ -379,12 +372,12 @@ public class QuizzesTest {
 		HomeActivity home = TestApp.signIn(user);
 		TitbitsMainFragment feed = (TitbitsMainFragment) TestApp.shown(home);
 		TestApp.waitFor(() -> feed.adapter.getCount() == 2);
-		View row = TitbitsMainFragmentTest.row(home, 0);
-		assertTrue(TitbitsMainFragmentTest.text(row).startsWith("Mira Kovac posted a quiz"));
-		assertTrue(TitbitsMainFragmentTest.text(row).contains(STYLE));
+		View row = TestApp.row(home, 0);
+		assertTrue(TestApp.text(row).startsWith("Mira Kovac posted a quiz"));
+		assertTrue(TestApp.text(row).contains(STYLE));
 
 		row.findViewById(R.id.statusTopbox).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("How do you like to spend a free hour?", text(page(shownQuiz(home)), android.R.id.title));
+		assertEquals("How do you like to spend a free hour?", text(page(shownQuiz(home)).getView(), android.R.id.title));
 	}
 }

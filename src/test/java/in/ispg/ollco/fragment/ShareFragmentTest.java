@@ -1,8 +1,8 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.feed;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.drawn;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.row;
+import static in.ispg.ollco.TestApp.drawn;
+import static in.ispg.ollco.TestApp.feed;
+import static in.ispg.ollco.TestApp.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +90,7 @@ public class ShareFragmentTest {
 		assertEquals("[user " + me.id + " On my wall, user " + friend.id + " On your wall, group 90001 For the group, "
 				+ "page 90101 For the page, message " + friend.id + " Read this]", where.toString());
 
-		TitbitsMainFragmentTest.pullDown((SwipeRefreshLayout) home.findViewById(R.id.swipe_container));
+		TestApp.pullDown((SwipeRefreshLayout) home.findViewById(R.id.swipe_container));
 		Start.runRequestedSyncs();
 		TestApp.waitFor(() -> drawn(home, 0).contains("shared a status update"));
 		String shown = drawn(home, 0);

@@ -1,8 +1,8 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.feed;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.row;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.text;
+import static in.ispg.ollco.TestApp.feed;
+import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,29 +1,28 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.feed;
+import static in.ispg.ollco.TestApp.pullDown;
+import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevo.app.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import in.ispg.ollco.Enums.FragmentClass;
 import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
@@ -32,52 +31,6 @@ import standin.State.Item;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitbitsMainFragmentTest {
-
-	static TitbitsMainFragment feed(HomeActivity home) {
-		return (TitbitsMainFragment) home.getSupportFragmentManager().findFragmentByTag(FragmentClass.TITBITSMAINFRAGMENT.toString());
-	}
-
-	/** Row i of the feed list as the list draws it. */
-	static View row(HomeActivity home, int i) {
-		ListView list = (ListView) home.findViewById(R.id.feedListView1);
-		return feed(home).adapter.getView(i, null, list);
-	}
-
-	/** The text row i shows once its share footers, read in the background, are filled in. */
-	static String drawn(HomeActivity home, int i) throws Exception {
-		View view = row(home, i);
-		for (int n = 0; n < 10; n++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
-		return text(view);
-	}
-
-	/** The text a row shows. */
-	static String text(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
-		}
-		StringBuilder text = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				text.append(text(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return text.toString();
-	}
-
-	/** The text of every row a list holds, drawn or not. */
-	static String rows(ListView list) {
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			text.append(text(list.getAdapter().getView(i, null, list)));
-		}
-		return text.toString();
-	}
 
 	@Test
 	public void theFeedShowsEachItemOfTheUserAndFriendsWithItsTypesRow() throws Exception {
@@ -105,25 +58,6 @@ public class TitbitsMainFragmentTest {
 		}
 		assertTrue(text(row(home, 2)).contains(friend.firstName + " " + friend.lastName + " posted an update"));
 		assertTrue(text(row(home, 3)).contains("Riverside Gym posted a job"));
-	}
-
-	/**
-	 * A finger pulling the list down, as a user does to refresh. The spinner then shows; the end
-	 * of its animation, which Robolectric does not draw, is what calls the refresh listener, so
-	 * that call is made here.
-	 */
-	static void pullDown(SwipeRefreshLayout view) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-		for (int y = 25; y <= 805; y += 20) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 805, 0));
-		assertTrue(view.isRefreshing());
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class UserProfileFragmentTest {
 		ListView list = (ListView) profile.getView().findViewById(R.id.feedListView1);
 		StringBuilder rows = new StringBuilder();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			rows.append(TitbitsMainFragmentTest.text(list.getAdapter().getView(i, null, list)));
+			rows.append(TestApp.text(list.getAdapter().getView(i, null, list)));
 		}
 		return rows.toString();
 	}

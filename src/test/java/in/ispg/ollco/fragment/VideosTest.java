@@ -1,15 +1,15 @@
 package in.ispg.ollco.fragment;
 
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.feed;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.row;
-import static in.ispg.ollco.fragment.TitbitsMainFragmentTest.text;
+import static in.ispg.ollco.TestApp.feed;
+import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.shown;
+import static in.ispg.ollco.TestApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -74,20 +74,11 @@ public class VideosTest {
 		return n;
 	}
 
-	private static Fragment shown(HomeActivity home) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	/** The video list on screen, once loaded. */
 	private static ListView videoList(HomeActivity home) throws Exception {
 		ViedoListingFragment videos = (ViedoListingFragment) shown(home);
 		TestApp.waitFor(() -> videos.getView().findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 		return (ListView) videos.getView().findViewById(android.R.id.list);
-	}
-
-	private static View videoRow(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
 	}
 
 	/** From the feed's first row (a friend's post) to that friend's profile and its Videos tile. */
@@ -144,7 +135,7 @@ public class VideosTest {
 		ListView theirs = friendsVideos(home);
 		assertEquals(View.GONE, shown(home).getView().findViewById(R.id.rlytaddvideo).getVisibility());
 		TestApp.waitFor(() -> theirs.getCount() - theirs.getFooterViewsCount() == 1);
-		assertTrue(text(videoRow(theirs, 0)), text(videoRow(theirs, 0)).startsWith(OUTSIDE_TITLE + "\n"));
+		assertTrue(text(row(theirs, 0)), text(row(theirs, 0)).startsWith(OUTSIDE_TITLE + "\n"));
 
 		TestApp.tapMenuItem(home, home.getString(R.string.videos));
 		ListView mine = videoList(home);
@@ -161,7 +152,7 @@ public class VideosTest {
 		HomeActivity home = TestApp.signIn(me);
 		ListView mine = upload(home, file, "Evening intervals");
 
-		assertTrue(text(videoRow(mine, 0)), text(videoRow(mine, 0)).startsWith("Evening intervals\n"));
+		assertTrue(text(row(mine, 0)), text(row(mine, 0)).startsWith("Evening intervals\n"));
 		Item video = videoOf(me);
 		synchronized (TestApp.server().getState()) {
 			assertEquals("Evening intervals", video.text);
@@ -222,16 +213,16 @@ public class VideosTest {
 		});
 		ListView list = videosOf(home, profile);
 		assertEquals(home.getString(R.string.Unlike),
-				((TextView) videoRow(list, 0).findViewById(R.id.txtLike)).getText().toString());
-		videoRow(list, 0).findViewById(R.id.tot_like_lay).performClick();
+				((TextView) row(list, 0).findViewById(R.id.txtLike)).getText().toString());
+		row(list, 0).findViewById(R.id.tot_like_lay).performClick();
 		TestApp.waitFor(() -> !video.likes.contains(me.id));
-		videoRow(list, 0).findViewById(R.id.tot_cmt_lay).performClick();
+		row(list, 0).findViewById(R.id.tot_cmt_lay).performClick();
 		CommentFragment comment = (CommentFragment) shown(home);
 		((EditText) comment.getView().findViewById(R.id.edtcomment)).setText("Done, legs gone");
 		comment.getView().findViewById(R.id.btnsend).performClick();
 		TestApp.waitFor(() -> byUser(video, Item.COMMENT, me) == 2);
 		home.onBackPressed();
-		videoRow(list, 0).findViewById(R.id.tot_share_lay).performClick();
+		row(list, 0).findViewById(R.id.tot_share_lay).performClick();
 		share(home, "Again");
 		TestApp.waitFor(() -> byUser(video, Item.SHARE, me) == 2);
 	}
@@ -243,14 +234,14 @@ public class VideosTest {
 		TestApp.befriend(me, runners());
 		HomeActivity home = TestApp.signIn(me);
 
-		videoRow(friendsVideos(home), 0).findViewById(R.id.item_layout).performClick();
+		row(friendsVideos(home), 0).findViewById(R.id.item_layout).performClick();
 		Activity web = Start.next();
 		assertTrue(web instanceof youtubePlayer);
 		assertEquals("https://videos.example/watch/hill-repeats",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
 		ListView mine = upload(home, file, "Evening intervals");
-		videoRow(mine, 0).findViewById(R.id.item_layout).performClick();
+		row(mine, 0).findViewById(R.id.item_layout).performClick();
 		Activity player = Start.next();
 		assertTrue(player instanceof VideoActivity);
 		String address = shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString();
