@@ -6,7 +6,8 @@
  */
 package standin;
 
-import com.google.gson.JsonElement;
+import static standin.StandInServer.page;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -69,17 +70,8 @@ class ArticleCalls {
 		Item item = state.addItem(Item.POST, feedCode, call.user.id, title);
 		item.description = description;
 		item.typeDescription = type;
-		if (body.has("Privacy") && body.get("Privacy").isJsonArray()) {
-			for (JsonElement p : body.getAsJsonArray("Privacy")) {
-				item.privacy.add(p.getAsInt());
-			}
-		}
-		List<String> tags = new ArrayList<String>();
-		if (body.has("Tags") && body.get("Tags").isJsonArray()) {
-			for (JsonElement t : body.getAsJsonArray("Tags")) {
-				tags.add(t.getAsString());
-			}
-		}
+		item.privacy.addAll(Call.ints(body, "Privacy"));
+		List<String> tags = Call.strings(body, "Tags");
 		item.fields.put("CategoryId", category.get("ID").getAsInt());
 		item.fields.put("CategoryName", Call.str(category, "Name"));
 		item.fields.put("IsFeatured", false);
@@ -103,19 +95,11 @@ class ArticleCalls {
 	/** One page (Page, 1 the newest) of the owner's items of the feed code, newest first, as Article_and_Blogs. */
 	private Reply list(Call call, int feedCode) {
 		int owner = Integer.parseInt(call.param("OwnerID").trim());
-		String pageText = call.param("Page");
-		int page = pageText == null || pageText.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageText));
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		List<Item> items = new ArrayList<Item>(state.items.values());
-		for (int i = items.size() - 1; i >= 0; i--) {
-			Item item = items.get(i);
-			if (item.kind.equals(Item.POST) && item.feedCode == feedCode && item.owner == owner
-					&& feeds.visible(item, call.user)) {
-				rows.add(feeds.common(item, call.user));
-			}
+		for (Item item : feeds.posts(owner, feedCode, call.user)) {
+			rows.add(feeds.common(item, call.user));
 		}
-		int from = Math.min(rows.size(), (page - 1) * FeedCalls.PAGE);
-		return Reply.ok(rows.subList(from, Math.min(rows.size(), from + FeedCalls.PAGE)));
+		return Reply.ok(page(rows, call.param("Page"), FeedCalls.PAGE));
 	}
 
 	/** POST /Details/ for 5006, 5007 and 5021: the item as Article_and_Blogs, if the user may see it. */

@@ -6,14 +6,15 @@
  */
 package standin;
 
+import static standin.StandInServer.matches;
 import static standin.StandInServer.obj;
+import static standin.StandInServer.page;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -24,11 +25,6 @@ class CategoryCalls {
 
 	CategoryCalls(Data data) {
 		this.data = data;
-	}
-
-	/** Whether the name holds the keyword, ignoring case; a null or empty keyword matches all. */
-	private static boolean matches(String name, String keyword) {
-		return keyword == null || name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
 	}
 
 	/**
@@ -50,9 +46,7 @@ class CategoryCalls {
 		String page = call.param("Page");
 		String size = call.param("RecordsPerPage");
 		if (page != null && size != null && !page.isEmpty() && !size.isEmpty()) {
-			int n = Integer.parseInt(size);
-			int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(page)) - 1) * n);
-			rows = rows.subList(from, Math.min(rows.size(), from + n));
+			rows = page(rows, page, Integer.parseInt(size));
 		}
 		return Reply.ok(rows);
 	}

@@ -9,6 +9,7 @@
 package standin;
 
 import static standin.StandInServer.obj;
+import static standin.StandInServer.page;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -70,7 +71,7 @@ class EventCalls {
 				list.add(0, e);
 			}
 		}
-		return Reply.ok(models(page(list, call.param("Page"), null), call.user));
+		return Reply.ok(models(page(list, call.param("Page"), Calls.PAGE), call.user));
 	}
 
 	/**
@@ -289,7 +290,8 @@ class EventCalls {
 				list.add(obj("Invitee", feeds.user(a.getKey())));
 			}
 		}
-		return Reply.ok(page(list, call.param("Page"), call.param("RecordsPerPage")));
+		String perPage = call.param("RecordsPerPage");
+		return Reply.ok(page(list, call.param("Page"), blank(perPage) ? Calls.PAGE : Integer.parseInt(perPage)));
 	}
 
 	/**
@@ -314,13 +316,6 @@ class EventCalls {
 	/** Whom the event's privacy lets in (FeedCalls.visible), and whoever was invited or answered. */
 	boolean visible(Event e, User me) {
 		return feeds.visible(e.item, me) || e.invited.contains(me.id) || e.answers.containsKey(me.id);
-	}
-
-	/** One page (from 1) of rows; per page as asked, else Calls.PAGE. */
-	private static <T> List<T> page(List<T> rows, String page, String perPage) {
-		int size = blank(perPage) ? Calls.PAGE : Integer.parseInt(perPage);
-		int from = (blank(page) ? 0 : Integer.parseInt(page) - 1) * size;
-		return from >= rows.size() ? new ArrayList<T>() : new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + size)));
 	}
 
 	private List<Object> models(List<Event> events, User me) {

@@ -101,6 +101,17 @@ class FeedCalls {
 		return false;
 	}
 
+	/** The owner's posts of the feed code that viewer may see, newest first. */
+	List<Item> posts(int owner, int feedCode, User viewer) {
+		List<Item> posts = new ArrayList<Item>();
+		for (Item item : state.items.values()) {
+			if (item.kind.equals(Item.POST) && item.feedCode == feedCode && item.owner == owner && visible(item, viewer)) {
+				posts.add(0, item);
+			}
+		}
+		return posts;
+	}
+
 	/** The user or one of the user's friends. */
 	static boolean near(User me, int id) {
 		return id == me.id || me.friends.contains(id);
@@ -259,10 +270,8 @@ class FeedCalls {
 			for (String p : call.params.getOrDefault("privacy", new ArrayList<String>())) {
 				item.privacy.add(Integer.parseInt(p));
 			}
-		} else if (body.has("privacy") && body.get("privacy").isJsonArray()) {
-			for (JsonElement p : body.getAsJsonArray("privacy")) {
-				item.privacy.add(p.getAsInt());
-			}
+		} else {
+			item.privacy.addAll(Call.ints(body, "privacy"));
 		}
 		String activity = form ? call.param("activityid") : Call.str(body, "activityid");
 		item.activityId = activity == null || activity.isEmpty() ? 0 : Integer.parseInt(activity);

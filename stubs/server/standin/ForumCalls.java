@@ -7,7 +7,8 @@
  */
 package standin;
 
-import com.google.gson.JsonElement;
+import static standin.StandInServer.page;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -62,12 +63,7 @@ class ForumCalls {
 				topic.privacy.add(Integer.parseInt(p));
 			}
 		}
-		List<String> tags = new ArrayList<String>();
-		if (body.has("Tags") && body.get("Tags").isJsonArray()) {
-			for (JsonElement t : body.getAsJsonArray("Tags")) {
-				tags.add(t.getAsString());
-			}
-		}
+		List<String> tags = Call.strings(body, "Tags");
 		topic.fields.put("CategoryId", category.get("ID").getAsInt());
 		topic.fields.put("CategoryName", Call.str(category, "Name"));
 		topic.fields.put("Tags", tags);
@@ -104,11 +100,9 @@ class ForumCalls {
 		if (topic == null) {
 			return Reply.error(404, "No such topic: " + call.param("TopicID"));
 		}
-		String pageText = call.param("Page");
-		int page = pageText == null || pageText.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageText));
 		List<Object> rows = new ArrayList<Object>();
-		for (int i = (page - 1) * FeedCalls.PAGE; i < topic.comments.size() && rows.size() < FeedCalls.PAGE; i++) {
-			rows.add(forum(state.items.get(topic.comments.get(i)), call.user));
+		for (int id : page(topic.comments, call.param("Page"), FeedCalls.PAGE)) {
+			rows.add(forum(state.items.get(id), call.user));
 		}
 		return Reply.ok(rows);
 	}
@@ -116,13 +110,9 @@ class ForumCalls {
 	/** GET /ProfileContent/?OwnerID&section=forum-topics: the owner's topics the user may see, newest first, as Forums. */
 	Reply topics(Call call) {
 		int owner = Integer.parseInt(call.param("OwnerID").trim());
-		List<Item> items = new ArrayList<Item>(state.items.values());
 		List<Object> rows = new ArrayList<Object>();
-		for (int i = items.size() - 1; i >= 0; i--) {
-			Item item = items.get(i);
-			if (item.kind.equals(Item.POST) && item.feedCode == TOPIC && item.owner == owner && feeds.visible(item, call.user)) {
-				rows.add(forum(item, call.user));
-			}
+		for (Item item : feeds.posts(owner, TOPIC, call.user)) {
+			rows.add(forum(item, call.user));
 		}
 		return Reply.ok(rows);
 	}

@@ -6,7 +6,9 @@
  */
 package standin;
 
+import static standin.StandInServer.matches;
 import static standin.StandInServer.obj;
+import static standin.StandInServer.page;
 
 import com.google.gson.JsonObject;
 
@@ -15,7 +17,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import standin.State.FriendRequest;
@@ -48,7 +49,7 @@ class FriendCalls {
 		if ("Requests".equalsIgnoreCase(call.param("ListType"))) {
 			for (FriendRequest r : me.requests) {
 				User from = state.users.get(r.from);
-				if (from != null && matches(from, keyword)) {
+				if (from != null && named(from, keyword)) {
 					rows.add(obj("RequestID", r.id, "Requester", friend(me, from), "added", false));
 				}
 			}
@@ -62,7 +63,7 @@ class FriendCalls {
 		}
 		for (int id : owner.friends) {
 			User u = state.users.get(id);
-			if (matches(u, keyword)) {
+			if (named(u, keyword)) {
 				rows.add(friend(me, u));
 			}
 		}
@@ -123,7 +124,7 @@ class FriendCalls {
 		String zip = call.param("ZipCode");
 		List<User> found = new ArrayList<User>();
 		for (User u : state.users.values()) {
-			if (u != me && matches(u, call.param("Keywords"))
+			if (u != me && named(u, call.param("Keywords"))
 					&& (genders == null || genders.contains("" + u.gender))
 					&& (zip == null || zip.trim().isEmpty())) {
 				found.add(u);
@@ -160,25 +161,13 @@ class FriendCalls {
 		return n;
 	}
 
-	private static boolean matches(User u, String keyword) {
-		return keyword == null || (u.firstName + " " + u.lastName)
-				.toLowerCase(Locale.ROOT).contains(keyword.trim().toLowerCase(Locale.ROOT));
+	/** Whether the user's name holds the keyword (trimmed), ignoring case. */
+	private static boolean named(User u, String keyword) {
+		return matches(u.firstName + " " + u.lastName, keyword == null ? null : keyword.trim());
 	}
 
 	private User user(String id) {
 		return state.users.get(Integer.parseInt(id));
-	}
-
-	/** Page n (from 1; empty or absent = 1) of size rows. */
-	private static List<Object> page(List<Object> rows, String page, int size) {
-		int n = 1;
-		try {
-			n = Math.max(1, Integer.parseInt(page));
-		} catch (NumberFormatException e) {
-			// ShareFragment sends an empty Page
-		}
-		int from = Math.min(rows.size(), (n - 1) * size);
-		return new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size)));
 	}
 
 	private static String now() {

@@ -8,6 +8,7 @@
  */
 package standin;
 
+import static standin.StandInServer.matches;
 import static standin.StandInServer.obj;
 
 import com.google.gson.JsonElement;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -232,11 +232,6 @@ class GroupCalls {
 		}
 		return Reply.ok(feeds.wall(call.user, i -> i.wallType.equals(Item.USER) && c.members.contains(i.owner),
 				call.param("LastFetch")));
-	}
-
-	/** Whether the name holds the keyword, ignoring case; no keyword matches every name. */
-	private static boolean matches(String name, String keyword) {
-		return keyword == null || (name != null && name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)));
 	}
 
 	private static Circle circle(User owner, int id) {

@@ -11,7 +11,6 @@ package standin;
 
 import static standin.StandInServer.obj;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -204,12 +203,7 @@ class MessageCalls {
 	/** PUT /Messages/, body MessageRequest {Recipients:int[], Message}: a new message; answers its Conversation. */
 	Reply newMessage(Call call) {
 		JsonObject body = call.json();
-		Set<Integer> to = new TreeSet<Integer>();
-		if (body.has("Recipients") && body.get("Recipients").isJsonArray()) {
-			for (JsonElement id : body.getAsJsonArray("Recipients")) {
-				to.add(id.getAsInt());
-			}
-		}
+		Set<Integer> to = new TreeSet<Integer>(Call.ints(body, "Recipients"));
 		to.remove(call.user.id);
 		return send(call.user, to, Call.str(body, "Message"));
 	}

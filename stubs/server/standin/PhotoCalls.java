@@ -10,6 +10,7 @@
 package standin;
 
 import static standin.StandInServer.obj;
+import static standin.StandInServer.page;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -141,31 +142,20 @@ class PhotoCalls {
 		return photos;
 	}
 
-	/** The page of a list the app's Page parameter asks for (1 when absent). */
-	private static <T> List<T> page(List<T> list, String page, int size) {
-		int from = (page == null || page.trim().isEmpty() ? 0 : Integer.parseInt(page.trim()) - 1) * size;
-		return from >= list.size() ? new ArrayList<T>() : list.subList(from, Math.min(list.size(), from + size));
-	}
-
 	/** GET /ProfileContent/?OwnerID&section=albums&Page: the owner's albums the user may see, newest first, as Album. */
 	Reply albums(Call call) {
 		int owner = Integer.parseInt(call.param("OwnerID").trim());
 		List<Object> albums = new ArrayList<Object>();
-		List<Item> items = new ArrayList<Item>(state.items.values());
-		for (int i = items.size() - 1; i >= 0; i--) {
-			Item album = items.get(i);
-			if (album.feedCode == 2005 && album.kind.equals(Item.POST) && album.owner == owner
-					&& feeds.visible(album, call.user)) {
-				List<Item> photos = photos(album, call.user);
-				albums.add(obj("Caption", album.description, "Location", album.location,
-						"TotalPhotos", photos.size(), "IsTitbitsAlbum", false, "IsProfileAlbum", false,
-						"CommentCount", album.comments.size(),
-						"DefaultImageFile", photos.isEmpty() ? null : photos.get(0).attachment,
-						"ID", album.id, "Comments", null, "User", feeds.user(album.owner),
-						"Likes", album.likes.size(), "IsLiked", album.likes.contains(call.user.id),
-						"LikeType", album.likeType, "ShareType", album.shareType, "PostDate", album.date,
-						"FeedCode", album.feedCode, "ShareHeader", null));
-			}
+		for (Item album : feeds.posts(owner, 2005, call.user)) {
+			List<Item> photos = photos(album, call.user);
+			albums.add(obj("Caption", album.description, "Location", album.location,
+					"TotalPhotos", photos.size(), "IsTitbitsAlbum", false, "IsProfileAlbum", false,
+					"CommentCount", album.comments.size(),
+					"DefaultImageFile", photos.isEmpty() ? null : photos.get(0).attachment,
+					"ID", album.id, "Comments", null, "User", feeds.user(album.owner),
+					"Likes", album.likes.size(), "IsLiked", album.likes.contains(call.user.id),
+					"LikeType", album.likeType, "ShareType", album.shareType, "PostDate", album.date,
+					"FeedCode", album.feedCode, "ShareHeader", null));
 		}
 		return Reply.ok(page(albums, call.param("Page"), ALBUM_PAGE));
 	}

@@ -8,6 +8,7 @@
 package standin;
 
 import static standin.StandInServer.obj;
+import static standin.StandInServer.page;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,17 +67,8 @@ class PollCalls {
 			item.wallType = placement == 5005 ? Item.EVENT : Item.GROUP;
 			item.wall = body.get("PollPlacementID").getAsInt();
 		}
-		if (body.has("Privacy") && body.get("Privacy").isJsonArray()) {
-			for (JsonElement p : body.getAsJsonArray("Privacy")) {
-				item.privacy.add(p.getAsInt());
-			}
-		}
-		List<String> tags = new ArrayList<String>();
-		if (body.has("Tags") && body.get("Tags").isJsonArray()) {
-			for (JsonElement t : body.getAsJsonArray("Tags")) {
-				tags.add(t.getAsString());
-			}
-		}
+		item.privacy.addAll(Call.ints(body, "Privacy"));
+		List<String> tags = Call.strings(body, "Tags");
 		item.fields.put("Tags", tags);
 		Poll poll = new Poll(item);
 		poll.multiple = body.has("AllowMultiSelection") && !body.get("AllowMultiSelection").isJsonNull()
@@ -119,8 +111,6 @@ class PollCalls {
 	/** GET /ProfileContent/?OwnerID&section=polls&Page: one page (1 the newest) of the owner's polls the user may see, newest first. */
 	Reply list(Call call) {
 		int owner = Integer.parseInt(call.param("OwnerID").trim());
-		String pageText = call.param("Page");
-		int page = pageText == null || pageText.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageText));
 		List<Poll> polls = new ArrayList<Poll>(state.polls.values());
 		List<Object> rows = new ArrayList<Object>();
 		for (int i = polls.size() - 1; i >= 0; i--) {
@@ -129,8 +119,7 @@ class PollCalls {
 				rows.add(result(poll, call.user));
 			}
 		}
-		int from = Math.min(rows.size(), (page - 1) * FeedCalls.PAGE);
-		return Reply.ok(rows.subList(from, Math.min(rows.size(), from + FeedCalls.PAGE)));
+		return Reply.ok(page(rows, call.param("Page"), FeedCalls.PAGE));
 	}
 
 	/** POST /Details/ for 5001: the poll as PollResult, if the user may see it. */

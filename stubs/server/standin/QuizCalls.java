@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import standin.State.Item;
 import standin.State.User;
@@ -41,27 +40,12 @@ class QuizCalls {
 		this.feeds = feeds;
 		for (JsonElement e : data.get("Quizzes").getAsJsonArray()) {
 			JsonObject quiz = e.getAsJsonObject();
-			Item item = state.addItem(Item.POST, FEEDCODE, owner(quiz.getAsJsonObject("Owner")).id,
+			Item item = state.addItem(Item.POST, FEEDCODE, feeds.dataUser(quiz.getAsJsonObject("Owner")).id,
 					Call.str(quiz, "LeadContent"));
 			item.date = Call.str(quiz, "CreatedDate");
 			item.typeDescription = "Quiz";
 			quizzes.put(item.id, quiz);
 		}
-	}
-
-	private User owner(JsonObject o) {
-		String email = Call.str(o, "Email");
-		User u = state.userByEmail(email);
-		if (u == null) {
-			u = new User(state.nextId(), email);
-			u.password = UUID.randomUUID().toString();
-			u.firstName = Call.str(o, "FirstName");
-			u.lastName = Call.str(o, "LastName");
-			u.displayName = u.firstName + " " + u.lastName;
-			u.gender = o.get("Gender").getAsInt();
-			state.users.put(u.id, u);
-		}
-		return u;
 	}
 
 	/**

@@ -463,6 +463,26 @@ public class StandInServer {
 		return map;
 	}
 
+	/**
+	 * Page n of the rows (n from 1; absent, unreadable or below 1: the first), size rows a page;
+	 * an empty list past the end.
+	 */
+	static <T> List<T> page(List<T> rows, String page, int size) {
+		int n = 1;
+		try {
+			n = page == null ? 1 : Math.max(1, Integer.parseInt(page.trim()));
+		} catch (NumberFormatException e) {
+			// ShareFragment sends an empty Page: the first
+		}
+		int from = Math.min(rows.size(), (n - 1) * size);
+		return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	/** Whether the name holds the keyword, ignoring case; no keyword matches every name. */
+	static boolean matches(String name, String keyword) {
+		return keyword == null || (name != null && name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)));
+	}
+
 	/** One request as a handler sees it: the signed-in user (null on open calls), params, body. */
 	static final class Call {
 		final State.User user;
@@ -493,6 +513,28 @@ public class StandInServer {
 		static String str(JsonObject json, String name) {
 			JsonElement e = json.get(name);
 			return e == null || e.isJsonNull() ? null : e.getAsString();
+		}
+
+		/** The numbers of an array member of the JSON body; none when it is absent or no array. */
+		static List<Integer> ints(JsonObject json, String name) {
+			List<Integer> ints = new ArrayList<Integer>();
+			if (json.has(name) && json.get(name).isJsonArray()) {
+				for (JsonElement e : json.getAsJsonArray(name)) {
+					ints.add(e.getAsInt());
+				}
+			}
+			return ints;
+		}
+
+		/** The strings of an array member of the JSON body; none when it is absent or no array. */
+		static List<String> strings(JsonObject json, String name) {
+			List<String> strings = new ArrayList<String>();
+			if (json.has(name) && json.get(name).isJsonArray()) {
+				for (JsonElement e : json.getAsJsonArray(name)) {
+					strings.add(e.getAsString());
+				}
+			}
+			return strings;
 		}
 	}
 

@@ -59,13 +59,7 @@ class VideoCalls {
 		} catch (RuntimeException e) {
 			return Reply.error(400, "OwnerID and Page are numbers");
 		}
-		List<Item> videos = new ArrayList<Item>();
-		for (Item item : state.items.values()) {
-			if (item.kind.equals(Item.POST) && item.feedCode == 2002 && item.owner == owner
-					&& feeds.visible(item, call.user)) {
-				videos.add(0, item);
-			}
-		}
+		List<Item> videos = feeds.posts(owner, 2002, call.user);
 		List<Object> rows = new ArrayList<Object>();
 		for (int i = (page - 1) * FeedCalls.PAGE; i >= 0 && i < videos.size() && rows.size() < FeedCalls.PAGE; i++) {
 			rows.add(model(videos.get(i), call.user));
