@@ -52,7 +52,7 @@ public class BulletinFragment extends Fragment {
 	int currentFirstVisibleItem = 0;
 	int currentVisibleItemCount = 0;
 	int currentScrollState = 0;
-	Boolean isLoading = false;
+	Boolean isLoading = true;
 	View loading;
 	int ownerid;
 	SwipeRefreshLayout refreshLayout;
