@@ -80,6 +80,7 @@ public class AlbumAddFragment extends BaseFragment {
     String selectedprivacy;
     autoCompleteAdapter autoadapter;
     ArrayList<autoCompleteItem> namelist;
+    TextWatcher tagwatcher;
     int gender;
     int userid;
     int cate_page = 1;
@@ -210,7 +211,10 @@ public class AlbumAddFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
             }
         });
-        completeTextView.addTextChangedListener(new TextWatcher() {
+        // listeners() runs again on each resume: the watcher it added before is taken off, so an
+        // edit asks for the tags once.
+        completeTextView.removeTextChangedListener(tagwatcher);
+        tagwatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -247,7 +251,8 @@ public class AlbumAddFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        completeTextView.addTextChangedListener(tagwatcher);
 
         btncreatealbum.setOnClickListener(new View.OnClickListener() {
 
