@@ -299,10 +299,12 @@ public class Start {
 
 	/**
 	 * What the end of the app's process does between two runs. Robolectric starts each test as a
-	 * new process, but the background threads of the last one live on: a loader's query or an
-	 * AsyncTask still running would deliver its result to the next test's main looper, for a
-	 * screen of the ended run. Before each test (registered in META-INF/services), this waits for
-	 * them to finish; Robolectric then clears the main looper, dropping what they delivered.
+	 * new process, but the background threads of the last one live on: a loader's query, an
+	 * AsyncTask or a web call still running would deliver its result to the next test's main
+	 * looper, for a screen of the ended run (a feed sync's answer would even write the last user's
+	 * rows into the next test's feed). Before each test (registered in META-INF/services), this
+	 * waits for them to finish; Robolectric then clears the main looper, dropping what they
+	 * delivered.
 	 */
 	public static class ProcessEnd implements TestEnvironmentLifecyclePlugin {
 		@Override
@@ -311,9 +313,28 @@ public class Start {
 				idle((ThreadPoolExecutor) Class.forName("android.support.v4.content.ModernAsyncTask")
 						.getField("THREAD_POOL_EXECUTOR").get(null));
 				idle((ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+				long end = System.currentTimeMillis() + 10000;
+				while (callRunning() && System.currentTimeMillis() < end) {
+					Thread.sleep(20);
+				}
 			} catch (ReflectiveOperationException | InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+
+		/**
+		 * Whether a Retrofit call is under way: its thread carries the call's name until the answer
+		 * is had ("Retrofit-Idle" otherwise) and runs on until it is handed to the main looper; an
+		 * idle one waits for its next call.
+		 */
+		private static boolean callRunning() {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getName().startsWith("Retrofit-") && (!thread.getName().equals("Retrofit-Idle")
+						|| thread.getState() == Thread.State.RUNNABLE)) {
+					return true;
+				}
+			}
+			return false;
 		}
 
 		private static void idle(ThreadPoolExecutor pool) throws InterruptedException {
