@@ -304,7 +304,9 @@ public class Start {
 	 * looper, for a screen of the ended run (a feed sync's answer would even write the last user's
 	 * rows into the next test's feed). Before each test (registered in META-INF/services), this
 	 * waits for them to finish; Robolectric then clears the main looper, dropping what they
-	 * delivered.
+	 * delivered. A content provider one of them asked for after Robolectric's reset was made for
+	 * the ended run's application, with its database, and would serve the next test; the providers
+	 * are forgotten again, so the next test's application makes its own.
 	 */
 	public static class ProcessEnd implements TestEnvironmentLifecyclePlugin {
 		@Override
@@ -317,6 +319,7 @@ public class Start {
 				while (callRunning() && System.currentTimeMillis() < end) {
 					Thread.sleep(20);
 				}
+				ShadowContentResolver.reset();
 			} catch (ReflectiveOperationException | InterruptedException e) {
 				throw new RuntimeException(e);
 			}
