@@ -410,14 +410,12 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
                     currentpoll.setIsAnswered(pollholder.isanswered);
                     currentpoll.setAnswers(pollstatuslist);
                     ArrayList<NameValuePair> postdata=new ArrayList<NameValuePair>();
-                    String ansewrsID = "";
                     // Every selected ID goes into postdata, and the request carries them all. With
                     // nothing selected, none is sent.
                     for (int loopcntinner = 0; loopcntinner < pollstatuslist.size(); loopcntinner++) {
                         PollStatus pollstatuscopy = pollstatuslist.get(loopcntinner);
                         if (pollstatuscopy.getIsMyAnswer()) {
                             postdata.add(new BasicNameValuePair("Answers", pollstatuscopy.getID()+""));
-                            ansewrsID = pollstatuscopy.getID()+"";
                         }
                     }
                     RestAdapter restAdapter = ((HomeActivity)context).CreateAuthorizedAdapter();

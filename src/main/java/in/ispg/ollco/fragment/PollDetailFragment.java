@@ -498,14 +498,12 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 					selectedpoll.setAnswers(pollstatuslist);
 					/*********** Vote web service  ********************/
 					List<NameValuePair> postdata 	= new ArrayList<NameValuePair>();
-					String answerId					= "";
 					// The request carries the ID of every option marked as the user's answer, in
 					// list order; none when all are unchecked.
 					for(int loopcntinner=0;loopcntinner<pollstatuslist.size();loopcntinner++){
 						final PollStatus pollstatuscopy=pollstatuslist.get(loopcntinner);
 						if(pollstatuscopy.getIsMyAnswer()){
 							postdata.add(new BasicNameValuePair("Answers", ""+pollstatuscopy.getID()));
-							answerId 				= ""+pollstatuscopy.getID();
 						}
 					}
 					RestAdapter restAdapter 	= ((HomeActivity)getActivity()).CreateAuthorizedAdapter();
