@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import in.ispg.chipview.TagCompleteTextView;
 import in.ispg.ollco.Enums.FragmentClass;
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.ollco.activity.LoginActivity;
@@ -255,6 +256,18 @@ public class TestApp {
 		idle();
 	}
 
+	/**
+	 * Types a tag as a user does: the start, which brings the data file's tags holding it (all
+	 * 10), one letter more, which leaves one, and the comma that takes it.
+	 */
+	public static void typeTag(HomeActivity home, TagCompleteTextView tags, String start, String next) throws Exception {
+		type(home, tags, start);
+		waitFor(() -> tags.getAdapter().getCount() == 10);
+		type(home, tags, next);
+		waitFor(() -> tags.getAdapter().getCount() == 1);
+		type(home, tags, ",");
+	}
+
 	/** The text a view shows: a text view's text and a line end, a group's children's in order. */
 	public static String text(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
@@ -301,6 +314,16 @@ public class TestApp {
 			text.append(text(list.getAdapter().getView(i, null, list)));
 		}
 		return text.toString();
+	}
+
+	/** Menu News feed, then the requested syncs run until the feed holds that many rows. */
+	public static void showFeed(HomeActivity home, int rows) throws Exception {
+		tapMenuItem(home, home.getString(R.string.news_feed));
+		waitFor(() -> {
+			Start.runRequestedSyncs();
+			return feed(home) != null && feed(home).getView() != null
+					&& adapter((ListView) feed(home).getView().findViewById(R.id.feedListView1)).getCount() == rows;
+		});
 	}
 
 	/** The news feed screen. */

@@ -120,11 +120,7 @@ public class ArticlesTest {
 			// A tag: each edit asks the server for the tags holding the text before it; once
 			// "Trai" brings the one suggestion, a comma takes it.
 			TagCompleteTextView tags = (TagCompleteTextView) form.findViewById(R.id.txt_tag);
-			type(home, tags, "Trai");
-			TestApp.waitFor(() -> tags.getAdapter().getCount() == 10);
-			type(home, tags, "l");
-			TestApp.waitFor(() -> tags.getAdapter().getCount() == 1);
-			type(home, tags, ",");
+			TestApp.typeTag(home, tags, "Trai", "l");
 			assertEquals(1, tags.getObjects().size());
 
 			// Privacy: the picker, "Only me", OK; the add screen shows the choice.

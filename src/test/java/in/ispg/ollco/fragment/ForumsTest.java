@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.ispg.chipview.TagCompleteTextView;
-import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
 import standin.State;
@@ -93,11 +92,7 @@ public class ForumsTest {
 
 		// A tag, as the articles' screens take one; then "Only me" from the privacy picker.
 		TagCompleteTextView tags = (TagCompleteTextView) form.findViewById(R.id.txt_tag);
-		type(home, tags, "Stren");
-		TestApp.waitFor(() -> tags.getAdapter().getCount() == 10);
-		type(home, tags, "g");
-		TestApp.waitFor(() -> tags.getAdapter().getCount() == 1);
-		type(home, tags, ",");
+		TestApp.typeTag(home, tags, "Stren", "g");
 		form.findViewById(R.id.txt_privacy).performClick();
 		ListView options = (ListView) shown(home).getView().findViewById(R.id.lstprivacy);
 		for (int i = 0; i < options.getAdapter().getCount(); i++) {
@@ -118,9 +113,7 @@ public class ForumsTest {
 		assertEquals(91112, topic.fields.get("CategoryId"));
 		assertEquals(Arrays.asList("Strength"), topic.fields.get("Tags"));
 
-		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
-		Start.runRequestedSyncs();
-		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 2);
+		TestApp.showFeed(home, 2);
 		String row = text(TestApp.row(home, 0));
 		assertTrue(row, row.contains(me.firstName + " " + me.lastName + " posted a forum"));
 		assertTrue(row.contains("Deadlift form check\nIs a rounded back ever fine?"));

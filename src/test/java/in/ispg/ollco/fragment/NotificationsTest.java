@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
 import standin.State;
@@ -72,9 +71,7 @@ public class NotificationsTest {
 		click(row(home, R.id.photos_blogs_article_fragment_list, 0).findViewById(R.id.btnConfirm));
 		TestApp.waitFor(() -> stored(() -> eve.friends.contains(fin.id)));
 
-		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
-		Start.runRequestedSyncs();
-		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 2);
+		TestApp.showFeed(home, 2);
 		click(feedRow(home, "Ten miles today").findViewById(R.id.tot_like_lay));
 		TestApp.waitFor(() -> stored(() -> status.likes.contains(eve.id)));
 		click(feedRow(home, "Summit at last").findViewById(R.id.tot_cmt_lay));

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import in.ispg.ollco.Start;
 import in.ispg.ollco.TestApp;
 import in.ispg.ollco.activity.HomeActivity;
 import standin.State;
@@ -151,9 +150,7 @@ public class PollsTest {
 		assertEquals(Arrays.asList("Hills", "Track", "Trails"), new ArrayList<String>(made.answers.values()));
 		assertTrue(made.multiple);
 
-		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
-		Start.runRequestedSyncs();
-		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 2);
+		TestApp.showFeed(home, 2);
 		String feedRow = text(TestApp.row(home, 0));
 		assertTrue(feedRow, feedRow.contains(me.firstName + " " + me.lastName + " posted a poll"));
 		assertTrue(feedRow.contains("Which do you train?"));

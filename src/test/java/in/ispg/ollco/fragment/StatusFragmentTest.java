@@ -153,10 +153,7 @@ public class StatusFragmentTest {
 			TestApp.server().getState().addItem(Item.POST, 1001, friend.id, "New shoes day");
 		}
 		HomeActivity home = TestApp.signIn(me);
-		TestApp.waitFor(() -> feed(home).adapter.getCount() == 1);
-		row(home, 0).findViewById(R.id.post_header_layout).findViewById(R.id.shared_header_userpic).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		UserProfileFragment profile = (UserProfileFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		UserProfileFragment profile = TestApp.openProfileFromFeed(home, 0);
 		TestApp.waitFor(() -> home.getSharedPreferences("ispg.fenrevo.sharedpref", 0).contains("privacylist"));
 		profile.getView().findViewById(R.id.imgtextstatusupdate).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -185,11 +182,7 @@ public class StatusFragmentTest {
 		post(status, "Cadence drill");
 		Start.runStartedServices();
 		TestApp.waitFor(() -> !itemsOf(me).isEmpty());
-		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
-		TestApp.waitFor(() -> {
-			Start.runRequestedSyncs();
-			return feed(home) != null && feed(home).adapter.getCount() == 1;
-		});
+		TestApp.showFeed(home, 1);
 
 		assertEquals(2, feed(home).adapter.getItemViewType(0));
 		assertTrue(text(row(home, 0)).contains("Cadence drill"));

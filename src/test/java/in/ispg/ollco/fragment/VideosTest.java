@@ -161,11 +161,7 @@ public class VideosTest {
 					TestApp.server().getState().files.get("/uploads/videos/" + video.attachment.toLowerCase()));
 		}
 
-		TestApp.tapMenuItem(home, home.getString(R.string.news_feed));
-		TestApp.waitFor(() -> {
-			Start.runRequestedSyncs();
-			return feed(home).adapter.getCount() == 1;
-		});
+		TestApp.showFeed(home, 1);
 		assertTrue(text(row(home, 0)), text(row(home, 0)).contains(me.firstName + " " + me.lastName + " posted a video"));
 		assertTrue(text(row(home, 0)), text(row(home, 0)).contains("Evening intervals"));
 	}
