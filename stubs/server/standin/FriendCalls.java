@@ -49,7 +49,7 @@ class FriendCalls {
 		if ("Requests".equalsIgnoreCase(call.param("ListType"))) {
 			for (FriendRequest r : me.requests) {
 				User from = state.users.get(r.from);
-				if (from != null && named(from, keyword)) {
+				if (from != null && !r.held && named(from, keyword)) {
 					rows.add(obj("RequestID", r.id, "Requester", friend(me, from), "added", false));
 				}
 			}
@@ -72,8 +72,9 @@ class FriendCalls {
 
 	/**
 	 * PUT /Friends/, body FriendsRequest{FriendID, RequestType}: 0 sends a request to FriendID;
-	 * 1 (FriendCircleFragment's accept) and null (the requests list's confirm) accept FriendID's
-	 * request, notifying FriendID (1, accepted your friend request). Answers the friend status
+	 * 1 (accept, and the requests list's confirm) accepts FriendID's request, notifying FriendID
+	 * (1, accepted your friend request); null (FriendCircleFragment's hold) holds it: it stays
+	 * pending but leaves the requests list and the badge. Answers the friend status
 	 * (State.friendStatus) that follows.
 	 */
 	Reply friendRequest(Call call) {
@@ -84,6 +85,13 @@ class FriendCalls {
 		if ("0".equals(type)) {
 			if (state.friendStatus(me, other) == 0) {
 				other.requests.add(new FriendRequest(state.nextId(), me.id, now()));
+			}
+		} else if (type == null) {
+			for (FriendRequest r : me.requests) {
+				if (r.from == other.id) {
+					r.held = true;
+					r.seen = true;
+				}
 			}
 		} else if (me.requests.removeIf(r -> r.from == other.id)) {
 			me.friends.add(other.id);

@@ -142,6 +142,8 @@ public class State {
 		public final String added;
 		/** Set when the receiver marked friend requests seen (counter flag 1). */
 		public boolean seen;
+		/** Set when the receiver held it (hold on): still pending, but no longer listed or counted. */
+		public boolean held;
 
 		public FriendRequest(int id, int from, String added) {
 			this.id = id;

@@ -168,7 +168,7 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequest> {
 		 RestAdapter restAdapter = ((HomeActivity)context).CreateAuthorizedAdapter();
 
 		final IFriendsService webservice =restAdapter.create(IFriendsService.class);
-		webservice.friendRequest(new FriendsRequest("" + FriendId),
+		webservice.friendRequest(new FriendsRequest("" + FriendId, 1),
 				new Callback<WebResponseModel<Integer>>() {
 
 			@Override

@@ -175,7 +175,6 @@ public class MenuFragment extends Fragment {
 		menulist.add(new MenuItem(false, false, "",FragmentClass.TITBITSMAINFRAGMENT, null,R.drawable.newsfeed, getString(R.string.news_feed), "10"));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.FRIENDSLISTING, null,R.drawable.bunnies, getString(R.string.bunnies), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.FINDFRIENDSLISTING, null,R.drawable.bunnies,getString(R.string.find_bunnies), ""));
-		menulist.add(new MenuItem(false, false, "",FragmentClass.SEARCHFRAGMENT, null,R.drawable.bunnies,getString(R.string.search), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.MESSAGESFRAGMENT, null,R.drawable.messages, getString(R.string.messages), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.PHOTOSFRAGMENT, null,R.drawable.photos, getString(R.string.photos), ""));
 		menulist.add(new MenuItem(false, false, "",FragmentClass.VIEDOLISTINGFRAGMENT, null,R.drawable.video, getString(R.string.videos), ""));

@@ -46,7 +46,6 @@ import in.ispg.ollco.fragment.MenuFragment;
 import in.ispg.ollco.fragment.MessagesFragment;
 import in.ispg.ollco.fragment.NearByEventsFragment;
 import in.ispg.ollco.fragment.PhotosFragment;
-import in.ispg.ollco.fragment.SearchFragment;
 import in.ispg.ollco.fragment.TitbitsMainFragment;
 import in.ispg.ollco.fragment.UserEventsFragment;
 import standin.State;
@@ -137,7 +136,6 @@ public class HomeActivityTest {
 	public void everyMenuItemOpensItsScreen() throws Exception {
 		HomeActivity home = TestApp.signIn(TestApp.newUser());
 		Object[][] items = { { R.string.bunnies, FriendsListing.class }, { R.string.find_bunnies, FindFriendsListing.class },
-				{ R.string.search, SearchFragment.class },
 				{ R.string.messages, MessagesFragment.class }, { R.string.photos, PhotosFragment.class },
 				{ R.string.videos, ViedoListingFragment.class }, { R.string.events, UserEventsFragment.class },
 				{ R.string.near_by_events, NearByEventsFragment.class }, { R.string.news_feed, TitbitsMainFragment.class } };

@@ -9,7 +9,6 @@ import static in.ispg.ollco.TestApp.stored;
 import static in.ispg.ollco.TestApp.tapItem;
 import static in.ispg.ollco.TestApp.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,13 +146,25 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void theFriendCircleScreenAcceptsUnfriendsAndCancels() throws Exception {
+	public void theFriendCircleScreenHoldsAcceptsUnfriendsAndCancels() throws Exception {
 		State.User fay = newUser("Fay", "Mbeki");
 		State.User gus = newUser("Gus", "Mbeki");
+		State.User hal = newUser("Hal", "Mbeki");
 		synchronized (state()) {
 			fay.requests.add(new State.FriendRequest(state().nextId(), gus.id, "2015-01-01T00:00:00"));
+			fay.requests.add(new State.FriendRequest(state().nextId(), hal.id, "2015-01-02T00:00:00"));
 		}
 		HomeActivity home = TestApp.signIn(fay);
+		home.findViewById(R.id.friendreq).performClick();
+		waitForNames(home, "Gus Mbeki", "Hal Mbeki");
+		tapItem(list(home), 1);
+		waitForProfile(home, "Hal Mbeki", R.string.profile_respond_to_request);
+		tapFriendButton(home);
+		TestApp.waitFor(() -> shown(home) instanceof FriendCircleFragment);
+		view(home, R.id.txtholdrequest).performClick();
+		TestApp.waitFor(() -> shown(home) instanceof UserProfileFragment);
+		assertTrue(stored(() -> fay.friends.isEmpty() && hal.friends.isEmpty() && hal.notifications.isEmpty()
+				&& fay.requests.size() == 2));
 		home.findViewById(R.id.friendreq).performClick();
 		waitForNames(home, "Gus Mbeki");
 		tapItem(list(home), 0);
@@ -162,7 +173,7 @@ public class FriendsTest {
 		tapFriendButton(home);
 		tapCircleAction(home, R.string.acceptrequest, false);
 		waitForProfile(home, "Gus Mbeki", R.string.profile_friend);
-		assertTrue(stored(() -> fay.friends.contains(gus.id) && gus.friends.contains(fay.id) && fay.requests.isEmpty()));
+		assertTrue(stored(() -> fay.friends.contains(gus.id) && gus.friends.contains(fay.id) && fay.requests.size() == 1));
 
 		tapFriendButton(home);
 		tapCircleAction(home, R.string.unfriend, true);
@@ -228,27 +239,5 @@ public class FriendsTest {
 
 		tapItem(list(home), 0);
 		waitForProfile(home, "May Quennell", R.string.profile_add_as_friend);
-	}
-
-	@Test
-	public void globalSearchFromTheMenuListsPeopleByMutualFriends() throws Exception {
-		State.User ola = newUser("Ola", "Brandt");
-		State.User pia = newUser("Pia", "Brandt");
-		State.User rex = newUser("Rex", "Brandt");
-		befriend(ola, pia);
-		befriend(pia, rex);
-		HomeActivity home = TestApp.signIn(ola);
-		TestApp.tapMenuItem(home, home.getString(R.string.search));
-		assertTrue(shown(home) instanceof SearchFragment);
-		// The screen asks for page 2 as soon as its list is laid out, so with other tests' users on
-		// the server a second page may come first: the first page is looked for where it stands.
-		TestApp.waitFor(() -> names(home).contains("Pia Brandt") && names(home).contains("Rex Brandt"));
-		int first = names(home).indexOf("Rex Brandt");
-		assertEquals(first + 1, names(home).indexOf("Pia Brandt"));
-		assertFalse(names(home).contains("Ola Brandt"));
-		assertEquals("1 " + home.getString(R.string.mutualfriends), ((TextView) row(list(home), first).findViewById(R.id.fontFontTextView2)).getText().toString());
-
-		tapItem(list(home), first);
-		waitForProfile(home, "Rex Brandt", R.string.profile_add_as_friend);
 	}
 }
