@@ -287,7 +287,7 @@ public abstract class DelegateAdapter {
 		// The feed type argument is fixed at 99999, and setUpShareComment writes 99999 again
 		// whatever the request holds.
 		setUpShareComment(arg0.getContext(), new CommentRequest(latestShareActivities.getPostID().intValue(), latestShareActivities.getIsLiked().booleanValue(), latestShareActivities.getTotalLikes().intValue(),
-		    sharedliketype, 99999, latestShareActivities.getSharefeedtable_id().intValue()));
+		    sharedliketype, 99999, latestShareActivities.getTotalComments().intValue(), latestShareActivities.getSharefeedtable_id().intValue()));
 	    }
 	});
 	footerHolder.shared_tot_share_lay.setOnClickListener(new View.OnClickListener() {

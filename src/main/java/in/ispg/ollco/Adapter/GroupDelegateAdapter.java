@@ -21,7 +21,9 @@ import com.fenrevo.app.R;
 import in.ispg.image.ImageLoader;
 import in.ispg.models.Flag;
 import in.ispg.models.request.LikeRequest;
+import in.ispg.ollco.Enums.FragmentClass;
 import in.ispg.ollco.activity.HomeActivity;
+import in.ispg.ollco.fragment.GroupFeedsFragment;
 import in.ispg.ollco.interfaces.DataBaseHelper;
 import in.ispg.utils.CircularImageView;
 import in.ispg.utils.ClickableTextView;
@@ -232,9 +234,17 @@ public class GroupDelegateAdapter extends DelegateAdapter {
 				holder.txt_groupmem_count.setVisibility(View.GONE);
 			}
 		}
+		final int groupid = CursorUtils.getCursorInt(cursor, "titbitsid");
+		final int ownerid = CursorUtils.getCursorInt(cursor, "userid");
+		final String groupname = CursorUtils.getCursorString(cursor, "leadcontent");
 		holder.statusTopbox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putInt(GroupFeedsFragment.OWNER_ID, ownerid);
+				bundle.putInt(GroupFeedsFragment.GROUP_ID, groupid);
+				bundle.putString(GroupFeedsFragment.GROUP_NAME, groupname);
+				((HomeActivity) v.getContext()).addFragments(FragmentClass.GROUPFEEDSFRAGMENT, bundle);
 			}
 		});
 	}

@@ -141,6 +141,7 @@ public class PhotoAlbum extends DelegateAdapter {
 		parse(content, holder, imageLoader);
 
 		final int titbitid = CursorUtils.getCursorInt(cursor, "titbitsid");
+		final int userid = CursorUtils.getCursorInt(cursor, "userid");
 
 		holder.album_cont_lay.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -150,6 +151,7 @@ public class PhotoAlbum extends DelegateAdapter {
 				// The id is stored as a Serializable Integer, so the receiving fragment must read
 				// it back that way and not as a String.
 				bundle.putSerializable("feed_id", titbitid);
+				bundle.putInt("userid", userid);
 				((HomeActivity) v.getContext()).addFragments(FragmentClass.PHOTOSGRIDFRAGMENT, bundle);
 			}
 		});

@@ -3,6 +3,7 @@ package in.ispg.ollco.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +175,7 @@ public void LoadJobDetails(){
 		// list, and only the first level is shown.
 		txtsubHeding.setText(selectedjob.getExperiencelevels().get(0).getName().trim() + " "+selectedjob.getJobType().trim());
 		txtcompanyname.setText(selectedjob.getCompany().trim());
-		txtcompanylocation.setText("Location");
+		txtcompanylocation.setText(TextUtils.join(", ", selectedjob.getLocations()));
 		
 		txteventwhen.setText(TimeUtils.findDatesAgo(selectedjob.getPostDate()));
 

@@ -263,8 +263,10 @@ public class PhotoSlidePageFragment extends Fragment{
      * Applies the count from any CommentPostedEvent; no id is compared here.
      */
     public void onEvent(CommentPostedEvent cmtevent){
-        txtnoofcomments.setText("" + cmtevent.getComentcount() + " " + getActivity().getResources().getString(R.string.comments));
-        imagedetail.setTotalComments(cmtevent.getComentcount());
+        if(image.getPhotoID().equals(cmtevent.getId())){
+            txtnoofcomments.setText("" + cmtevent.getComentcount() + " " + getActivity().getResources().getString(R.string.comments));
+            imagedetail.setTotalComments(cmtevent.getComentcount());
+        }
     }
     public void onEvent(LikeUpdatedEvent likeevent){
         // Only events for the photo shown on this page change its state; events for other photos

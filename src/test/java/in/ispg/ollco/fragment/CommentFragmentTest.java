@@ -76,13 +76,16 @@ public class CommentFragmentTest {
 	}
 
 	@Test
-	public void aCommentIsAddedAndCountedOnTheFeedRowAndAnEmptyOneIsNotSent() throws Exception {
+	public void aCommentIsAddedAndCountedOnTheFeedRowAndAFriendsShareAndAnEmptyOneIsNotSent() throws Exception {
 		State state = TestApp.server().getState();
 		State.User me = TestApp.newUser();
+		State.User friend = TestApp.newUser();
+		TestApp.befriend(me, friend);
 		Item item;
 		synchronized (state) {
 			item = state.addItem(Item.POST, 1001, me.id, "Rest day");
 		}
+		Item share = TitbitsMainFragmentTest.share(item, friend, "Well earned");
 		CommentFragment comments = openComments(me);
 		HomeActivity home = (HomeActivity) comments.getActivity();
 		EditText field = (EditText) comments.getView().findViewById(R.id.edtcomment);
@@ -99,6 +102,20 @@ public class CommentFragmentTest {
 		}
 		home.getSupportFragmentManager().popBackStackImmediate();
 		TestApp.waitFor(() -> text(row(home, 0).findViewById(R.id.likecmt_lay)).contains("1 Comment\n"));
+
+		View footer = row(home, 0).findViewById(R.id.first_shared_lower_layout);
+		TestApp.waitFor(() -> text(footer).contains("Well earned"));
+		footer.findViewById(R.id.tot_cmt_lay).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		CommentFragment onShare = (CommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertEquals(0, onShare.getArguments().getInt("totalcomments"));
+		((EditText) onShare.getView().findViewById(R.id.edtcomment)).setText("Agreed");
+		onShare.getView().findViewById(R.id.btnsend).performClick();
+		TestApp.waitFor(() -> shown(onShare).equals("Agreed\n"));
+		assertTrue(TestApp.stored(() -> share.comments.size() == 1 && item.comments.size() == 1));
+		home.getSupportFragmentManager().popBackStackImmediate();
+		View counted = row(home, 0).findViewById(R.id.first_shared_lower_layout);
+		TestApp.waitFor(() -> text(counted).contains("1 Comment\n"));
 	}
 
 	/** A long press on the row at the list position, which asks the list for its context menu. */

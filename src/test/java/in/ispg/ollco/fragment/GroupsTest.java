@@ -33,9 +33,29 @@ import standin.State;
 public class GroupsTest {
 
 	@Test
-	public void aGroupsWallTakesAStatusAndItsTitleOpensItsDetailAndMembers() throws Exception {
+	public void aGroupsWallOpensFromTheFeedAndTheMenuTakesAStatusAndItsTitleOpensItsDetailAndMembers() throws Exception {
 		State.User me = TestApp.newUser();
+		synchronized (TestApp.server().getState()) {
+			State state = TestApp.server().getState();
+			State.User dana = state.userByEmail("coach.dana@example.com");
+			TestApp.befriend(me, dana);
+			// The feed row of a group (5004) carries the group's ID, as an event's row does the event's.
+			State.Item posted = new State.Item(90001, State.Item.POST, 5004, dana.id, state.now());
+			posted.wall = dana.id;
+			posted.text = "Morning Runners";
+			posted.flags.put("CategoryName", "Running");
+			posted.flags.put("Members", "2");
+			state.items.put(posted.id, posted);
+		}
 		HomeActivity home = TestApp.signIn(me);
+		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 1);
+		TestApp.row(home, 0).findViewById(R.id.statusTopbox).performClick();
+		idle();
+		assertTrue(shown(home) instanceof GroupFeedsFragment);
+		ListView fromFeed = (ListView) shown(home).getView().findViewById(R.id.feedListView1);
+		assertEquals("Morning Runners", text(fromFeed.getAdapter().getView(0, null, fromFeed), R.id.txtgrouptitle));
+		assertEquals(90001, shown(home).getArguments().getInt(GroupFeedsFragment.GROUP_ID));
+		home.getSupportFragmentManager().popBackStackImmediate();
 		TestApp.tapMenuItem(home, home.getString(R.string.groups));
 		ListView groups = (ListView) shown(home).getView().findViewById(R.id.photos_blogs_article_fragment_list);
 		TestApp.waitFor(() -> groups.getAdapter().getCount() == 3);

@@ -184,7 +184,7 @@ public class PhotosTest {
 	}
 
 	@Test
-	public void theMenuListsOwnAlbumsAndAFriendsProfileTheirs() throws Exception {
+	public void theMenuListsOwnAlbumsAndAFriendsProfileAndFeedTheirs() throws Exception {
 		State.User me = TestApp.newUser();
 		State.User friend = TestApp.newUser();
 		TestApp.befriend(me, friend);
@@ -193,6 +193,11 @@ public class PhotosTest {
 		album(friend, "Track days", "Lap one");
 		album(friend, "Private", "Mine only").privacy.add(3);
 		HomeActivity home = TestApp.signIn(me);
+		TestApp.waitFor(() -> TestApp.feed(home).adapter.getCount() == 3);
+		row(home, 0).findViewById(R.id.album_cont_lay).performClick();
+		idle();
+		TestApp.waitFor(() -> photosInGrid(home) == 1);
+		assertEquals(View.GONE, view(home, R.id.add_photo_layout).getVisibility());
 
 		TestApp.tapMenuItem(home, home.getString(R.string.photos));
 		TestApp.waitFor(() -> albums(home).equals(Arrays.asList("Hills (1)", "Coast (2)")));
@@ -355,6 +360,7 @@ public class PhotosTest {
 		home.onBackPressed();
 		idle();
 		TestApp.waitFor(() -> text(page, R.id.txtnoofcomments).equals("1 Comments"));
+		assertEquals("0 Comments", text(photoPage(home, 0), R.id.txtnoofcomments));
 	}
 
 	@Test

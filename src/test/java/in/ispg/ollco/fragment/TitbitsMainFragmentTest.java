@@ -213,6 +213,7 @@ public class TitbitsMainFragmentTest {
 				View job = screens.findFragmentById(R.id.content_frame).getView();
 				TestApp.waitFor(() -> text(job).contains("Personal trainer (part time)\nMid level Part time\nRiverside Gym"));
 				assertTrue(text(job).contains("Training, Coaching"));
+				assertTrue(text(job).contains("Riverside, Old Town"));
 			}
 			screens.popBackStackImmediate();
 		}
