@@ -81,12 +81,12 @@ class Calls {
 		return Reply.error(404, "No such section: " + section);
 	}
 
-	/** GET /NotificationCounters/ → NotoficationCountsModel, from the user's unseen items. */
+	/** GET /NotificationCounters/ → NotoficationCountsModel, from the user's unseen items (held friend requests aside). */
 	Reply notificationCounters(Call call) {
 		User me = call.user;
 		int requests = 0;
 		for (FriendRequest r : me.requests) {
-			requests += r.seen ? 0 : 1;
+			requests += r.seen || r.held ? 0 : 1;
 		}
 		return Reply.ok(obj("FriendRequests", requests,
 				"ActivityNotifications", unseen(me.notifications),

@@ -90,7 +90,6 @@ class FriendCalls {
 			for (FriendRequest r : me.requests) {
 				if (r.from == other.id) {
 					r.held = true;
-					r.seen = true;
 				}
 			}
 		} else if (me.requests.removeIf(r -> r.from == other.id)) {

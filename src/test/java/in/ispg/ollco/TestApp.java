@@ -170,6 +170,18 @@ public class TestApp {
 		}
 	}
 
+	/** A share of the item by the user on the user's own wall, as POST /Share/ stores it. */
+	public static Item share(Item item, State.User by, String message) throws Exception {
+		State state = state();
+		synchronized (state) {
+			Item share = state.addItem(Item.SHARE, item.feedCode, by.id, message);
+			share.parent = item.id;
+			share.likeType = 40;
+			item.shares.add(share.id);
+			return share;
+		}
+	}
+
 	/** An event stored as PUT /Event stores it, in a city of the data file, starting in the given number of days. */
 	public static State.Event event(State.User owner, String name, Integer city, int inDays, int... privacy) throws Exception {
 		State state = state();
@@ -370,6 +382,17 @@ public class TestApp {
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+	}
+
+	/** The privacy picker's row with that label (the label is the checkbox's text, or the add row's text). */
+	public static View pickerRow(ListView rows, String label) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (((TextView) row.findViewById(R.id.txtprivacy)).getText().toString().trim().equals(label)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no privacy row " + label);
 	}
 
 	/** The comment screen's list of the item and its comments. */

@@ -260,7 +260,8 @@ public class PhotoSlidePageFragment extends Fragment{
         });
     }
     /**
-     * Applies the count from any CommentPostedEvent; no id is compared here.
+     * Applies the count of a CommentPostedEvent for this page's photo; events for other photos are
+     * ignored.
      */
     public void onEvent(CommentPostedEvent cmtevent){
         if(image.getPhotoID().equals(cmtevent.getId())){

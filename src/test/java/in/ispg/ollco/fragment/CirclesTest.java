@@ -1,6 +1,7 @@
 package in.ispg.ollco.fragment;
 
 import static in.ispg.ollco.TestApp.idle;
+import static in.ispg.ollco.TestApp.pickerRow;
 import static in.ispg.ollco.TestApp.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +40,6 @@ import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class CirclesTest {
-
-	/** The picker's row with that label (the label is the checkbox's text, or the add row's text). */
-	private static View pickerRow(ListView rows, String label) {
-		for (int i = 0; i < rows.getCount(); i++) {
-			View row = rows.getAdapter().getView(i, null, rows);
-			if (((TextView) row.findViewById(R.id.txtprivacy)).getText().toString().trim().equals(label)) {
-				return row;
-			}
-		}
-		throw new AssertionError("no privacy row " + label);
-	}
 
 	@Test
 	public void aCircleMadeInThePrivacyPickerIsChosenForAStatus() throws Exception {

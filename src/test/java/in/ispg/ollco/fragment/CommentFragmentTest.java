@@ -85,7 +85,7 @@ public class CommentFragmentTest {
 		synchronized (state) {
 			item = state.addItem(Item.POST, 1001, me.id, "Rest day");
 		}
-		Item share = TitbitsMainFragmentTest.share(item, friend, "Well earned");
+		Item share = TestApp.share(item, friend, "Well earned");
 		CommentFragment comments = openComments(me);
 		HomeActivity home = (HomeActivity) comments.getActivity();
 		EditText field = (EditText) comments.getView().findViewById(R.id.edtcomment);

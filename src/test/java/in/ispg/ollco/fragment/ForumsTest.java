@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import static in.ispg.ollco.TestApp.pickerRow;
 import static in.ispg.ollco.TestApp.post;
 import static in.ispg.ollco.TestApp.shown;
 import static in.ispg.ollco.TestApp.stored;
@@ -95,12 +96,7 @@ public class ForumsTest {
 		TestApp.typeTag(home, tags, "Stren", "g");
 		form.findViewById(R.id.txt_privacy).performClick();
 		ListView options = (ListView) shown(home).getView().findViewById(R.id.lstprivacy);
-		for (int i = 0; i < options.getAdapter().getCount(); i++) {
-			View option = options.getAdapter().getView(i, null, options);
-			if (text(option).equals("Only me\n")) {
-				option.findViewById(R.id.txtprivacy).performClick();
-			}
-		}
+		pickerRow(options, "Only me").findViewById(R.id.txtprivacy).performClick();
 		shown(home).getView().findViewById(R.id.btnok).performClick();
 		assertEquals("Only me", ((TextView) form.findViewById(R.id.txt_privacy)).getText().toString());
 

@@ -2,6 +2,7 @@ package in.ispg.ollco.fragment;
 
 import static in.ispg.ollco.TestApp.deviceIsAt;
 import static in.ispg.ollco.TestApp.idle;
+import static in.ispg.ollco.TestApp.pickerRow;
 import static in.ispg.ollco.TestApp.row;
 import static in.ispg.ollco.TestApp.state;
 import static in.ispg.ollco.TestApp.stored;
@@ -249,13 +250,7 @@ public class PhotosTest {
 		assertEquals(1, tags.getObjects().size());
 
 		tap(home, R.id.txt_privacy);
-		ListView choices = (ListView) view(home, R.id.lstprivacy);
-		for (int i = 0; i < choices.getCount(); i++) {
-			View choice = choices.getAdapter().getView(i, null, choices);
-			if (((TextView) choice.findViewById(R.id.txtprivacy)).getText().toString().equals("Friends")) {
-				((CheckBox) choice.findViewById(R.id.chkbxprivacy)).performClick();
-			}
-		}
+		((CheckBox) pickerRow((ListView) view(home, R.id.lstprivacy), "Friends").findViewById(R.id.chkbxprivacy)).performClick();
 		tap(home, R.id.btnok);
 		assertEquals("Friends", ((TextView) view(home, R.id.txt_privacy)).getText().toString());
 

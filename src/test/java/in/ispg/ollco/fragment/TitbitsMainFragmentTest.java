@@ -3,6 +3,7 @@ package in.ispg.ollco.fragment;
 import static in.ispg.ollco.TestApp.feed;
 import static in.ispg.ollco.TestApp.pullDown;
 import static in.ispg.ollco.TestApp.row;
+import static in.ispg.ollco.TestApp.share;
 import static in.ispg.ollco.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,18 +92,6 @@ public class TitbitsMainFragmentTest {
 		Start.runRequestedSyncs();
 		TestApp.waitFor(() -> feed.adapter.getCount() == 10 && text(row(home, 0)).contains("Workout 13"));
 		assertTrue(text(row(home, 9)).contains("Workout 4"));
-	}
-
-	/** A share of the item by the user on the user's own wall, as POST /Share/ stores it. */
-	static Item share(Item item, State.User by, String message) throws Exception {
-		State state = TestApp.server().getState();
-		synchronized (state) {
-			Item share = state.addItem(Item.SHARE, item.feedCode, by.id, message);
-			share.parent = item.id;
-			share.likeType = 40;
-			item.shares.add(share.id);
-			return share;
-		}
 	}
 
 	/** The like label of a row's own bar, or of its first share footer. */
