@@ -45,7 +45,7 @@ public class JsonParser {
 			Class<?> fieldType = field.getType();
 
 			try {
-				if (isWrapperType(fieldType)) {
+				if (isWrapperType(fieldType) || fieldType.isPrimitive()) {
 					Object _value = json.get(fieldName);
 					field.set(_temp, _value);
 				} else {
