@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import in.ispg.utils.LogUtils;
 
@@ -59,7 +60,7 @@ public class WebRequest<T> extends AsyncTask<Object, Void, WebResponse<T>> {
 		responseCallback = (WebResponseCallback<T>) params[0];
 		// The same argument is read twice: as a Class for the WebResponse constructor and as a
 		// Type for Gson.
-		Class<T> clazz = (Class) params[1];  // Returned object
+		Class<T> clazz = (Class) TypeToken.get((Type) params[1]).getRawType();  // Returned object
 		Type targetType = (Type) params[1];  // Returned object
 
 		WebResponse<T> output = null;
@@ -103,9 +104,9 @@ public class WebRequest<T> extends AsyncTask<Object, Void, WebResponse<T>> {
 					String innerString = json.getString("Result");
 					itemList.add((T) innerString);
 				} else {
-					String innerString = "Result";
-					T innerObject = (T) gson.fromJson(innerString, targetType);
-					itemList.add(innerObject);
+					// No "Result" key: one null item, as callers read Results.get(0); the status comes
+					// from the body.
+					itemList.add(null);
 				}
 
 				// Top-level fields such as StatusCode and StatusMessage come from the whole body.
@@ -123,6 +124,8 @@ public class WebRequest<T> extends AsyncTask<Object, Void, WebResponse<T>> {
 
 			Log.d("CB", e.toString());
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return output;
 	}
