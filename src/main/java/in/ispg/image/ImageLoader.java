@@ -111,15 +111,18 @@ public class ImageLoader {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setInstanceFollowRedirects(true);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			InputStream in = connection.getInputStream();
+			InputStream in = null;
 			try {
+				in = connection.getInputStream();
 				byte[] buffer = new byte[8192];
 				int count;
 				while ((count = in.read(buffer)) != -1) {
 					bytes.write(buffer, 0, count);
 				}
 			} finally {
-				in.close();
+				if (in != null) {
+					in.close();
+				}
 				connection.disconnect();
 			}
 			byte[] data = bytes.toByteArray();
