@@ -58,8 +58,7 @@ public class BlogsDelegateAdapter extends DelegateAdapter {
 		if (description.length() < 200) {
 			holder.txt_readmore.setVisibility(View.GONE);
 		} else {
-			description = Html.fromHtml(description.subSequence(0, 200)
-					.toString());
+			description = new SpannableString(description.subSequence(0, 200));
 			holder.txt_readmore.setVisibility(View.VISIBLE);
 		}
 		holder.txt_blogcontent.setText(description);
