@@ -37,6 +37,7 @@ import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -53,6 +54,11 @@ public abstract class DelegateAdapter {
      */
     final int sharedliketype = 40;
     DataBaseHelper dataBaseHelper;
+    /**
+     * Latest bind token per holder; a footer load applies its result only while its token is
+     * still the current one for that holder.
+     */
+    private static final WeakHashMap<TitbitsMainCursourAdapter.ViewHolder, Object> currentBindTokens = new WeakHashMap<TitbitsMainCursourAdapter.ViewHolder, Object>();
 
     public DelegateAdapter(DataBaseHelper dataBaseHelper) {
 	this.dataBaseHelper = dataBaseHelper;
@@ -126,10 +132,15 @@ public abstract class DelegateAdapter {
 	// Must run before any share click, because the share click handler casts the view tag to
 	// Bundle.
 	makeShared(cursor, holder);
+	final Object bindToken = new Object();
+	currentBindTokens.put(holder, bindToken);
 	SharedFooterAsync sharedFooterAsync = new SharedFooterAsync(context) {
 
 	    @Override
 	    protected void onPostExecute(ArrayList<Feeds.LatestShareActivities> result) {
+		if (currentBindTokens.get(holder) != bindToken) {
+		    return;
+		}
 
 		LogUtils.LOGD("timeTaken", "makeShare");
 		long timetaken = System.currentTimeMillis();
