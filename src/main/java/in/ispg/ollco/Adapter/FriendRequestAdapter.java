@@ -87,8 +87,8 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequest> {
 		holder.username.setText(Friends.Requester.FirstName + " "
 				+ Friends.Requester.LastName);
 
-		// Added rows show the friend label and hide the buttons. Listeners are attached only to
-		// pending rows.
+		// Added rows show the friend label and hide the buttons. Listeners and position tags are
+		// attached to every row.
 		if (Friends.added) {
 			holder.youAreFriends.setVisibility(View.VISIBLE);
 			holder.confirm.setVisibility(View.GONE);
@@ -97,8 +97,8 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequest> {
 			holder.youAreFriends.setVisibility(View.GONE);
 			holder.confirm.setVisibility(View.VISIBLE);
 			holder.notNow.setVisibility(View.VISIBLE);
-			listners(holder,position);
 		}
+		listners(holder,position);
 		return view;
 	}
 	private void	listners(final ViewHolder holder,final int position){
@@ -130,8 +130,8 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequest> {
 
 			@Override
 			public void onClick(View v) {
-				// The call is asynchronous. The row is marked added at once, and a failure only
-				// shows a toast with no rollback.
+				// The call is asynchronous. The row is marked added at once, and a failure shows
+				// a toast and marks the row pending again.
 				callPutWeb(""
 						+ getItem((int)v.getTag()).Requester.ID);
 				getItem((int)v.getTag()).added = true;
@@ -163,7 +163,17 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequest> {
 		Button notNow;
 	}
 
+	private FriendRequest findRequest(String friendId) {
+		for (FriendRequest f : objects) {
+			if (("" + f.Requester.ID).equals(friendId)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	private void callPutWeb(String FriendId){
+		final FriendRequest confirmed = findRequest(FriendId);
 		 // The context must be a HomeActivity, or this cast throws.
 		 RestAdapter restAdapter = ((HomeActivity)context).CreateAuthorizedAdapter();
 
@@ -180,6 +190,10 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequest> {
 			public void failure(RetrofitError retrofitError) {
 				LogUtils.ShowToast(context,
 						" Friend Request Put Failure /2131165414");
+				if (confirmed != null) {
+					confirmed.added = false;
+					notifyDataSetChanged();
+				}
 
 			}
 		});
@@ -187,6 +201,8 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequest> {
 
 	}
 	private void callDeleteWeb(String FriendId){
+		final FriendRequest removed = findRequest(FriendId);
+		final int removedIndex = objects.indexOf(removed);
 		 RestAdapter restAdapter = ((HomeActivity)context).CreateAuthorizedAdapter();
 
 		final IFriendsService webservice =restAdapter.create(IFriendsService.class);
@@ -201,6 +217,10 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequest> {
 			public void failure(RetrofitError retrofitError) {
 				LogUtils.ShowToast(context,
 						" Friend Request DELETE Failure /2131165414");
+				if (removed != null && !objects.contains(removed)) {
+					objects.add(Math.min(removedIndex, objects.size()), removed);
+					notifyDataSetChanged();
+				}
 
 			}
 		});
