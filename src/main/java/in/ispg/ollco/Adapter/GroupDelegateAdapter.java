@@ -207,8 +207,8 @@ public class GroupDelegateAdapter extends DelegateAdapter {
 				"flags"),
 				"flags", null, flag_obj,
 				holder.flaglist);
-		// Only the first Flag is shown. When the column yields no Flag, the group name, category
-		// and count views are not set here.
+		// Only the first Flag is shown. When the column yields no Flag, the category is cleared
+		// and the count view is hidden.
 		if (holder.flaglist.size() > 0) {
 			Flag flag_obj1 = holder.flaglist.get(0);
 			SpannableString ssin = new SpannableString("in "
@@ -233,6 +233,11 @@ public class GroupDelegateAdapter extends DelegateAdapter {
 			} else {
 				holder.txt_groupmem_count.setVisibility(View.GONE);
 			}
+		} else {
+			holder.txt_groupname.setText(CursorUtils.getCursorString(cursor,
+					"leadcontent"));
+			holder.txt_groupmembers.setText("");
+			holder.txt_groupmem_count.setVisibility(View.GONE);
 		}
 		final int groupid = CursorUtils.getCursorInt(cursor, "titbitsid");
 		final int ownerid = CursorUtils.getCursorInt(cursor, "userid");
