@@ -67,6 +67,7 @@ public class LikeAsync extends AsyncTask<Object, Void, Like> {
 			// share id, not from the row cursor.
 			like.setIsliked(1 == CursorUtils.getCursorInt(c, "shared_IsLiked") ? true : false);
 			like.setTotallikes(CursorUtils.getCursorInt(c, "shared_TotalLikes"));
+			c.close();
 		}
 
 		return like;
