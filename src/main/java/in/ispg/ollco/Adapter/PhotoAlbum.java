@@ -255,6 +255,15 @@ public class PhotoAlbum extends DelegateAdapter {
 			holder.imgalbum4.setVisibility(View.GONE);
 
 			holder.imgurl = PathUtils.albumsThumb3(imNames.get(0).getPhotoFile());
+		} else {
+
+			holder.imgalbum1.setVisibility(View.GONE);
+			holder.imgalbum2.setVisibility(View.GONE);
+			holder.album_right_lay.setVisibility(View.GONE);
+			holder.imgalbum3.setVisibility(View.GONE);
+			holder.imgalbum4.setVisibility(View.GONE);
+
+			holder.imgurl = null;
 		}
 	}
 
