@@ -150,9 +150,9 @@ public class PhotoDelegateAdapter extends DelegateAdapter {
         // preferences. Otherwise the wording comes from the feed code.
         if (activityid != 0) {
             description = "";
+            holder.activityImage.setVisibility(View.INVISIBLE);
             // break loop leaves the whole labelled block, so the first activity with a matching id
-            // wins. If none matches, description stays "" and activityImage keeps the visibility
-            // left by the previous bind.
+            // wins. If none matches, description stays "" and activityImage stays invisible.
             loop: {
                 preferences = context.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
                 String activitystring = preferences.getString(Constants.ACTIVITY_LIST, "null");
