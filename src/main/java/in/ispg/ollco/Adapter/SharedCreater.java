@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import in.ispg.image.ImageLoader;
 import in.ispg.models.Feeds;
+import in.ispg.utils.CursorUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
@@ -79,6 +80,8 @@ public class SharedCreater {
 
             }
         };
+
+        obj_footer.execute(CursorUtils.getCursorInt(cursor, "titbitsid"));
 
     }
 }
