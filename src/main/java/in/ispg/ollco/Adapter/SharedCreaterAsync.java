@@ -61,6 +61,8 @@ public class SharedCreaterAsync extends AsyncTask <Cursor,Void,SpannableString>{
         // already sit on a row.
         Cursor shared_cursor = context.getContentResolver().query(Constants.SharedFeed.CONTENT_URI, PROJECTION_SHARE, "shared_titbitsid" + "=" + CursorUtils.getCursorInt(params[0], "titbitsid"), null, null);
         ArrayList<ClickableTextView.ClickableWord> words=new ArrayList<>();
+        ArrayList<ColoulessClickableSpan> spans=new ArrayList<>();
+        ArrayList<int[]> ranges=new ArrayList<>();
         shared_cursor.moveToFirst();
         // On an empty result the loop is skipped and sharepersons stays "", so both spans cover
         // zero characters.
@@ -75,7 +77,7 @@ public class SharedCreaterAsync extends AsyncTask <Cursor,Void,SpannableString>{
                 sharepersons=username;
             else
                 sharepersons+=" and "+username;
-            ClickableTextView.ClickableWord shareuser=new ClickableTextView.ClickableWord(username, new ColoulessClickableSpan(){
+            final ColoulessClickableSpan span=new ColoulessClickableSpan(){
                 @Override
                 public void onClick(View widget) {
                     // A failed navigation is printed instead of propagating out of the click
@@ -88,8 +90,11 @@ public class SharedCreaterAsync extends AsyncTask <Cursor,Void,SpannableString>{
                     }
 
                 }
-            });
+            };
+            ClickableTextView.ClickableWord shareuser=new ClickableTextView.ClickableWord(username, span);
             words.add(shareuser);
+            spans.add(span);
+            ranges.add(new int[]{sharepersons.length()-username.length(), sharepersons.length()});
             shared_cursor.moveToNext();
         }
         shared_cursor.close();
@@ -99,6 +104,8 @@ public class SharedCreaterAsync extends AsyncTask <Cursor,Void,SpannableString>{
         // either edge unstyled.
         ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green_profile_name)),0, sharepersons.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new StyleSpan(Typeface.BOLD),0,sharepersons.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for(int i=0;i<spans.size();i++)
+            ss.setSpan(spans.get(i), ranges.get(i)[0], ranges.get(i)[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return ss;    }
 
