@@ -44,6 +44,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -54,6 +55,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 @DelegateAdapterType(itemType = 0L)
 public class StatusDelegateAdapter extends DelegateAdapter {
@@ -305,6 +307,9 @@ public class StatusDelegateAdapter extends DelegateAdapter {
 			// The quiz id goes on the view rather than into the listener, so a recycled row always
 			// opens its own quiz.
 			holder.statusTopbox.setTag(Integer.parseInt(quizid));
+			// Read-more drops a listener left by a non-quiz row, so its tap goes to the top box.
+			holder.txt_readmore.setOnClickListener(null);
+			holder.txt_readmore.setClickable(false);
 			holder.statusTopbox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -436,8 +441,9 @@ public class StatusDelegateAdapter extends DelegateAdapter {
 			@Override
 			protected void onPostExecute(Drawable result) {
 				if (result != null) {
-					// hight is shared by every image this parser loads. It is 0 here when the
-					// scaling above came out as 0, and then the image's own height is used.
+					// The height comes from the bounds set in fetchDrawable. It is 0 when the
+					// container had no width yet, and then the image's own height is used.
+					int hight = result.getBounds().height();
 					if(hight==0){
 						hight=result.getIntrinsicHeight();
 					}
@@ -452,9 +458,9 @@ public class StatusDelegateAdapter extends DelegateAdapter {
 			public Drawable fetchDrawable(String urlString) {
 				try {
 					Drawable drawable = Drawable.createFromStream(fetch(urlString), "src");
-					// Whole-number division: a 720 px container and a 300x200 image give (720 /
-					// 300) * 200 = 2 * 200 = 400, and an image wider than the container gives 0.
-					hight = (container.getWidth() /drawable.getIntrinsicWidth()) * drawable.getIntrinsicHeight();
+					// The height keeps the image's aspect ratio at the container width: a 720 px
+					// container and a 300x200 image give 720 * 200 / 300 = 480.
+					int hight = container.getWidth() * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
 					drawable.setBounds(0, 0, container.getWidth(), hight);
 					LogUtils.LOGD("imgparser", "fetchDrawable hight "+hight+" container.getWidth() "+container.getWidth()+" container.getHeight() "+container.getHeight());
 					return drawable;
@@ -467,9 +473,13 @@ public class StatusDelegateAdapter extends DelegateAdapter {
 			private InputStream fetch(String urlString)
 					throws MalformedURLException, IOException {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpGet request = new HttpGet(urlString);
-				HttpResponse response = httpClient.execute(request);
-				return response.getEntity().getContent();
+				try {
+					HttpGet request = new HttpGet(urlString);
+					HttpResponse response = httpClient.execute(request);
+					return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 	}
