@@ -47,6 +47,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -57,6 +58,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 @DelegateAdapterType(itemType = 11)
 public class TipsAdapter extends DelegateAdapter {
@@ -165,7 +167,7 @@ public class TipsAdapter extends DelegateAdapter {
 
 	public class URLImageParser implements ImageGetter {
 		/**
-		 * Shared by every image this parser loads. A new parser is made on each bind, so the value
+		 * Not read by the download tasks, which each keep their own height. A new parser is made on each bind, so the value
 		 * never carries over between rows.
 		 */
 		int hight;
@@ -192,6 +194,7 @@ public class TipsAdapter extends DelegateAdapter {
 
 		public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
 			URLDrawable urlDrawable;
+			int hight;
 
 			public ImageGetterAsyncTask(URLDrawable d) {
 				this.urlDrawable = d;
@@ -242,9 +245,10 @@ public class TipsAdapter extends DelegateAdapter {
 					// onPostExecute then leaves the placeholder empty, and it draws nothing.
 					drawable = Drawable.createFromStream(fetch(urlString), "src");
 
-					hight = (container.getWidth() / drawable.getIntrinsicWidth())
-									* drawable.getIntrinsicHeight();
-					drawable.setBounds(0, 0, container.getWidth(), hight);
+					int width = container.getWidth() > 0 ? container.getWidth() : drawable.getIntrinsicWidth();
+					hight = Math.round((float) width / drawable.getIntrinsicWidth()
+									* drawable.getIntrinsicHeight());
+					drawable.setBounds(0, 0, width, hight);
 					LogUtils.LOGD("alex",
 							"fetchDrawable hight " + hight + " container.getWidth() "
 							+ container.getWidth()
@@ -260,9 +264,13 @@ public class TipsAdapter extends DelegateAdapter {
 
 			private InputStream fetch(String urlString) throws MalformedURLException, IOException {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpGet request = new HttpGet(urlString);
-				HttpResponse response = httpClient.execute(request);
-				return response.getEntity().getContent();
+				try {
+					HttpGet request = new HttpGet(urlString);
+					HttpResponse response = httpClient.execute(request);
+					return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 	}
@@ -311,8 +319,9 @@ public class TipsAdapter extends DelegateAdapter {
 		String share_status = "";
 		// An activityid of 0 marks a plain tip. Any other value is looked up in the activity list
 		// cached in shared preferences. If nothing matches, the status text stays empty and
-		// activityImage keeps the visibility it had before.
+		// activityImage is hidden.
 		if (activityid != 0) {
+			holder.activityImage.setVisibility(View.INVISIBLE);
 			preferences = context.getSharedPreferences(
 					Constants.SHARED_PREF, Context.MODE_PRIVATE);
 			String activitystring = preferences.getString(Constants.ACTIVITY_LIST, "null");
