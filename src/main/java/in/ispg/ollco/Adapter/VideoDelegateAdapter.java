@@ -149,8 +149,9 @@ public class VideoDelegateAdapter extends DelegateAdapter {
         words.add(username);
         int activityid = CursorUtils.getCursorInt(cursor, "activityid");
         // A nonzero activity id takes its wording and icon from the saved activity list. If no
-        // entry matches, the description stays empty and the icon's visibility is left as it was.
+        // entry matches, the description stays empty and the icon is hidden.
         if(activityid != 0) {
+            holder.activityImage.setVisibility(View.INVISIBLE);
             preferences = context.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
             String activitystring = preferences.getString(Constants.ACTIVITY_LIST, "null");
             ArrayList<TipsActivity> actlist = (ArrayList) ObjectSerializer.deserialize(activitystring);
@@ -193,17 +194,20 @@ public class VideoDelegateAdapter extends DelegateAdapter {
     private void makeStatusContent(Context context, Cursor cursor, final TitbitsMainCursourAdapter.ViewHolder holder){
         final int titbitid,feedcode;
         ImageLoader imageloader = new ImageLoader(context);
+        video_imgurl = "";
         holder.txt_readmore.setVisibility(View.GONE);
 
         if(isNullString(CursorUtils.getCursorString(cursor,"leadcontent"))){
             holder.txtCaption.setVisibility(View.GONE);
         }else{
+            holder.txtCaption.setVisibility(View.VISIBLE);
             holder.txtCaption.setText(Html.fromHtml(CursorUtils.getCursorString(cursor,"leadcontent")));
         }
 
         if(isNullString(CursorUtils.getCursorString(cursor,"description"))){
             holder.txtvideodesc.setVisibility(View.GONE);
         }else{
+            holder.txtvideodesc.setVisibility(View.VISIBLE);
             Spanned s = Html.fromHtml(CursorUtils.getCursorString(cursor,"description"));
             // The marker is matched against the raw stored string, so it must contain the
             // backslash-escaped quotes literally. A rendered text of 350 characters with no marker
@@ -261,6 +265,7 @@ public class VideoDelegateAdapter extends DelegateAdapter {
                 });
             }
         } else {
+            holder.videoStatus.setOnClickListener(null);
             LogUtils.ShowToast(context, " video content " + context.getResources().getString(R.string.network_failure));
         }
 
