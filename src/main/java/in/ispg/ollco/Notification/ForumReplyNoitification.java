@@ -31,7 +31,7 @@ public class ForumReplyNoitification extends NotoficationItem {
         // The span runs from 0 to the name's length, e.g. "Ann Lee" gives 0 to 7.
         str.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green_profile_name)), 0, (item.Actor.getFirstName() + " " + item.Actor.getLastName()).length(), 0);
         str.setSpan(new StyleSpan(Typeface.BOLD), 0, (item.Actor.getFirstName() + " " + item.Actor.getLastName()).length(), 0);
-        str.append(" " + context.getResources().getString(getNotificationString(item.NotificationType)) + " " + getExtraString(item.NotificationType, item));
+        str.append(" " + context.getResources().getString(getNotificationString(item.NotificationType)) + getExtraString(item.NotificationType, item));
 
         return SpannableString.valueOf(str);
 

@@ -180,7 +180,7 @@ public class ForumsTest {
 		String name = me.firstName + " " + me.lastName;
 		List<String> expected = Arrays.asList(name + " commented on a reply in the forum topic  Best shoes for trails. \"Which ones?\"",
 				name + " likes your comment on the forum reply  \"And a rock plate\"",
-				name + " likes your reply in the forum topic  Best shoes for trails.");
+				name + " likes your reply in the forum topic Best shoes for trails.");
 		ListView sentences = (ListView) shown(coachs).getView().findViewById(android.R.id.list);
 		TestApp.waitFor(() -> sentences.getCount() - sentences.getFooterViewsCount() == 3);
 		for (int i = 0; i < 3; i++) {
