@@ -73,6 +73,9 @@ public class NotifiactionAdapter extends ArrayAdapter<NotificationModel>{
 		// One instance serves every row of a given type, so item classes must keep no per-row
 		// state.
 		NotoficationItem item = factory.getNotificationObject(getItem(position).NotificationType);
+		if(item == null){
+			return view;
+		}
 
 		LogUtils.LOGD("ninad", "notification Type = "+getItem(position).NotificationType);
 		
