@@ -70,6 +70,7 @@ public class notificationFragment extends Fragment {
         emptyText = (FontTextView) layout.findViewById(android.R.id.empty);
         loading = inflater.inflate(R.layout.loading_footer, null);
         progressBar = (ProgressBar) layout.findViewById(R.id.progressBar1);
+        adapter = new NotifiactionAdapter(getActivity(), 0, notificationModelArrayList);
         listview.setAdapter(adapter);
         listview.setEmptyView(emptyText);
         // The footer is added once here. The failure path removes it and it is not added back.
@@ -118,7 +119,9 @@ public class notificationFragment extends Fragment {
         notificationCounters.postRead(4, new Callback<WebResponseModel<String>>() {
             @Override
             public void success(WebResponseModel<String> stringWebResponseModel, Response response) {
-                ((HomeActivity) getActivity()).loadnotifications();
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).loadnotifications();
+                }
             }
 
             @Override
@@ -139,11 +142,9 @@ public class notificationFragment extends Fragment {
                 // Callbacks can arrive after the fragment has left. getText and the view calls
                 // need it attached, so the result is dropped then.
                 if (!(isRemoving() || isDetached() || !isAdded())) {
-                    // A page of 10 re-enables scroll loading. A shorter page leaves isLoading
+                    // A page of 10 re-enables scroll loading. A shorter page sets isLoading
                     // true, so no further page is requested.
-                    if (arrayListWebResponseModel.Result.size() == 10) {
-                        isLoading = false;
-                    }
+                    isLoading = arrayListWebResponseModel.Result.size() != 10;
                     if (notificationModelArrayList.size() == 0) {
                         progressBar.setVisibility(View.GONE);
                     } else {
@@ -169,6 +170,7 @@ public class notificationFragment extends Fragment {
                     emptyText.setText(getText(R.string.no_new_notifications));
                     listview.setEmptyView(emptyText);
                     progressBar.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     listview.removeFooterView(loading);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
