@@ -272,6 +272,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
                     if (!isRemoving() && !isDetached() && isAdded())
                     {
                         LogUtils.ShowToast(getActivity(), " detail Failure /2131165414");
+                        refreshLayout.setRefreshing(false);
 
                         progressBar.setVisibility(View.GONE);
                         emptyText.setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         txtprofilename.setText("" + selectedvideo.getUser().getFirstName() + " " + selectedvideo.getUser().getLastName());
         txtwhen.setText(TimeUtils.findDatesAgo(selectedvideo.getPostDate()));
 
-        if (!(selectedvideo.getTitle().equals("") || selectedvideo.getTitle().equals(null)))
+        if (!(selectedvideo.getTitle() == null || selectedvideo.getTitle().equals("")))
         {
             txtcaption.setVisibility(View.VISIBLE);
             txtcaption.setText(selectedvideo.getTitle().trim());
@@ -306,7 +307,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
             txtcaption.setVisibility(View.GONE);
         }
 
-        if (!(selectedvideo.getDescription().equals("") || selectedvideo.getDescription().equals(null)))
+        if (!(selectedvideo.getDescription() == null || selectedvideo.getDescription().equals("")))
         {
             txtdescription.setVisibility(View.VISIBLE);
             txtdescription.setText(Html.fromHtml(selectedvideo.getDescription().trim()));
@@ -412,6 +413,14 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
                 onPostCmt();
                 break;
             }
+            case R.id.txt_tot_likes:
+            {
+                Bundle b = new Bundle();
+                b.putInt("feedid", selectedvideo.getID());
+                b.putInt("liketype", selectedvideo.getLikeType());
+                ((HomeActivity) getActivity()).addFragments(FragmentClass.LIKEFRAGMENT, b);
+                break;
+            }
 
             default:
             {
@@ -468,7 +477,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
                             // The new comment goes to the top of the list.
                             commentlist.add(0, new_cmt);
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(edtcomment.getWindowToken(), 0);
 
                             detialfragmentlistadapter.notifyDataSetChanged();
                             lstvideos.setSelection(commentlist.lastIndexOf(new_cmt));
@@ -668,6 +677,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
                     cmt_add_lay.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     emptyText.setText(getText(R.string.no_comments));
                 }
             }
@@ -711,7 +721,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
                     emptyText.setText(getText(R.string.updating_please_wait));
                     // Resets the page and reloads the details, which then reload the comments into
                     // a cleared list.
-                    page = 0;
+                    page = 1;
                     loadVideoList();
                 }
             });
