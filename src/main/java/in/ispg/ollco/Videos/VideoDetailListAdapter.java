@@ -135,6 +135,7 @@ public class VideoDetailListAdapter extends ArrayAdapter<Comment> {
 
 		} 
 		final CommentHolder holder = (CommentHolder) view.getTag();
+		holder.txtlike.setTag(currentcomment);
 
 		imgloader
 				.DisplayImage(
@@ -258,6 +259,13 @@ public class VideoDetailListAdapter extends ArrayAdapter<Comment> {
 									// A null or any other Result counts as false.
 									boolean flagstatus = Boolean
 											.valueOf(webResponse.Result);
+									if (holder.txtlike.getTag() != currentcomment) {
+										if (flagstatus != currentcomment.getIsLiked()) {
+											currentcomment.setLikes(currentcomment.getLikes() + (flagstatus ? 1 : -1));
+											currentcomment.setIsLiked(flagstatus);
+										}
+										return;
+									}
 									// On true, the row is switched to liked only if it is not
 									// liked yet. On false, it is switched to unliked only if it is
 									// liked.
@@ -305,6 +313,12 @@ public class VideoDetailListAdapter extends ArrayAdapter<Comment> {
 							@Override
 							public void failure(RetrofitError arg0) {
 								LogUtils.ShowToast(context, " like Failure /2131165414");
+								if (holder.txtlike.getTag() != currentcomment) {
+									boolean liked = currentcomment.getIsLiked();
+									currentcomment.setLikes(currentcomment.getLikes() + (liked ? -1 : 1));
+									currentcomment.setIsLiked(!liked);
+									return;
+								}
 
 								// The state is flipped once more here, which undoes the flip made
 								// when the toggle was tapped.
