@@ -306,9 +306,10 @@ public class VideoListAdapter extends ArrayAdapter<VideoListingModel> {
                         LogUtils.ShowToast(context,
                                 " like Failure /2131165414");
 
-                        // Reverting the model does not redraw the list here. The restored values
-                        // appear on the next bind.
+                        // The model is reverted and the list redrawn, so the row shows the
+                        // restored values.
                         toggelelike(model);
+                        notifyDataSetChanged();
 
                     }
                 });
