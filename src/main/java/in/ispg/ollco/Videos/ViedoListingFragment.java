@@ -164,12 +164,16 @@ public class ViedoListingFragment extends Fragment {
 
         RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IProfileContentService service = restAdapter.create(IProfileContentService.class);
+        final int requestedPage = page;
         service.getList(ownerId, "videos", "" + page, new Callback<WebResponseModel<ArrayList<VideoListingModel>>>() {
             @Override
             public void success(WebResponseModel<ArrayList<VideoListingModel>> arrayListWebResponseModel, Response response) {
                 // The response can arrive after the fragment has left its activity. In that case
                 // the views and the activity are skipped.
                 if (!isRemoving() && !isDetached() && isAdded()) {
+                    // A response for a page that a refresh has since replaced is dropped.
+                    if (requestedPage != page)
+                        return;
                     if (arrayListWebResponseModel.Result.size() >= 10)
                         isLoading = false;
                     // A pull refresh or a background refresh has set page back to 1, so its result
@@ -201,6 +205,12 @@ public class ViedoListingFragment extends Fragment {
             public void failure(RetrofitError retrofitError) {
                 // A failure keeps the items already loaded and only stops the indicators.
                 if (!isRemoving() && !isDetached() && isAdded()) {
+                    if (requestedPage != page)
+                        return;
+                    if (page > 1) {
+                        page--;
+                        isLoading = false;
+                    }
                     refreshLayout.setRefreshing(false);
                     emptyText.setText(getText(R.string.no_video_found));
                     progressBar.setVisibility(View.GONE);
