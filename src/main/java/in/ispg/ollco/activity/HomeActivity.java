@@ -191,8 +191,6 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		accesstoken = "Bearer "
 				+ preferences.getString(Constants.AUTH_TOKEN, "");
 
-		intentHasExtra();
-
 		context = this;
 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -207,6 +205,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		initialCalc();
 
 		loadfragments(savedInstanceState);
+		intentHasExtra();
 		new PathUtils(this);
 
 	}
@@ -307,6 +306,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		LogUtils.LOGD("jithish", "onRestoreInstanceState ");
 
 		instantiateFragments(savedInstanceState);
@@ -742,8 +742,6 @@ public class HomeActivity extends SlidingFragmentActivity implements
 								prgsdialog.dismiss();
 							}
 
-							prgsdialog.dismiss();
-
 						}
 
 						@Override
@@ -862,7 +860,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		} else {
 			SetActionBarOnBackPress SetActionBar;
 
-			SetActionBar = fragment.getClass().getAnnotation(
+			SetActionBar = fragment == null ? null : fragment.getClass().getAnnotation(
 					SetActionBarOnBackPress.class);
 
 			if (SetActionBar != null && SetActionBar.setupActionBarOnBackpress()) {
@@ -1038,7 +1036,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 				// MEDIA GALLERY
 				tempPath = getPath(selectedVideoUri);
 
-				Fragment f = getSupportFragmentManager().findFragmentById(
+				Fragment f = tempPath == null ? null : getSupportFragmentManager().findFragmentById(
 						R.id.content_frame);
 
 				if (f instanceof StatusFragment) {
@@ -1053,7 +1051,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 				// MEDIA GALLERY
 				tempPath = getPath(selectedVideoUri);
 
-				Fragment f = getSupportFragmentManager().findFragmentById(
+				Fragment f = tempPath == null ? null : getSupportFragmentManager().findFragmentById(
 						R.id.content_frame);
 
 				if (f instanceof StatusFragment) {
@@ -1114,10 +1112,11 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		String[] projection = { MediaStore.MediaColumns.DATA,
 				MediaStore.MediaColumns.SIZE };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		cursor.moveToFirst();
-		String filePath = cursor
-				.getString(cursor
-						.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+		if (cursor == null || !cursor.moveToFirst()) {
+			return null;
+		}
+		int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+		String filePath = column < 0 ? null : cursor.getString(column);
 		return filePath;
 	}
 
@@ -1491,6 +1490,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 						editor.putInt(Constants.PROFILE_GENDER,
 								profilemodel.getGender());
 						editor.commit();
+						accesstoken = "Bearer " + authtoken;
 
 						listner.onCompleted();
 
