@@ -131,7 +131,7 @@ public class PhotosViewActivity extends Fragment {
             frmnttransaction.commit();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to load fragment " + classname, e);
         }
 
     }
@@ -161,7 +161,7 @@ public class PhotosViewActivity extends Fragment {
             frmnttransaction.commit();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to add fragment " + classname, e);
         }
 
     }
