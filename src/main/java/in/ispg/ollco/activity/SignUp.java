@@ -349,7 +349,7 @@ public class SignUp extends BaseActivity {
             dob.set(year, monthOfYear, dayOfMonth);
             if (dob.after(now)) {
                showAlert("Invalid Date of Birth");
-            }else if(((now.getTime().getYear())-(dob.getTime().getYear()))<13){
+            }else if(now.get(Calendar.YEAR)-dob.get(Calendar.YEAR)-((now.get(Calendar.MONTH)*100+now.get(Calendar.DAY_OF_MONTH)<dob.get(Calendar.MONTH)*100+dob.get(Calendar.DAY_OF_MONTH))?1:0)<13){
                 showAlert("Age should be greater than 13");
             }
             else {
