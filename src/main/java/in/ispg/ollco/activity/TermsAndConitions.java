@@ -73,7 +73,7 @@ public class TermsAndConitions extends BaseActivity {
         webservice.getContents(setcion, new retrofit.Callback<WebResponseModel<ContentsModel>>() {
             @Override
             public void success(WebResponseModel<ContentsModel> contentsModelWebResponseModel, Response response) {
-                // The body is parsed as HTML. The progress bar hides only after a successful load.
+                // The body is parsed as HTML. The progress bar hides once the request completes.
                 contents.setText(Html.fromHtml(contentsModelWebResponseModel.Result.getContent()));
                 progressBar.setVisibility(View.GONE);
 
@@ -81,7 +81,8 @@ public class TermsAndConitions extends BaseActivity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                contents.setText(retrofitError.getMessage());
+                progressBar.setVisibility(View.GONE);
             }
         });
 
