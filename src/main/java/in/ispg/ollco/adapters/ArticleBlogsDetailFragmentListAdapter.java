@@ -274,6 +274,7 @@ public class ArticleBlogsDetailFragmentListAdapter extends ArrayAdapter<Comment>
                 // Because toggelelike always flips relative to the current state, a second call
                 // undoes the optimistic change.
                 toggelelike(item);
+                ArticleBlogsDetailFragmentListAdapter.this.notifyDataSetChanged();
 
             }
         });
