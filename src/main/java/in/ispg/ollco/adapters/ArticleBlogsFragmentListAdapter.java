@@ -330,6 +330,7 @@ public class ArticleBlogsFragmentListAdapter extends ArrayAdapter<Article_and_Bl
             @Override
             public void failure(RetrofitError arg0) {
                 toggelelike(item);
+                ArticleBlogsFragmentListAdapter.this.notifyDataSetChanged();
 
             }
         });
@@ -352,6 +353,9 @@ public class ArticleBlogsFragmentListAdapter extends ArrayAdapter<Article_and_Bl
             e.printStackTrace();
         }
 
+        if (posteddate == null) {
+            return "";
+        }
         String datesago = TimeUtils.getTimeAgo(posteddate.getTime());
 
         return datesago;
