@@ -371,6 +371,7 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                 holder.cur_sharetype = feedItem.getShareType();
                 holder.cur_UserId = feedItem.getUserId();
                 holder.cur_flag = feedItem.getFlags();
+                holder.cur_sharefriends = feedItem.getSharedFriends();
                 holder.cur_username = feedItem.getOwner().getFirstName() + " " + feedItem.getOwner().getLastName();
                 holder.cur_gender = feedItem.getOwner().getGender();
                 // imgurl starts empty and is the image passed to the share screen. Feed types that
@@ -625,8 +626,9 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                         if (holder.flaglist.size() > 0) {
                             flag_obj = holder.flaglist.get(0);
                             holder.txtEventby.setText("by " + holder.cur_username + " in " + flag_obj.getCategoryName());
+                        } else {
+                            holder.txtEventby.setText(TimeUtils.findDatesAgo(feedItem.getPostedDate()));
                         }
-                        holder.txtEventby.setText(TimeUtils.findDatesAgo(feedItem.getPostedDate()));
 
                         break;
 
@@ -746,7 +748,7 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                             sharepersons += " and " + us.getUser().getFirstName() + " " + us.getUser().getLastName();
                         } else if (i == 2) {
 
-                            sharepersons = sharepersons.replace("and", ",");
+                            sharepersons = sharepersons.replace(" and ", " , ");
                             sharepersons += " and " + (i - 1) + " Other";
                         } else if (i == 3) {
 
@@ -784,6 +786,9 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                         holder.share_sha_flay_list.add(i, (FrameLayout) holder.sharedLower.findViewById(R.id.tot_share_lay));
                         holder.share_txtLike_list.add(i, (FontTextView) holder.sharedLower.findViewById(R.id.txtLike));
                         holder.share_FooterUserName.add(i, (FontTextView) holder.sharedLower.findViewById(R.id.shared_txtTitle));
+                        holder.share_likescount_list.add(i, (FontTextView) holder.sharedLower.findViewById(R.id.txtLikeCount));
+                        holder.share_cmtscount_list.add(i, (FontTextView) holder.sharedLower.findViewById(R.id.txtCmntCount));
+                        holder.share_totallike_lay_list.add(i, (LinearLayout) holder.sharedLower.findViewById(R.id.totalTopbox));
                         holder.share_txtComment = (FontTextView) holder.sharedLower.findViewById(R.id.txtComment);
                         holder.txtSharedFooterWhen = (FontTextView) holder.sharedLower.findViewById(R.id.txtSharedTime);
                         holder.textSharedFooterCaption = (FontTextView) holder.sharedLower.findViewById(R.id.textSharedFooterCaption);
@@ -1739,8 +1744,8 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
 
                     ArrayList<NameValuePair> postdata = new ArrayList<NameValuePair>();
                     String answerid = "";
-                    // answerid is overwritten for each selected option, so only the last selected
-                    // option in list order goes into the request below.
+                    // answerid is overwritten for each selected option; every selected option is
+                    // collected in postdata, and all of them go into the request below.
                     for (int loopcntinner = 0; loopcntinner < pollstatuslist.size(); loopcntinner++) {
                         PollStatus pollstatuscopy = pollstatuslist.get(loopcntinner);
                         if (pollstatuscopy.getIsMyAnswer()) {
@@ -1751,8 +1756,10 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                     }
                     RestAdapter restAdapter = ((HomeActivity) context).CreateAuthorizedAdapter();
                     IPollService webservice = restAdapter.create(IPollService.class);
-                    int intanswersid = Integer.parseInt(answerid);
-                    int answersarray[] = {intanswersid};
+                    int answersarray[] = new int[postdata.size()];
+                    for (int loopcntans = 0; loopcntans < answersarray.length; loopcntans++) {
+                        answersarray[loopcntans] = Integer.parseInt(postdata.get(loopcntans).getValue());
+                    }
                     webservice.setVoteWeb(new PollRequest(holder.cur_titbits_id, answersarray, ""), new Callback<WebResponseModel<PollResult>>() {
                         @Override
                         public void success(WebResponseModel<PollResult> loginUserModelWebResponse, Response response) {
