@@ -33,6 +33,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -46,6 +47,7 @@ import java.util.TimeZone;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
@@ -155,7 +157,7 @@ public class EventListAdapter extends ArrayAdapter<Events> {
 
 		String str_date = eventItem.getStartDate();
 		Date date;
-		// On a parse failure the when-text is left unchanged, so a reused row keeps the earlier
+		// On a parse failure the when-text is cleared, so a reused row does not keep the earlier
 		// event's text.
 		try {
 			date = formatter.parse(str_date);
@@ -163,6 +165,7 @@ public class EventListAdapter extends ArrayAdapter<Events> {
 			holder.txtEventWhen.setText(TimeUtils.futureTime(milliseconds));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.txtEventWhen.setText("");
 		}
 		holder.txtEventDescription.setText(eventItem.getDescription());
 
@@ -175,12 +178,12 @@ public class EventListAdapter extends ArrayAdapter<Events> {
 		holder.txtEventDescription.setText(htmlSpan);
 
 		// 0 gives "Like ", 1 gives "1 Like ", 5 gives "5 Likes ".
-		if (eventItem.getLikes() == 0) {
+		if (holder.likes == 0) {
 			holder.txtEventLike.setText("Like ");
-		} else if (eventItem.getLikes() == 1) {
-			holder.txtEventLike.setText(eventItem.getLikes() + " Like ");
+		} else if (holder.likes == 1) {
+			holder.txtEventLike.setText(holder.likes + " Like ");
 		} else {
-			holder.txtEventLike.setText(eventItem.getLikes() + " Likes ");
+			holder.txtEventLike.setText(holder.likes + " Likes ");
 		}
 
 		if (currentevent.getIsLiked()) {
@@ -337,8 +340,13 @@ public class EventListAdapter extends ArrayAdapter<Events> {
 					throws MalformedURLException, IOException {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet request = new HttpGet(urlString);
-				HttpResponse response = httpClient.execute(request);
-				return response.getEntity().getContent();
+				try {
+					HttpResponse response = httpClient.execute(request);
+					return new ByteArrayInputStream(
+							EntityUtils.toByteArray(response.getEntity()));
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 
 			}
 		}
