@@ -145,11 +145,11 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                 case 2003:
                 case 2004:
                 case 2007:
+                case 2008:
                     type = 1;
                     break;
                 case 2002:
                 case 2006:
-                case 2008:
                     type = 2;
                     break;
                 case 2005:
@@ -368,7 +368,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
             holder.cmt_sep_line.setVisibility(View.GONE);
         }
         // For 1000 the comment and share boxes and both separators are hidden at creation. getView
-        // does not turn them back on.
+        // sets them again on every bind of a text feed.
         if (feedcode == 1000) {
             holder.tot_cmt_lay.setVisibility(View.GONE);
             holder.tot_share_lay.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
 
 
         int feedcode = feedItem.getFeedCode();
-        if (view == null) {
+        if (view == null || view.getTag() == null) {
             view = getCustomView(feedcode);
         }
         final ViewHolder holder = (ViewHolder) view.getTag();
@@ -466,6 +466,15 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
             holder.txtLike.setText(likestring(holder.cur_isliked));
             holder.txtLike.setSelected(feedItem.getIsLiked());
             imageloader.DisplayImage(PathUtils.profileImage(holder.cur_profileurl, holder.cur_gender), holder.imgUserpic);
+
+            // Text feeds share one view type, and only 1000 hides the comment and share boxes.
+            if (holder.cur_feedcode == 1000 || holder.cur_feedcode == 1001 || holder.cur_feedcode == 1003 || holder.cur_feedcode == 1004) {
+                int textboxes = holder.cur_feedcode == 1000 ? View.GONE : View.VISIBLE;
+                holder.tot_cmt_lay.setVisibility(textboxes);
+                holder.tot_share_lay.setVisibility(textboxes);
+                holder.cmt_sep_line.setVisibility(textboxes);
+                holder.like_sep_line.setVisibility(textboxes);
+            }
 
             // Every case sets shared_type, which the shared header text uses, and imgurl, which
             // the share action uses. These should be kept set for any new code.
@@ -715,7 +724,8 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
 
                         // The third sharer's name is not added. The "and" between the first two
                         // becomes a comma, and the count starts at i - 1 = 1.
-                        sharepersons = sharepersons.replace("and", ",");
+                        String first = holder.sharedfeedlist.get(0).getUser().getFirstName() + " " + holder.sharedfeedlist.get(0).getUser().getLastName();
+                        sharepersons = first + " ," + sharepersons.substring(first.length() + " and".length());
                         sharepersons = sharepersons + " and " + (i - 1) + " Other";
                     } else if (i == 3) {
                         // Removes the singular " and 1 Other" tail before the plural form is
@@ -756,6 +766,9 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                     holder.share_sha_flay_list.add(i, (FrameLayout) holder.sharedLower.findViewById(R.id.tot_share_lay));
                     holder.share_txtLike_list.add(i, (FontTextView) holder.sharedLower.findViewById(R.id.txtLike));
                     holder.share_FooterUserName.add(i, (ClickableTextView) holder.sharedLower.findViewById(R.id.shared_txtTitle));
+                    holder.share_likescount_list.add(i, (FontTextView) holder.sharedLower.findViewById(R.id.txtLikeCount));
+                    holder.share_cmtscount_list.add(i, (FontTextView) holder.sharedLower.findViewById(R.id.txtCmntCount));
+                    holder.share_totallike_lay_list.add(i, (LinearLayout) holder.sharedLower.findViewById(R.id.totalTopbox));
 
                     holder.share_txtComment = (FontTextView) holder.sharedLower.findViewById(R.id.txtComment);
 
@@ -1037,11 +1050,11 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                 // Worked offsets: with sharepersons "A B" (length 3), the first gray span is [3,
                 // 11), which covers the 8 characters of " shared ".
                 ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gray)), (sharepersons.length()), (sharepersons.length()) + " shared ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // With owner "X Y 's" (length 6), the second gray span starts at 3 + 8 + 6 = 17
-                // and runs for shared_type.length() characters. These offsets must be kept in step
-                // with how ss is built above.
-                ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gray)), (sharepersons.length() + " shared ".length()) + (owner.length()),
-                        (sharepersons.length() + " shared ".length()) + (owner.length()) + (holder.shared_type.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // With owner "X Y 's" (length 6), the second gray span starts after the space, at
+                // 3 + 8 + 6 + 1 = 18, and runs for shared_type.length() characters. These offsets
+                // must be kept in step with how ss is built above.
+                ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gray)), (sharepersons.length() + " shared ".length()) + (owner.length()) + 1,
+                        (sharepersons.length() + " shared ".length()) + (owner.length()) + 1 + (holder.shared_type.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The owner's name is added last as a clickable word. It opens the profile of the
                 // feed's own user, not a sharer's.
@@ -2110,11 +2123,11 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
         holder.flaglist = new ArrayList<Flag>();
         holder.flaglist.clear();
         holder.flaglist = xmlParse(holder.cur_flag, "flags", null, flag_obj, holder.flaglist);
+        holder.txtEventby.setText(TimeUtils.findDatesAgo(holder.cur_postdate));
         if (holder.flaglist.size() > 0) {
             flag_obj = holder.flaglist.get(0);
             holder.txtEventby.setText("by " + holder.cur_username + " in " + flag_obj.getCategoryName());
         }
-        holder.txtEventby.setText(TimeUtils.findDatesAgo(holder.cur_postdate));
 
         holder.statusTopbox.setOnClickListener(new View.OnClickListener() {
             @Override
