@@ -320,8 +320,9 @@ public class ForumDetailFragmentAdapter extends ArrayAdapter<Forums> {
 
 			@Override
 			public void failure(RetrofitError retrofitError) {
-				// Reverts the model only; the row shows the change the next time the list redraws.
+				// Reverts the model and redraws the list so the row shows it.
 				toggelelike(blogobj);
+				notifyDataSetChanged();
 			}
 		});
 	}
