@@ -384,8 +384,7 @@ public class ForumFragmentListAdapter extends ArrayAdapter<Forums> {
 	
 	/**
 	 * Expects a timestamp like yyyy-MM-dd'T'HH:mm:ss.SSS read as UTC, and returns TimeUtils' "ago"
-	 * text. A string that does not parse leaves posteddate null, and the getTime call that follows
-	 * then throws.
+	 * text. A missing string or one that does not parse gives an empty string.
 	 */
 	public String findDatesAgo(String posteddatestring) {
 
@@ -394,8 +393,11 @@ public class ForumFragmentListAdapter extends ArrayAdapter<Forums> {
 		Date posteddate = null;
 		try {
 			posteddate = dateformat.parse(posteddatestring);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (posteddate == null) {
+			return "";
 		}
 
 		String datesago = TimeUtils.getTimeAgo(posteddate.getTime());
