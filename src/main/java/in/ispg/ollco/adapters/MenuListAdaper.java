@@ -74,6 +74,7 @@ public class MenuListAdaper extends ArrayAdapter<MenuItem> {
 			// be null here.
 			if(items.Dynamic)
 			{
+				holder.imgmenuimage.setImageDrawable(null);
 				if(items.pending.equalsIgnoreCase(""))
 				{
 					holder.pendingno.setVisibility(View.GONE);
