@@ -48,7 +48,7 @@ public class PageListAdapter extends ArrayAdapter<Page> {
 			holder.txtmembercount = (FontTextView) view.findViewById(R.id.txtmembercount);
 			view.setTag(holder);
 		}
-		LogUtils.ShowToast(getContext(), "GroupListAdapter " + page.getPageID());
+		LogUtils.LOGD("GroupListAdapter", "GroupListAdapter " + page.getPageID());
 		final viewHolder holder = (viewHolder) view.getTag();
 		imageLoader.DisplayImage(PathUtils.pagesPhoto(page.getImageFile()), holder.imggroupimage);
 		holder.txtgroupname.setText(page.getPageName());
