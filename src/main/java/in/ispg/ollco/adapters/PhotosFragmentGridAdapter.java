@@ -2,6 +2,7 @@ package in.ispg.ollco.adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,12 +68,15 @@ public class PhotosFragmentGridAdapter extends ArrayAdapter<Image> {
 		} else {
 			imgview.setVisibility(View.VISIBLE);
 			prgsbar.setVisibility(View.GONE);
-			// Any exception from building the thumbnail path or starting the load is swallowed.
-			// The cell is still returned, but no new image is requested.
+			// The picture is cleared first, so a recycled cell whose load fails or never starts
+			// does not keep the previous item's image. Any exception from building the thumbnail
+			// path or starting the load is logged, and no new image is requested.
+			imgview.setImageDrawable(null);
 			try {
 				imgloader.DisplayImage(
 						PathUtils.albumsThumb2(image.getPhotoFile()), imgview);
 			} catch (Exception ex) {
+				Log.e("PhotosFragmentGridAdapter", "Could not display photo", ex);
 			}
 
 		}
