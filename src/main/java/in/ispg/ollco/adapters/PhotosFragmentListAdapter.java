@@ -105,6 +105,7 @@ private int gender;
     // Fresh and recycled rows both get their holder from the tag, so everything below runs the
     // same way for both.
     final PhotoAlbumHolder holder = (PhotoAlbumHolder) view.getTag();
+        holder.likelayout.setTag(currentalbum);
         // The placeholder is set before the thumbnail is requested, so a recycled row does not
         // keep the previous album's image. If there is no default image file, the placeholder
         // stays.
@@ -219,6 +220,13 @@ private int gender;
                         // album with 4 likes shows 5 and liked; on failure this sees liked and
                         // takes the else branch, returning the row to 4 and not liked.
                         Toast.makeText(context, " like Failure /2131165414", Toast.LENGTH_SHORT).show();
+                        // If the row now shows another album, only the Album is restored and the
+                        // row picks it up on its next getView.
+                        if (holder.likelayout.getTag() != currentalbum) {
+                            currentalbum.setIsLiked(!currentalbum.getIsLiked());
+                            currentalbum.setLikes(currentalbum.getLikes() + (currentalbum.getIsLiked() ? 1 : -1));
+                            return;
+                        }
                         // Undo the state change made optimistically on click
                         if (!currentalbum.getIsLiked()) {
                             holder.txtlike.setTextColor(context.getResources().getColor(R.color.green_profile_name));
