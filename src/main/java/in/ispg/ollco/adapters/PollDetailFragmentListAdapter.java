@@ -260,6 +260,7 @@ public class PollDetailFragmentListAdapter extends ArrayAdapter<Comment> {
 
 								}
 
+								adapter.notifyDataSetChanged();
 							}
 
 							@Override
@@ -316,6 +317,7 @@ public class PollDetailFragmentListAdapter extends ArrayAdapter<Comment> {
 									holder.imglike
 											.setImageResource(R.drawable.like);
 								}
+								adapter.notifyDataSetChanged();
 							}
 						});
 			}
