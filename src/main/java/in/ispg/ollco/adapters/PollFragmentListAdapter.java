@@ -443,6 +443,7 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
 
         // The like toggle updates the row and the model before the request returns. The server
         // reply below then brings the local state into line with its result.
+        pollholder.tot_like_lay.setTag(currentpoll);
         pollholder.tot_like_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -496,19 +497,21 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
                         // state disagrees, so a matching reply leaves it as is.
                         boolean flagstatus = loginUserModelWebResponse.Result.equals("1");
                         LogUtils.ShowToast(context,flagstatus+"");
+                        boolean bound = pollholder.tot_like_lay.getTag() == currentpoll;
                         if(flagstatus)
                         {
                             if(!currentpoll.getIsLiked())
                             {
+                                currentpoll.setIsLiked(true);
+                                currentpoll.setLikes((currentpoll.getLikes()==null ? 0 : currentpoll.getLikes()) + 1);
+                                if(!bound) return;
                                 pollholder.txtlike.setTextColor(context.getResources().getColor(
                                         R.color.green_profile_name));
                                 pollholder.txtlike.setText("Unlike");
                                 pollholder.txtlike.setCompoundDrawablesWithIntrinsicBounds(unliketick, null, null, null);
-                                pollholder.likes += 1;
+                                pollholder.likes = currentpoll.getLikes();
                                 pollholder.totalTopbox.setVisibility(View.VISIBLE);
                                 pollholder.textTotallikes.setVisibility(View.VISIBLE);
-                                currentpoll.setIsLiked(true);
-                                currentpoll.setLikes(pollholder.likes);
                                 if(pollholder.likes==1){
                                     pollholder.textTotallikes.setText(pollholder.likes + " Like");
                                 }else{
@@ -518,12 +521,13 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
                         }else {
                             if(currentpoll.getIsLiked())
                             {
+                                currentpoll.setIsLiked(false);
+                                currentpoll.setLikes((currentpoll.getLikes()==null ? 0 : currentpoll.getLikes()) - 1);
+                                if(!bound) return;
                                 pollholder.txtlike.setTextColor(Color.GRAY);
                                 pollholder.txtlike.setText("Like");
                                 pollholder.txtlike.setCompoundDrawablesWithIntrinsicBounds(liketick,null,null,null);
-                                pollholder.likes -= 1;
-                                currentpoll.setIsLiked(false);
-                                currentpoll.setLikes(pollholder.likes);
+                                pollholder.likes = currentpoll.getLikes();
                                 if(pollholder.likes == 0){
                                     pollholder.textTotallikes.setVisibility(View.GONE);
                                     if(pollholder.cmts == 0){
@@ -595,7 +599,7 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
                 bundle.putBoolean("isliked", currentpoll.getIsLiked());
                 bundle.putInt("totallikes", currentpoll.getLikes());
                 bundle.putInt("liketype", currentpoll.getLikeType());
-                bundle.putInt("totalcomments", currentpoll.getTotalComments());
+                bundle.putInt("totalcomments", currentpoll.getTotalComments()==null ? 0 : currentpoll.getTotalComments());
                 ((HomeActivity)context).addFragments(FragmentClass.COMMENTFRAGMENT, bundle);
             }
         });
@@ -610,7 +614,7 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
                 bundle.putBoolean("isliked", currentpoll.getIsLiked());
                 bundle.putInt("totallikes", currentpoll.getLikes());
                 bundle.putInt("liketype", currentpoll.getLikeType());
-                bundle.putInt("totalcomments", currentpoll.getTotalComments());
+                bundle.putInt("totalcomments", currentpoll.getTotalComments()==null ? 0 : currentpoll.getTotalComments());
                 ((HomeActivity)context).addFragments(FragmentClass.COMMENTFRAGMENT, bundle);
             }
         });
