@@ -265,7 +265,7 @@ public class PrivacySpinnerAdapter extends ArrayAdapter<PrivacyTypeModel> {
 												public void failure(RetrofitError error) {
 													prgsdialog.dismiss();
 													LogUtils.ShowToast(context,
-															" new privacy list creation Failure /2131165414");
+															" new privacy list creation Failure");
 												}
 											});
 									// A new add entry goes to the end so the list always offers
@@ -278,7 +278,7 @@ public class PrivacySpinnerAdapter extends ArrayAdapter<PrivacyTypeModel> {
 
 								@Override
 								public void failure(RetrofitError error) {
-									LogUtils.ShowToast(context, " privacy creation Failure /2131165414");
+									LogUtils.ShowToast(context, " privacy creation Failure");
 								}
 							});
 					// Runs right after the request is queued, before any reply arrives.
