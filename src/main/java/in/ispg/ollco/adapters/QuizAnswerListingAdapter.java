@@ -1,6 +1,7 @@
 package in.ispg.ollco.adapters;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class QuizAnswerListingAdapter extends ArrayAdapter<QuizAnswerListCell>
 			rightOrWrong(text, item.IsRight, item.IsWrong);
 		}
 		// Question rows use the heading size and answer rows the small font size.
-		text.setTextSize(getTextsize(item.isQuestion));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextsize(item.isQuestion));
 		return view;
 	}
 
