@@ -118,12 +118,12 @@ public class QuizListAdapter extends ArrayAdapter<QuizListingModel>
 		return getContext().getString(like ? R.string.Unlike : R.string.like);
 	}
 
-	private static SpannableString NoOfQuestions(String number, String questions)
+	private SpannableString NoOfQuestions(String number, String questions)
 	{
 		SpannableString result = new SpannableString(number + " " + questions);
 		// Only the first number.length() characters are spanned: for number "12", characters 0 to
 		// 2.
-		result.setSpan(new ForegroundColorSpan(R.color.green_profile_name), 0, number.length(), 0);
+		result.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.green_profile_name)), 0, number.length(), 0);
 		return result;
 
 	}
@@ -140,7 +140,7 @@ public class QuizListAdapter extends ArrayAdapter<QuizListingModel>
 		{
 			QuizListingModel.Tag tag = iterator.next();
 			SpannableString tagitem = new SpannableString(tag.Name + (iterator.hasNext() ? "," : ""));
-			tagitem.setSpan(new ForegroundColorSpan(R.color.green_profile_name), 0, tag.Name.length(), 0);
+			tagitem.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.green_profile_name)), 0, tag.Name.length(), 0);
 			tagslists = TextUtils.concat(tagslists, tagitem);
 		}
 		return TextUtils.concat(result, tagslists);
@@ -288,6 +288,7 @@ public class QuizListAdapter extends ArrayAdapter<QuizListingModel>
 				Toast.makeText(context, " like Failure /2131165414", Toast.LENGTH_SHORT).show();
 				// On failure the local toggle is undone by toggling again.
 				toggelelike(item);
+				notifyDataSetChanged();
 			}
 
 			@Override
