@@ -72,7 +72,7 @@ public class FeedProvider extends ContentProvider {
 			// '42'.
 			String id = uri.getLastPathSegment();
 			rowsDeleted = sqlDB.delete("feed", "_id"
-					+ "=" + DatabaseUtils.sqlEscapeString(id) + " and " + selection, selectionArgs);
+					+ "=" + DatabaseUtils.sqlEscapeString(id) + (selection != null ? " and " + selection : ""), selectionArgs);
 			break;
 
 		case ROUTE_ENTRIES_SHARED:
@@ -83,7 +83,7 @@ public class FeedProvider extends ContentProvider {
 		case ROUTE_ENTRIES_SHARED_ID:
 			String id1 = uri.getLastPathSegment();
 			rowsDeleted = sqlDB.delete("sharedfeed", "_id"
-					+ "=" + DatabaseUtils.sqlEscapeString(id1) + " and " + selection, selectionArgs);
+					+ "=" + DatabaseUtils.sqlEscapeString(id1) + (selection != null ? " and " + selection : ""), selectionArgs);
 			break;
 		case ROUTE_ENTRIES_PROFILE:
 			rowsDeleted = sqlDB.delete("profilefeed",
@@ -93,7 +93,7 @@ public class FeedProvider extends ContentProvider {
 		case ROUTE_ENTRIES_PROFILE_ID:
 			String id2 = uri.getLastPathSegment();
 			rowsDeleted = sqlDB.delete("profilefeed", "_id" + "="
-					+ DatabaseUtils.sqlEscapeString(id2) + " and " + selection, selectionArgs);
+					+ DatabaseUtils.sqlEscapeString(id2) + (selection != null ? " and " + selection : ""), selectionArgs);
 			break;
 
 		case ROUTE_ENTRIES_PROFILE_SHARED:
@@ -104,7 +104,7 @@ public class FeedProvider extends ContentProvider {
 		case ROUTE_ENTRIES_PROFILE_SHARED_ID:
 			String id3 = uri.getLastPathSegment();
 			rowsDeleted = sqlDB.delete("profileshared", "_id"
-					+ "=" + DatabaseUtils.sqlEscapeString(id3) + " and " + selection, selectionArgs);
+					+ "=" + DatabaseUtils.sqlEscapeString(id3) + (selection != null ? " and " + selection : ""), selectionArgs);
 			break;
 
 		default:
@@ -310,7 +310,7 @@ public class FeedProvider extends ContentProvider {
 		case ROUTE_ENTRIES_ID:
 			String id1 = uri.getLastPathSegment();
 			rowsUpdated = db.update("feed", values,
-					"_id" + "=" + DatabaseUtils.sqlEscapeString(id1) + " and " + selection,
+					"_id" + "=" + DatabaseUtils.sqlEscapeString(id1) + (selection != null ? " and " + selection : ""),
 					selectionArgs);
 			break;
 
@@ -322,7 +322,7 @@ public class FeedProvider extends ContentProvider {
 		case ROUTE_ENTRIES_SHARED_ID:
 			String id2 = uri.getLastPathSegment();
 			rowsUpdated = db.update("sharedfeed", values,
-					"_id" + "=" + DatabaseUtils.sqlEscapeString(id2) + " and " + selection,
+					"_id" + "=" + DatabaseUtils.sqlEscapeString(id2) + (selection != null ? " and " + selection : ""),
 					selectionArgs);
 			break;
 			
@@ -335,7 +335,7 @@ public class FeedProvider extends ContentProvider {
 		case ROUTE_ENTRIES_PROFILE_ID:
 			String id3 = uri.getLastPathSegment();
 			rowsUpdated = db.update("profilefeed", values,
-					"_id" + "=" + DatabaseUtils.sqlEscapeString(id3) + " and " + selection,
+					"_id" + "=" + DatabaseUtils.sqlEscapeString(id3) + (selection != null ? " and " + selection : ""),
 					selectionArgs);
 			break;
 			
@@ -347,7 +347,7 @@ public class FeedProvider extends ContentProvider {
 		case ROUTE_ENTRIES_PROFILE_SHARED_ID:
 			String id4 = uri.getLastPathSegment();
 			rowsUpdated = db.update("profileshared", values,
-					"_id" + "=" + DatabaseUtils.sqlEscapeString(id4) + " and " + selection,
+					"_id" + "=" + DatabaseUtils.sqlEscapeString(id4) + (selection != null ? " and " + selection : ""),
 					selectionArgs);
 			break;
 
