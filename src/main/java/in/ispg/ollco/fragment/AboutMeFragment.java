@@ -85,7 +85,7 @@ public class AboutMeFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		context=getActivity();
+		context=getActivity().getApplicationContext();
 		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 		if(preferences != null)
 		{
@@ -105,6 +105,13 @@ public class AboutMeFragment extends Fragment {
 		info = new Info();
 		
 		imgloader=new ImageLoader(context);
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	/**
@@ -210,19 +217,23 @@ public class AboutMeFragment extends Fragment {
 					{
 						progressbar.setVisibility(View.GONE);
 					}
-					// The whole Info is replaced. Later onEvent edits modify this instance.
-					info = result.Result;
-					if(!info.equals(null))
+					// A non-null Info replaces the whole Info. Later onEvent edits modify this instance.
+					if(result.Result != null)
 					{
+						info = result.Result;
 						scrollview.setBackgroundColor(getResources().getColor(R.color.listview_color));
+						setUserDetails();
 					}
-					setUserDetails();
 				}
 			}
 			
 			@Override
 			public void failure(RetrofitError arg0) 
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				if (progressbar.isShown()) 
 				{
 					progressbar.setVisibility(View.GONE);
@@ -241,6 +252,7 @@ public class AboutMeFragment extends Fragment {
 		// Every redraw rebuilds all sections from info. Without this, repeated calls from onStart
 		// and onEvent would stack duplicate sections.
 		userdetaillayout.removeAllViews();
+		flagartsandentertainment = false;
 		View view;
 		
 		if(info.getUser() != null)
@@ -507,7 +519,7 @@ public class AboutMeFragment extends Fragment {
 	{
 		FontTextView txtheading = (FontTextView) view.findViewById(R.id.txtheader);
 		LinearLayoutICS infolayout = (LinearLayoutICS) view.findViewById(R.id.infolayout);
-		// Only the first arts section drawn after the view is created shows the shared heading.
+		// Only the first arts section drawn in each redraw shows the shared heading.
 		// Later ones hide it so consecutive sections read as one group.
 		if(!flagartsandentertainment)
 		{
