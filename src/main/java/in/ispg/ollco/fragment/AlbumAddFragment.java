@@ -161,6 +161,8 @@ public class AlbumAddFragment extends BaseFragment {
         ArrayList<Integer> privacyTypeModellist = new ArrayList<Integer>();
         privacyTypeModellist.add(privacyTypeModel.getID());
         setPrivacyText(privacyTypeModel.getName(), privacyTypeModellist);
+        if (privacyidlist.isEmpty())
+            privacyidlist.addAll(privacyTypeModellist);
         namelist = new ArrayList<autoCompleteItem>();
         autoadapter = new autoCompleteAdapter((HomeActivity) getActivity(),
                 namelist);
@@ -218,16 +220,16 @@ public class AlbumAddFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The watcher sees the text after the edit, so the keyword includes the
+                // character being typed. Edits that keep the length the same send no request.
+                // Commas, spaces and semicolons are stripped from the keyword.
+                if (before != count) {
+                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
+                }
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // The watcher sees the text before the edit, so the keyword leaves out the
-                // character being typed. Edits that keep the length the same send no request.
-                // Commas, spaces and semicolons are stripped from the keyword.
-                if (after != count) {
-                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
-                }
             }
 
             // Returns the whole source with ',', ' ' and ';' removed. start and end only decide
@@ -306,6 +308,7 @@ public class AlbumAddFragment extends BaseFragment {
 
     private void createAlbum() {
 
+        tags.clear();
         List<Object> tagslist = completeTextView.getObjects();
         if (tagslist.size() != 0) {
             for (Object item : tagslist) {
@@ -398,10 +401,11 @@ public class AlbumAddFragment extends BaseFragment {
         if (path != null && !path.equals("")) {
             rlytphotothumbnaillayout.setVisibility(View.VISIBLE);
             imgphotothumbnail.setVisibility(View.VISIBLE);
-            // The view's width and height are 0 until it has been laid out. With a request of 0,
-            // the sampling loop keeps doubling until a halved side divides down to 0, so the
-            // thumbnail comes out very small.
-            imgphotothumbnail.setImageBitmap(decodeSampledBitmapFromFile(path, imgphotothumbnail.getWidth(), imgphotothumbnail.getHeight()));
+            // The view's width and height are 0 until it has been laid out, so the screen size is
+            // requested instead in that case.
+            int reqwidth = imgphotothumbnail.getWidth() > 0 ? imgphotothumbnail.getWidth() : getResources().getDisplayMetrics().widthPixels;
+            int reqheight = imgphotothumbnail.getHeight() > 0 ? imgphotothumbnail.getHeight() : getResources().getDisplayMetrics().heightPixels;
+            imgphotothumbnail.setImageBitmap(decodeSampledBitmapFromFile(path, reqwidth, reqheight));
             flagselectedcoverphoto = true;
         }
     }

@@ -231,11 +231,11 @@ public class PhotosTest {
 		TagCompleteTextView tags = (TagCompleteTextView) view(home, R.id.txt_tag);
 		tags.requestFocus();
 		// Suggestions show from two letters on; each change asks for the data file's tags that hold
-		// what was there before it: all 10, then 2, then 1.
+		// the text typed so far: 2, then 1.
 		tags.append("ra");
-		TestApp.waitFor(() -> tags.getAdapter().getCount() == 10);
-		tags.append("c");
 		TestApp.waitFor(() -> tags.getAdapter().getCount() == 2);
+		tags.append("c");
+		TestApp.waitFor(() -> tags.getAdapter().getCount() == 1);
 		tags.append("e");
 		TestApp.waitFor(() -> tags.getAdapter().getCount() == 1);
 		assertEquals("Race day", ((autoCompleteItem) tags.getAdapter().getItem(0)).getName());
