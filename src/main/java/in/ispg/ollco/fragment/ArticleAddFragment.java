@@ -194,20 +194,19 @@ public class ArticleAddFragment extends BaseFragment {
         completeTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (after != count)
-                {
-                    // Runs only when an edit changes the text length (after != count), and it
-                    // sends the text as it was before the edit, with commas, spaces and semicolons
-                    // removed. For example, typing one letter after "run, wa" gives count 0 and
-                    // after 1, so the lookup is for "runwa". Replacing text with text of the same
-                    // length makes no request.
-                    loadTagsList(s.toString().replaceAll("[, ;]",""));
-                }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                if (count != before)
+                {
+                    // Runs only when an edit changes the text length (count != before), and it
+                    // sends the text as it is after the edit, with commas, spaces and semicolons
+                    // removed. For example, typing "l" after "run, wa" gives before 0 and
+                    // count 1, so the lookup is for "runwal". Replacing text with text of the same
+                    // length makes no request.
+                    loadTagsList(s.toString().replaceAll("[, ;]",""));
+                }
             }
             public CharSequence enteredtext(CharSequence text, int start, int removecount){
                 if(start > removecount)  return  "";
@@ -321,6 +320,7 @@ public class ArticleAddFragment extends BaseFragment {
      */
     private void postArticle() {
         List<Object> tagslist=completeTextView.getObjects();
+        tags.clear();
         if(tagslist.size()!=0)
         {
             for(Object item : tagslist)
@@ -339,12 +339,6 @@ public class ArticleAddFragment extends BaseFragment {
         if(txt_category.getTag().equals(true)) {
             ArticleCreateWeb(createarticle);
         }
-        // The form resets as soon as the request is handed to Retrofit, without waiting for the
-        // reply.
-        edit_title.setText(null);
-        edit_description.setText(null);
-        txt_category.setText(getText(R.string.select_article_category));
-        txt_category.setTag(false);
     }
 
     /**
@@ -360,6 +354,11 @@ public class ArticleAddFragment extends BaseFragment {
 
                 if (isRemoving() || isDetached() || !isAdded()) return;//checking fragment is running or not
                 Toast.makeText(getActivity(),"Article created",Toast.LENGTH_SHORT).show();
+                // The form resets only once the server has accepted the article.
+                edit_title.setText(null);
+                edit_description.setText(null);
+                txt_category.setText(getText(R.string.select_article_category));
+                txt_category.setTag(false);
                 ((HomeActivity) getActivity()).setupActionBar();
                 EditUtils.hideKeybord(getActivity());
                 // On success the host action bar is restored before this fragment pops itself,
