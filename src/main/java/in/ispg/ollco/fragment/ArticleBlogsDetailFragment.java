@@ -65,6 +65,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -74,6 +75,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -260,6 +262,7 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 
 				if (!isRemoving() && !isDetached() && isAdded()) {
 					LogUtils.ShowToast(getActivity(), " detail Failure /2131165414");
+					refreshLayout.setRefreshing(false);
 					progressBar.setVisibility(View.GONE);
 					emptyText.setVisibility(View.VISIBLE);
 					emptyText.setText(getText(R.string.no_result_found));
@@ -418,7 +421,7 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 							commentlist.add(0, new_cmt);
 							InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
-							imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+							imm.hideSoftInputFromWindow(edtcomment.getWindowToken(), 0);
 							articleblogsdetialfragmentlistadapter.notifyDataSetChanged();
 							lstarticleblogscomments.setSelection(commentlist.size());
 							totalcomments = totalcomments + 1;
@@ -514,7 +517,10 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 			public void success(WebResponseModel<String> loginUserModelWebResponse, Response arg1) {
 				if (!isRemoving() && !isDetached() && isAdded()) {
 					LogUtils.ShowToast(getActivity(), " like success");
-					isResultTrue(loginUserModelWebResponse.Result);
+					if (isResultTrue(loginUserModelWebResponse.Result).booleanValue() != selectedarticleblog.getIsLiked()) {
+						// "1" means now liked: revert the optimistic like toggle where the server disagrees
+						toggelelike();
+					}
 				}
 			}
 
@@ -623,7 +629,6 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 			@Override
 			public void onRefresh() {
 				refreshLayout.setRefreshing(true);
-				commentlist.clear();
 				// The refresh restarts from page 1 and reloads the details. Their success reloads
 				// the comments.
 				page = 1;
@@ -826,9 +831,13 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 
 			private InputStream fetch(String urlString) throws MalformedURLException, IOException {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpGet request = new HttpGet(urlString);
-				HttpResponse response = httpClient.execute(request);
-				return response.getEntity().getContent();
+				try {
+					HttpGet request = new HttpGet(urlString);
+					HttpResponse response = httpClient.execute(request);
+					return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 
 			}
 		}
