@@ -66,6 +66,7 @@ public class ArticlesFragment extends Fragment {
     RelativeLayout createarticlelayout;
     FontTextView txtaddforum;
     private boolean startedFlag = false;
+    private int requestGeneration = 0;
     int userid;
     SwipeRefreshLayout refreshLayout;
 
@@ -150,6 +151,7 @@ public class ArticlesFragment extends Fragment {
         if(mrequest!=null)
             mrequest.cancel(true);
         mrequest = new WebRequest<>();
+        final int generation = ++requestGeneration;
 
         RestAdapter restAdapter = ((HomeActivity)getActivity()).CreateAuthorizedAdapter();
         IProfileContentService profileContent = restAdapter.create(IProfileContentService.class);
@@ -158,7 +160,7 @@ public class ArticlesFragment extends Fragment {
             public void success(WebResponseModel<ArrayList<Article_and_Blogs>> arrayListWebResponseModel, Response response) {
                 // The response can arrive after the fragment has left its activity, when views and
                 // resources can no longer be used.
-                if (isRemoving() || isDetached() || !isAdded() ) {
+                if (isRemoving() || isDetached() || !isAdded() || generation != requestGeneration) {
                     return;
                 }
                 // Ten or more items means more may follow and re-enables scroll loading; a shorter
@@ -186,12 +188,14 @@ public class ArticlesFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                if (isRemoving() || isDetached() || !isAdded() ) {
+                if (isRemoving() || isDetached() || !isAdded() || generation != requestGeneration) {
                     return;
                 }
                 // isLoading is left as it was, so after a failure scrolling requests no more
                 // pages.
                 progressBar.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
+                loading.setVisibility(View.GONE);
                 emptyText.setText(getText(R.string.no_result_found));
             }
         });
@@ -278,6 +282,7 @@ public class ArticlesFragment extends Fragment {
      */
     public void refreshArticleFragment() {
         refreshLayout.setRefreshing(true);
+        isLoading = true;
         page = 1;
         loadArticleList();
     }
