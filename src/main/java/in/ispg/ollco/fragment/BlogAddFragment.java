@@ -187,18 +187,17 @@ public class BlogAddFragment extends BaseFragment {
         completeTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // This fires only when the text length changes, so same-length replacements send
-                // no lookup. The separators comma, space and semicolon are stripped from the whole
-                // text, so "run, yo" queries "runyo". Every qualifying keystroke sends its own
-                // request.
-                if (after != count) {
-                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
-                }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                // This fires only when the text length changes, so same-length replacements send
+                // no lookup. The separators comma, space and semicolon are stripped from the whole
+                // text, so "run, yo" queries "runyo". Every qualifying keystroke sends its own
+                // request.
+                if (before != count) {
+                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
+                }
             }
 
             @Override
@@ -313,6 +312,7 @@ public class BlogAddFragment extends BaseFragment {
 
     private void postBlog() {
         List<Object> tagslist = completeTextView.getObjects();
+        tags.clear();
         if (tagslist.size() != 0) {
             for (Object item : tagslist) {
                 tags.add(((autoCompleteItem) item).getName());
