@@ -159,6 +159,7 @@ public class BlogsFragment extends Fragment {
                 if (!BlogsFragment.this.isRemoving() && !BlogsFragment.this.isDetached() && BlogsFragment.this.isAdded()) {
                     progressBar.setVisibility(View.GONE);
                     loading.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     emptyText.setText(getActivity().getResources().getString(R.string.no_result_found));
                 }
             }
