@@ -199,19 +199,19 @@ public class BulletinAddFragment extends BaseFragment {
         completeTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // This runs only when the length changes, and s is the text before the edit. The
-                // keyword is the whole text with commas, spaces and semicolons removed, e.g. "run,
-                // yoga" becomes "runyoga".
-                if (after != count) {
-
-                    CharSequence replacedString = s.toString().replaceAll("[, ;]", "");
-                    loadTagsList(replacedString.toString());
-                }
 
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // This runs only when the length changes, and s is the text after the edit. The
+                // keyword is the whole text with commas, spaces and semicolons removed, e.g. "run,
+                // yoga" becomes "runyoga".
+                if (before != count) {
+
+                    CharSequence replacedString = s.toString().replaceAll("[, ;]", "");
+                    loadTagsList(replacedString.toString());
+                }
 
             }
 
@@ -329,6 +329,7 @@ public class BulletinAddFragment extends BaseFragment {
     private void postBulletin() {
         // Each chip in the tag view is an autoCompleteItem, and only its name is sent.
         List<Object> tagslist = completeTextView.getObjects();
+        tags.clear();
         if (tagslist.size() != 0) {
             for (Object item : tagslist)
                 tags.add(((autoCompleteItem) item).getName());
@@ -345,13 +346,6 @@ public class BulletinAddFragment extends BaseFragment {
             BulletinCreateWeb(createbulletin);
         }
 
-        // The form is cleared as soon as the request is queued, not when it succeeds. After a
-        // failure the user has to enter everything again.
-        edit_title.setText(null);
-        edit_description.setText(null);
-        txt_category.setText(getText(R.string.select_bulletin_category));
-        txt_category.setTag(false);
-
     }
 
     private void BulletinCreateWeb(CreateBulletin createbulletin) {
@@ -362,6 +356,12 @@ public class BulletinAddFragment extends BaseFragment {
             public void success(WebResponseModel<Integer> webResponseModel, Response response) {
                 if (!isRemoving() && !isDetached() && isAdded()) {
                     Toast.makeText(getActivity(), "Bulletin created ", Toast.LENGTH_SHORT).show();
+                    // The form is cleared only when the request succeeds, so a failure keeps the
+                    // user's input.
+                    edit_title.setText(null);
+                    edit_description.setText(null);
+                    txt_category.setText(getText(R.string.select_bulletin_category));
+                    txt_category.setTag(false);
                     ((HomeActivity)getActivity()).setupActionBar();
                     EditUtils.hideKeybord(getActivity());
                     // On success the fragment leaves the back stack and the bulletin list is asked
