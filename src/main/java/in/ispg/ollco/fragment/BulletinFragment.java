@@ -194,6 +194,8 @@ public class BulletinFragment extends Fragment {
 								&& !BulletinFragment.this.isDetached()
 								&& BulletinFragment.this.isAdded()) {
 							progressBar.setVisibility(View.GONE);
+							refreshLayout.setRefreshing(false);
+							loading.setVisibility(View.GONE);
 							emptyText
 									.setText(getText(R.string.no_result_found));
 						}
@@ -205,7 +207,7 @@ public class BulletinFragment extends Fragment {
 
 	private void loadMoreDAta() {
 		page = page + 1;
-		loading.setVisibility(View.GONE);
+		loading.setVisibility(View.VISIBLE);
 		loadbulletinlist();
 	}
 
