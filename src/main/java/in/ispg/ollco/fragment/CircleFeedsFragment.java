@@ -265,6 +265,7 @@ public class CircleFeedsFragment extends Fragment implements LoaderManager.Loade
 			public void failure(RetrofitError errordetail) {
 				if(prbr.isShown())
 				 prbr.setVisibility(View.GONE);
+				refreshLayout.setRefreshing(false);
 				// A failed request leaves isloading true, so scrolling fetches no further pages
 				// after it.
 				Feeds feed=new Feeds();
@@ -329,6 +330,7 @@ public class CircleFeedsFragment extends Fragment implements LoaderManager.Loade
 			public void onRefresh() {
 
 				refreshLayout.setRefreshing(true);
+				isloading=true;
 				circlefeedlist.clear();
 				emptytext.setText(getText(R.string.updating_please_wait));
 				// Clearing the list and resetting page to 1 makes the next request use the
