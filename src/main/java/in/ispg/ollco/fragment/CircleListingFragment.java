@@ -211,6 +211,11 @@ public class CircleListingFragment extends Fragment {
 						LogUtils.ShowToast(getActivity(),
 								"Circle List is not Loaded");
 						loading.setVisibility(View.GONE);
+						refreshLayout.setRefreshing(false);
+						if (isLoadmore) {
+							page -= 1;
+							isLoading = false;
+						}
 						if (progressBar.isShown()) {
 							progressBar.setVisibility(View.GONE);
 						}
@@ -284,6 +289,9 @@ public class CircleListingFragment extends Fragment {
 	public void gotoCircle(int position) {
 		Bundle bundle = new Bundle();
 		// Position indexes circlelist directly, since the list has no header rows.
+		if (position >= circlelist.size()) {
+			return;
+		}
 		bundle.putInt(CIRCLE_ID, circlelist.get(position).getCircleId());
 
 		bundle.putString(CIRCLE_NAME, circlelist.get(position).getCircleName());
