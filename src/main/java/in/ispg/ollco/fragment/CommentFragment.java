@@ -127,12 +127,14 @@ public class CommentFragment extends Fragment {
         // The arguments bundle and these keys are required; it is also handed unchanged to the
         // adapter.
         Bundle bundle = this.getArguments();
-        feedid = bundle.getInt("feedid");
-        isliked = bundle.getBoolean("isliked");
-        totallikes = bundle.getInt("totallikes");
-        liketype = bundle.getInt("liketype");
-        feedtype = bundle.getInt("feedtype");
-        totalcomments = bundle.getInt("totalcomments");
+        if (!startedFlag) {
+            feedid = bundle.getInt("feedid");
+            isliked = bundle.getBoolean("isliked");
+            totallikes = bundle.getInt("totallikes");
+            liketype = bundle.getInt("liketype");
+            feedtype = bundle.getInt("feedtype");
+            totalcomments = bundle.getInt("totalcomments");
+        }
 
         try {
 
@@ -387,7 +389,7 @@ public class CommentFragment extends Fragment {
                                 if (result.Result.size() > 0) {
                                     lstcomments
                                             .setSelection(commentlistadapter
-                                                    .getPosition(currentcomment));
+                                                    .getPosition(currentcomment) + 1);
                                 }
 
                             }
