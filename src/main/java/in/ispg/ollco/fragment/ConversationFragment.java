@@ -257,6 +257,9 @@ public class ConversationFragment extends Fragment  {
 
 						}
 						else{
+							if (loadingcnntr > 0) {
+								isloading = false;
+							}
 
 							if(progressBar.isShown()){
 								progressBar.setVisibility(View.GONE);
@@ -281,6 +284,9 @@ public class ConversationFragment extends Fragment  {
 						refreshLayout.setRefreshing(false);
 						loading.setVisibility(View.GONE);
 						emptytext.setText(getText(R.string.no_messages_found));
+						if (loadingcnntr > 0) {
+							isloading = false;
+						}
 					}
 				}
 			});
@@ -322,6 +328,9 @@ public class ConversationFragment extends Fragment  {
 							if (loadingcnntr == 1)
 								lstconversationlist.setSelection(0);
 						} else{
+							if (loadingcnntr > 0) {
+								isloading = false;
+							}
 							if(progressBar.isShown()){
 								progressBar.setVisibility(View.GONE);
 							}
@@ -345,6 +354,9 @@ public class ConversationFragment extends Fragment  {
 						refreshLayout.setRefreshing(false);
 						loading.setVisibility(View.GONE);
 						emptytext.setText(getText(R.string.no_messages_found));
+						if (loadingcnntr > 0) {
+							isloading = false;
+						}
 					}
 				}
 			});
@@ -390,7 +402,7 @@ public class ConversationFragment extends Fragment  {
 		btnsend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String messagetext = edtmessage.getText().toString().trim();
+				final String messagetext = edtmessage.getText().toString().trim();
 				// The field is cleared before validation, so a blank or whitespace-only message
 				// only shows the prompt.
 				edtmessage.setText("");
@@ -433,7 +445,10 @@ public class ConversationFragment extends Fragment  {
 
 								@Override
 								public void failure(RetrofitError error) {
-
+									if (!(isRemoving()) && !(isDetached()) && (isAdded())) {
+										edtmessage.setText(messagetext);
+										LogUtils.ShowToast(getActivity(), " send msg Failure /2131165414");
+									}
 								}
 							});
 				}
@@ -447,6 +462,10 @@ public class ConversationFragment extends Fragment  {
 								@Override
 								public void success(WebResponseModel <Conversation> loginUserModelWebResponse, Response response) {
 									if (!(isRemoving()) && !(isDetached()) && (isAdded())) {
+										if (loginUserModelWebResponse.StatusCode != 200 || loginUserModelWebResponse.Result == null) {
+											LogUtils.ShowToast(getActivity(), " send msg Failure /2131165414 " + conversationid);
+											return;
+										}
 										LogUtils.ShowToast(getActivity(), " send msg success" + conversationid);
 										Conversation newconversation = loginUserModelWebResponse.Result;
 										edtmessage.setText("");
@@ -470,6 +489,9 @@ public class ConversationFragment extends Fragment  {
 
 		lstconversationlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+				if (position >= conversationadapter.getCount()) {
+					return;
+				}
 				Conversation conversation = (Conversation) conversationadapter.getItem(position);
 				// Each attachment of a tapped message is queued as a separate download.
 				if (conversation.getAttachments().size() != 0) {
