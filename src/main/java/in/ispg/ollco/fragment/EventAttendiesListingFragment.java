@@ -112,6 +112,9 @@ public class EventAttendiesListingFragment extends Fragment {
             list.setAdapter(adapter);
             list.setEmptyView(emptyText);
             loadFrinedsList();
+        } else if (list.getAdapter() == null) {
+            list.setAdapter(adapter);
+            list.setEmptyView(emptyText);
         }
         listner();
         list.setDividerHeight(0);
@@ -180,6 +183,13 @@ public class EventAttendiesListingFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 if (!(isRemoving() || isDetached() || !isAdded())) {
+                    progressBar.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
+                    list.removeFooterView(loading);
+                    if (page > 1) {
+                        page--;
+                        isLoading = false;
+                    }
                     emptyText.setText(getText(R.string.no_result_found));
                 }
             }
@@ -224,7 +234,9 @@ public class EventAttendiesListingFragment extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                goToProfile(position);
+                if (position < inviteelist.size()) {
+                    goToProfile(position);
+                }
 
             }
         });
