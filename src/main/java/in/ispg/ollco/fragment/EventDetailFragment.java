@@ -58,6 +58,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -70,6 +71,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
@@ -271,10 +273,14 @@ public class EventDetailFragment extends Fragment implements LoaderManager.Loade
 		}
 		
 		// On the first start the details are fetched. The instance is retained, so on later starts
-		// eventdetails is still set and the header and list are rebuilt from it without a request.
+		// the header and list are rebuilt from eventdetails without a request, or the details are
+		// fetched again if none were received.
 		if(!startedFlag)
 		{
 			startedFlag=true;
+			loadEventDetails();
+		}
+		else if(eventdetails == null){
 			loadEventDetails();
 		}
 		else{
@@ -368,6 +374,8 @@ public class EventDetailFragment extends Fragment implements LoaderManager.Loade
 						{				
 							
 								LogUtils.ShowToast(getActivity(), " detail Failure /2131165414");
+								refreshLayout.setRefreshing(false);
+								emptytext.setText(getText(R.string.no_result_found));
 								if(prbr.isShown())
 								{
 									prbr.setVisibility(View.GONE);
@@ -562,6 +570,9 @@ public class EventDetailFragment extends Fragment implements LoaderManager.Loade
 							@Override
 							public void failure(RetrofitError retrofitError) {
 						
+								if (!(EventDetailFragment.this.isRemoving() || EventDetailFragment.this.isDetached() || !EventDetailFragment.this
+										.isAdded()))
+								{
 								if (prbr.isShown()) {
 									prbr.setVisibility(View.GONE);
 								}
@@ -578,6 +589,7 @@ public class EventDetailFragment extends Fragment implements LoaderManager.Loade
 							
 								Toast.makeText(getActivity(), "Failed to Load Event Feeds.",
 										Toast.LENGTH_LONG).show();
+								}
 
 							}
 		});
@@ -1284,9 +1296,13 @@ public class EventDetailFragment extends Fragment implements LoaderManager.Loade
 			private InputStream fetch(String urlString)
 					throws MalformedURLException, IOException {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpGet request = new HttpGet(urlString);
-				HttpResponse response = httpClient.execute(request);
-				return response.getEntity().getContent();
+				try {
+					HttpGet request = new HttpGet(urlString);
+					HttpResponse response = httpClient.execute(request);
+					return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 	}
 
