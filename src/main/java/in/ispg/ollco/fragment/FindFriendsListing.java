@@ -134,6 +134,7 @@ public class FindFriendsListing extends Fragment{
         explstviewadvancesearch.setAdapter(searchexpandablelistadapter);
         adapter = new ProfileSearchListAdapter(FindFriendsListing.this.getActivity(), profileresult);
 
+        list.addFooterView(loading);
         list.setAdapter(adapter);
 
         // Restores panel visibility from the flag, since the flag survives while the views are
@@ -206,6 +207,14 @@ public class FindFriendsListing extends Fragment{
 
     }
 
+    @Override
+    public void onDestroyView() {
+
+        handler.removeCallbacks(delayRunnable);
+        super.onDestroyView();
+
+    }
+
     /*
  * This method will hide the keyboard if it is visible
  */
@@ -261,8 +270,9 @@ public class FindFriendsListing extends Fragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has no header view, so the click position indexes profileresult
-                // directly.
-                goToProfile(position);
+                // directly. The loading footer sits past the last result.
+                if (position < profileresult.size())
+                    goToProfile(position);
             }
         });
 
