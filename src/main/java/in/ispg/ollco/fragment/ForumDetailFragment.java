@@ -50,6 +50,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -472,7 +473,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
                 if (!isRemoving() && !isDetached()&&isAdded()) {
                     LogUtils.ShowToast(getActivity(), " detail Failure /2131165414");
 
-
+                    refreshLayout.setRefreshing(false);
 
                     progressBar.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
@@ -540,6 +541,12 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
 
                     progressBar.setVisibility(View.GONE);
                     emptyText.setText(getText(R.string.no_comments));
+                    // a failed next page is requested again on the next scroll
+                    if (page > 1) {
+                        page = page - 1;
+                        isloading = false;
+                    }
+                    loading.setVisibility(View.GONE);
 
                 }
             }
@@ -563,6 +570,8 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
         replyReplies(txtReplyCount, selectedforum.getTotalComments());
 
         forumreplylist.add(forumevent.getReplylatest());
+        if (forumdetialfragmentlistadapter != null)
+            forumdetialfragmentlistadapter.notifyDataSetChanged();
     }
 
     public void onEvent(CommentPostedEvent cmtevent) {
@@ -665,7 +674,13 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
                 try {
                     // Any failure, whether network, decoding or a null drawable, ends up as null.
                     // onPostExecute then leaves that placeholder empty and sized zero.
-                    Drawable drawable = Drawable.createFromStream(this.fetch(urlString), "src");
+                    InputStream is = this.fetch(urlString);
+                    Drawable drawable;
+                    try {
+                        drawable = Drawable.createFromStream(is, "src");
+                    } finally {
+                        is.close();
+                    }
                     drawable.setBounds(0 + 0, 0 + 0,
                             drawable.getIntrinsicWidth() + 0, drawable.getIntrinsicHeight() + 0);
                     return drawable;
@@ -675,10 +690,27 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
             }
 
             private InputStream fetch(String urlString) throws MalformedURLException, IOException {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpGet request = new HttpGet(urlString);
-                HttpResponse response = httpClient.execute(request);
-                return response.getEntity().getContent();
+                final DefaultHttpClient httpClient = new DefaultHttpClient();
+                InputStream content = null;
+                try {
+                    HttpGet request = new HttpGet(urlString);
+                    HttpResponse response = httpClient.execute(request);
+                    content = response.getEntity().getContent();
+                } finally {
+                    if (content == null) {
+                        httpClient.getConnectionManager().shutdown();
+                    }
+                }
+                return new FilterInputStream(content) {
+                    @Override
+                    public void close() throws IOException {
+                        try {
+                            super.close();
+                        } finally {
+                            httpClient.getConnectionManager().shutdown();
+                        }
+                    }
+                };
             }
         }
     }
