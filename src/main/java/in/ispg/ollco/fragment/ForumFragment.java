@@ -180,6 +180,8 @@ public class ForumFragment extends Fragment {
                 if (!(ForumFragment.this.isRemoving()) && !(ForumFragment.this.isDetached()) && ForumFragment.this.isAdded()) {
                     Toast.makeText(getActivity(), "network failure", Toast.LENGTH_SHORT).show();
 
+                    loading.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     emptyText.setText(getText(R.string.no_result_found));
                 }
