@@ -269,12 +269,12 @@ public class TestApp {
 	}
 
 	/**
-	 * Types a tag as a user does: the start, which brings the data file's tags holding it (all
-	 * 10), one letter more, which leaves one, and the comma that takes it.
+	 * Types a tag as a user does: the start, which brings the data file's tags holding it (one),
+	 * one letter more, which leaves it, and the comma that takes it.
 	 */
 	public static void typeTag(HomeActivity home, TagCompleteTextView tags, String start, String next) throws Exception {
 		type(home, tags, start);
-		waitFor(() -> tags.getAdapter().getCount() == 10);
+		waitFor(() -> tags.getAdapter().getCount() == 1);
 		type(home, tags, next);
 		waitFor(() -> tags.getAdapter().getCount() == 1);
 		type(home, tags, ",");

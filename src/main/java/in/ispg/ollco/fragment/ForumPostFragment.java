@@ -243,16 +243,16 @@ public class ForumPostFragment extends BaseFragment {
         completeTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // A lookup runs only when an edit changes the length, that is when the replaced
-                // count differs from the inserted count. Commas, spaces and semicolons are
-                // stripped from the keyword, so "run, yoga;" is sent as "runyoga".
-                if (after != count) {
-                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
-                }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A lookup runs only when an edit changes the length, that is when the replaced
+                // count differs from the inserted count. Commas, spaces and semicolons are
+                // stripped from the keyword, so "run, yoga;" is sent as "runyoga".
+                if (before != count) {
+                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
+                }
             }
 
             public CharSequence enteredtext(CharSequence source, int start, int end) {
@@ -497,6 +497,7 @@ public class ForumPostFragment extends BaseFragment {
         // Chip objects are cast to autoCompleteItem, so every chip must have been created from
         // that type.
         List<Object> tagslist = completeTextView.getObjects();
+        tags.clear();
         if (tagslist.size() != 0) {
             for (Object item : tagslist) {
                 tags.add(((autoCompleteItem) item).getName());
@@ -591,6 +592,14 @@ public class ForumPostFragment extends BaseFragment {
         LogUtils.ShowToast(getActivity(), "action bar setup is loading..");
 
         imgbackbtn = (ImageButton) actionBar.getCustomView().findViewById(R.id.imgbackbtn);
+        imgbackbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((HomeActivity) getActivity()).setupActionBar();
+                EditUtils.hideKeybord(getActivity());
+                getActivity().getSupportFragmentManager().popBackStack();
+            }
+        });
         txttitle = (FontTextView) actionBar.getCustomView().findViewById(R.id.txttitle);
 
         if (create_forum) {

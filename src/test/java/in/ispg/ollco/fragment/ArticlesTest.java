@@ -118,7 +118,7 @@ public class ArticlesTest {
 			assertEquals(home.getString(R.string.description_required), ShadowToast.getTextOfLatestToast());
 			type(home, (TextView) form.findViewById(R.id.edit_description), "Eat a banana an hour before.");
 
-			// A tag: each edit asks the server for the tags holding the text before it; once
+			// A tag: each edit asks the server for the tags holding the text after it; once
 			// "Trai" brings the one suggestion, a comma takes it.
 			TagCompleteTextView tags = (TagCompleteTextView) form.findViewById(R.id.txt_tag);
 			TestApp.typeTag(home, tags, "Trai", "l");
