@@ -279,7 +279,7 @@ public class FriendCircleFragment extends Fragment {
                                                                  public void failure(RetrofitError retrofitError) {
                                                                      if (!isRemoving() && !isDetached() && isAdded()) {
                                                                          prgsdialog.dismiss();
-                                                                         LogUtils.ShowToast(getActivity(), " new privacy list creation Failure /" + R.string.error);
+                                                                         LogUtils.ShowToast(getActivity(), " new privacy list creation Failure /" + getString(R.string.error));
 
                                                                      }
                                                                  }
@@ -290,7 +290,7 @@ public class FriendCircleFragment extends Fragment {
                                                      @Override
                                                      public void failure(RetrofitError retrofitError) {
                                                          if (!isRemoving() && !isDetached() && isAdded()) {
-                                                             LogUtils.ShowToast(getActivity(), " privacy creation Failure /" + R.string.error);
+                                                             LogUtils.ShowToast(getActivity(), " privacy creation Failure /" + getString(R.string.error));
                                                          }
                                                      }
                                                  });
@@ -327,7 +327,7 @@ public class FriendCircleFragment extends Fragment {
                         @Override
                         public void failure(RetrofitError retrofitError) {
                             if (!isRemoving() && !isDetached() && isAdded()) {
-                                LogUtils.ShowToast(getActivity(), " add circle Failure /" + R.string.error);
+                                LogUtils.ShowToast(getActivity(), " add circle Failure /" + getString(R.string.error));
                             }
                         }
                     });
@@ -370,7 +370,7 @@ public class FriendCircleFragment extends Fragment {
                                                                      @Override
                                                                      public void failure(RetrofitError retrofitError) {
                                                                          if (!isRemoving() && !isDetached() && isAdded()) {
-                                                                             LogUtils.ShowToast(getActivity(), " Unfriend or Friend Request Cancelled  or Failure /" + R.string.error);
+                                                                             LogUtils.ShowToast(getActivity(), " Unfriend or Friend Request Cancelled  or Failure /" + getString(R.string.error));
 
                                                                          }
                                                                      }
@@ -406,7 +406,7 @@ public class FriendCircleFragment extends Fragment {
                                                                               @Override
                                                                               public void failure(RetrofitError retrofitError) {
                                                                                   if (!isRemoving() && !isDetached() && isAdded()) {
-                                                                                      LogUtils.ShowToast(getActivity(), " Friend Request Failure /" + R.string.error);
+                                                                                      LogUtils.ShowToast(getActivity(), " Friend Request Failure /" + getString(R.string.error));
                                                                                   }
                                                                               }
                                                                           }
@@ -445,7 +445,7 @@ public class FriendCircleFragment extends Fragment {
                                              @Override
                                              public void failure(RetrofitError retrofitError) {
                                                  if (!isRemoving() && !isDetached() && isAdded()) {
-                                                     LogUtils.ShowToast(getActivity(), " Friend Request held  Failure /" + R.string.error);
+                                                     LogUtils.ShowToast(getActivity(), " Friend Request held  Failure /" + getString(R.string.error));
                                                  }
                                              }
                                          }
@@ -530,7 +530,7 @@ public class FriendCircleFragment extends Fragment {
          @Override
          public void failure(RetrofitError retrofitError) {
              if (!isRemoving() && !isDetached() && isAdded()) {
-                 LogUtils.ShowToast(getActivity(), " loadexistingCirlces Failure /" + R.string.error);
+                 LogUtils.ShowToast(getActivity(), " loadexistingCirlces Failure /" + getString(R.string.error));
              }
          }
      });
