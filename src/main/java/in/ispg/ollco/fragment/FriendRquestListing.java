@@ -65,6 +65,11 @@ public class FriendRquestListing extends Fragment {
 
     String type = FRIENDS;
 
+    /**
+     * Counts refreshes, so that a response to a request made before the latest refresh is ignored.
+     */
+    int refreshCount = 0;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -139,7 +144,9 @@ public class FriendRquestListing extends Fragment {
             @Override
             public void success(WebResponseModel<String> stringWebResponseModel, Response response) {
 
-                ((HomeActivity) getActivity()).loadnotifications();
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).loadnotifications();
+                }
 
             }
 
@@ -155,6 +162,7 @@ public class FriendRquestListing extends Fragment {
 
         RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IFriendsService getcontent = restAdapter.create(IFriendsService.class);
+        final int refreshAtStart = refreshCount;
         getcontent.getList(ownerId, Keyword, "" + page, type,
                 new Callback<WebResponseModel<ArrayList<FriendRequest>>>() {
                     @Override
@@ -162,6 +170,9 @@ public class FriendRquestListing extends Fragment {
                             Response response) {
                         // A response can arrive after the fragment has left its activity. Touching
                         // views or calling getText at that point would fail.
+                        if (refreshAtStart != refreshCount) {
+                            return;
+                        }
                         if (!isRemoving() && !isDetached() && isAdded()) {
                             if (arrayArrayListWebResponseModel.Result.size() >= 7) {
                                 isLoading = false;
@@ -188,7 +199,15 @@ public class FriendRquestListing extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
 
+                        if (refreshAtStart != refreshCount) {
+                            return;
+                        }
+                        if (page > 1 && !refreshLayout.isRefreshing()) {
+                            page--;
+                            isLoading = false;
+                        }
                         if (!isRemoving() && !isDetached() && isAdded()) {
+                            refreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyText.setText(getText(R.string.no_friend_request_found));
                             loading.setVisibility(View.GONE);
@@ -217,7 +236,7 @@ public class FriendRquestListing extends Fragment {
                 // totalItemCount includes the footer, so this fires when the last row or the
                 // footer comes into view.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
-                    if (isLoading == false) {
+                    if (isLoading == false && !refreshLayout.isRefreshing()) {
                         // The flag is set before the request so that the many onScroll calls
                         // during one fling start only one page load.
                         isLoading = true;
@@ -229,13 +248,16 @@ public class FriendRquestListing extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                goToProfile(position);
+                if (position < firendsList.size()) {
+                    goToProfile(position);
+                }
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshLayout.setRefreshing(true);
+                refreshCount++;
                 // This is 0 because loadMoreDAta increments first, so a refresh asks for page 1
                 // again.
                 page = 0;
