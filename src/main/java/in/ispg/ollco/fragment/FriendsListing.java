@@ -251,6 +251,11 @@ public class FriendsListing extends Fragment {
                         if (!isRemoving() && !isDetached() && isAdded()) {
                             LogUtils.ShowToast(getActivity(), "firendsList List is not Loaded");
                             loading.setVisibility(View.GONE);
+                            refreshLayout.setRefreshing(false);
+                            if (isLoadmore && page > 1) {
+                                page--;
+                                isLoading = false;
+                            }
                             if (progressBar.isShown()) {
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -299,7 +304,9 @@ public class FriendsListing extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                goToProfile(position);
+                if (position < firendsList.size()) {
+                    goToProfile(position);
+                }
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
