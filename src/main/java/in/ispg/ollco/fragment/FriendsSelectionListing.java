@@ -146,6 +146,7 @@ if(type.equalsIgnoreCase(FRIENDS)){
             loadFrinedsList();
         } else {
             if (adapter != null) {
+                adapter = new FriendsSelectionListAdapter(getActivity(), friendsList);
                 list.setAdapter(adapter);
 
             }
@@ -210,6 +211,9 @@ listner();
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= friendsList.size()) {
+                    return;
+                }
 List<Object> friends= editTextSearch.getObjects();
                 // A friend is passed to removeText only when no chip object has the same ID;
                 // otherwise a toast reports the duplicate.
@@ -351,6 +355,9 @@ List<Object> friends= editTextSearch.getObjects();
         }
         @Override
         public void run() {
+            if (!isAdded()) {
+                return;
+            }
             isLoadmore=false;
             LogUtils.LOGD("friendsel", " before run Keyword "+editSearch.getText().toString());
 
@@ -427,6 +434,7 @@ List<Object> friends= editTextSearch.getObjects();
                 if (!isRemoving()&&!isDetached()&&isAdded()) {
                     LogUtils.ShowToast(getActivity(), "firendsList List is not Loaded");
                     loading.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     if (progressBar.isShown()) {
                         progressBar.setVisibility(View.GONE);
                     }
