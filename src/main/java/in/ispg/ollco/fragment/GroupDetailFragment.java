@@ -102,21 +102,24 @@ public class GroupDetailFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Fetching and adding the header and footer happen only on the first onStart. Later starts
-        // keep the loaded members instead of requesting them again.
+        // Fetching happens only on the first onStart. Later starts keep the loaded members instead
+        // of requesting them again.
         if (!startedFlag) {
             startedFlag = true;
             loadGroupDetails();
             loadGroupMembers();
-            // The count checks stop a second header or footer from being added to the same list.
-            if (lstgroupmembers.getHeaderViewsCount() == 0) {
-                lstgroupmembers.addHeaderView(headerview);
-            }
-            if (lstgroupmembers.getFooterViewsCount() == 0) {
-                lstgroupmembers.addFooterView(loading);
-                // The footer stays hidden until loadMore shows it for a page request.
-                loading.setVisibility(View.GONE);
-            }
+        } else if (group != null && group.getGroupName() != null) {
+            // A new view's header is filled again from the details already loaded.
+            setGroupDetails();
+        }
+        // The count checks stop a second header or footer from being added to the same list.
+        if (lstgroupmembers.getHeaderViewsCount() == 0) {
+            lstgroupmembers.addHeaderView(headerview);
+        }
+        if (lstgroupmembers.getFooterViewsCount() == 0) {
+            lstgroupmembers.addFooterView(loading);
+            // The footer stays hidden until loadMore shows it for a page request.
+            loading.setVisibility(View.GONE);
         }
         // Listeners are set again on every start; each setter replaces the previous listener.
         setRetainInstance(true);
@@ -134,9 +137,9 @@ public class GroupDetailFragment extends Fragment {
                 // touched only while it is still added.
                 if (!isRemoving() && !isDetached() && isAdded()) {
                     group = result.Result;
-                    if (!group.equals(null)) {
+                    if (group != null) {
+                        setGroupDetails();
                     }
-                    setGroupDetails();
                 }
             }
             @Override
@@ -197,8 +200,14 @@ public class GroupDetailFragment extends Fragment {
             }
             @Override
             public void failure(RetrofitError error) {
+                if (page > 1) {
+                    page--;
+                    isloading = false;
+                }
                 if (!isRemoving() && !isDetached() && isAdded()) {
                     LogUtils.ShowToast(getActivity(), "Loading of group Members failed");
+                    refreshlayout.setRefreshing(false);
+                    loading.setVisibility(View.GONE);
                     emptytext.setText(R.string.no_result_found);
                 }
             }
