@@ -236,6 +236,9 @@ public class GroupFeedsFragment extends Fragment implements LoaderManager.Loader
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (prbr.isShown()) {
                     prbr.setVisibility(View.GONE);
                 }
@@ -302,6 +305,7 @@ public class GroupFeedsFragment extends Fragment implements LoaderManager.Loader
                 // The list is emptied before page 1 is requested, so loadGroupFeeds uses the fixed
                 // first-page date.
                 groupfeedlist.clear();
+                isloading = true;
                 emptytext.setText(getText(R.string.updating_please_wait));
                 page = 1;
                 loadGroupFeeds();
