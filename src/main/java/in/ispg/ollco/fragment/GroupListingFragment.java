@@ -201,6 +201,11 @@ public class GroupListingFragment extends Fragment {
 					return;
 				LogUtils.ShowToast(getActivity(),"Group List is not Loaded");
 				loading.setVisibility(View.GONE);
+				refreshLayout.setRefreshing(false);
+				if (isLoadmore && page > 1) {
+					isLoading = false;
+					page--;
+				}
 				if (progressBar.isShown()) {
 					progressBar.setVisibility(View.GONE);
 				}
