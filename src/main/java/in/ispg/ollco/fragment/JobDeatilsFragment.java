@@ -171,9 +171,9 @@ public void LoadJobDetails(){
 	public void setViewsWithValues()
 	{
 		txttitle.setText(selectedjob.getTitle().trim());
-		// Needs at least one experience level. get(0) throws IndexOutOfBoundsException on an empty
-		// list, and only the first level is shown.
-		txtsubHeding.setText(selectedjob.getExperiencelevels().get(0).getName().trim() + " "+selectedjob.getJobType().trim());
+		// Only the first experience level is shown. An empty list shows no level.
+		String experience = selectedjob.getExperiencelevels().isEmpty() ? "" : selectedjob.getExperiencelevels().get(0).getName().trim();
+		txtsubHeding.setText(experience + " "+selectedjob.getJobType().trim());
 		txtcompanyname.setText(selectedjob.getCompany().trim());
 		txtcompanylocation.setText(TextUtils.join(", ", selectedjob.getLocations()));
 		
@@ -186,7 +186,7 @@ public void LoadJobDetails(){
 		txtjobtype.setText(selectedjob.getJobType());
 
 		experiencelayout.setVisibility(View.VISIBLE);
-		txtexperience.setText(selectedjob.getExperiencelevels().get(0).getName().trim());
+		txtexperience.setText(experience);
          List<JobDetailSection> functionlist =selectedjob.getFunctions();
 		if(functionlist.size() >0 )
 		{
