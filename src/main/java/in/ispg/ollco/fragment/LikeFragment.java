@@ -100,6 +100,10 @@ public class LikeFragment extends Fragment{
 			}
 			loadLikeList();
 		} 
+		if (likeadapter != null && lstlike.getAdapter() == null) {
+			likeadapter = new LikeListAdapter(getActivity(),R.layout.common_like_item_layout, userlist);
+			lstlike.setAdapter(likeadapter);
+		}
 		// Runs on every start. Setting a click listener replaces the previous one, so repeated
 		// starts do not stack handlers.
 		listeners();
