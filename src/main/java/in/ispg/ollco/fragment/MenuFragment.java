@@ -57,8 +57,9 @@ public class MenuFragment extends Fragment {
 		userimage=(CircularImageView) view.findViewById(R.id.imageViewUserImage);
 		imageLoader = new ImageLoader(getActivity());
 		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF,Context.MODE_PRIVATE);
-		// Items are appended to the existing list. The list is shared with the adapter created in
+		// The list is emptied and filled again. The list is shared with the adapter created in
 		// onStart.
+		menulist.clear();
 		addMenuItems();
 		return view;
 	}
