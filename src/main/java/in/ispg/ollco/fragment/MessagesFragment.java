@@ -114,7 +114,9 @@ public class MessagesFragment extends Fragment {
 		notificationCounters.postRead(2,new Callback<WebResponseModel<String>>() {
 					@Override
 					public void success(WebResponseModel<String> stringWebResponseModel,Response response) {
-						((HomeActivity) getActivity()).loadnotifications();
+						if (getActivity() != null) {
+							((HomeActivity) getActivity()).loadnotifications();
+						}
 					}
 					@Override
 					public void failure(RetrofitError retrofitError) {
@@ -140,7 +142,7 @@ public class MessagesFragment extends Fragment {
 				progressBar.setVisibility(View.VISIBLE);
 			}
 		}
-		WebRequest<Message> webrequest = new WebRequest<Message>();
+		final WebRequest<Message> webrequest = new WebRequest<Message>();
 		if (currentwebrequest != null) {
 			currentwebrequest.cancel(true);
 		}
@@ -150,7 +152,7 @@ public class MessagesFragment extends Fragment {
 		getcontent.getList(timestamp, new Callback<WebResponseModel<ArrayList<Message>>>() {
 					@Override
 					public void success(WebResponseModel<ArrayList<Message>> arrayListWebResponseModel,Response response) {
-						if(isRemoving() || isDetached() || !isAdded()){
+						if(webrequest != currentwebrequest || isRemoving() || isDetached() || !isAdded()){
 							return;
 						}
 						if (progressBar.isShown()) {
@@ -175,12 +177,17 @@ public class MessagesFragment extends Fragment {
 
 					@Override
 					public void failure(RetrofitError retrofitError) {
-						if(isRemoving() || isDetached() || !isAdded()){
+						if(webrequest != currentwebrequest || isRemoving() || isDetached() || !isAdded()){
 							return;
 						}
 						if (progressBar.isShown()) {
 							progressBar.setVisibility(View.GONE);
 						}
+						if (loading.getVisibility() == View.VISIBLE) {
+							isloading = false;
+						}
+						loading.setVisibility(View.GONE);
+						refreshLayout.setRefreshing(false);
 						emptytext.setText(getText(R.string.no_messages_found));
 						LogUtils.ShowToast(getActivity(),"Failed");
 					}
@@ -197,7 +204,7 @@ public class MessagesFragment extends Fragment {
 			public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 				// Fires when the last row, the footer included, is visible, the list is not empty,
 				// and no request is pending.
-				if (firstVisibleItem + visibleItemCount == totalItemCount&& totalItemCount != 0 && !isloading) {
+				if (firstVisibleItem + visibleItemCount == totalItemCount&& totalItemCount != 0 && !isloading && !refreshLayout.isRefreshing()) {
 					// Set before the request so the repeated onScroll calls during a fling start
 					// only one load.
 					isloading = true;
