@@ -101,6 +101,7 @@ public class NearByEventsFragment extends Fragment implements GoogleApiClient.Co
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.user_events_fragment, container, false);
+        context = getActivity();
         llytcreateeventlayout = (RelativeLayout) v.findViewById(R.id.create_event_layout);
         eventsListView = (ListView) v.findViewById(R.id.eventsListView1);
         preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, android.content.Context.MODE_PRIVATE);
@@ -324,6 +325,7 @@ public class NearByEventsFragment extends Fragment implements GoogleApiClient.Co
                     progressBar.setVisibility(View.GONE);
                 }
 
+                refreshLayout.setRefreshing(false);
                 emptytext.setText(getText(R.string.no_event_found));
                 LogUtils.ShowToast(getActivity(), "Failed");
 
@@ -342,6 +344,11 @@ public class NearByEventsFragment extends Fragment implements GoogleApiClient.Co
             @Override
             public void onRefresh() {
                 //Refreash
+                if (location == null) {
+                    refreshLayout.setRefreshing(false);
+                    loadLocationAndUserEvents();
+                    return;
+                }
                 refreshLayout.setRefreshing(true);
                 emptytext.setText(getText(R.string.updating_please_wait));
                 loadUserEvents();
