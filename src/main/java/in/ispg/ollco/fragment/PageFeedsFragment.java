@@ -268,6 +268,9 @@ public class PageFeedsFragment extends Fragment implements LoaderManager.LoaderC
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (PageFeedsFragment.this.isRemoving() || PageFeedsFragment.this.isDetached() || !PageFeedsFragment.this.isAdded()) {
+                    return;
+                }
                 if (prbr.isShown()) {
                     prbr.setVisibility(View.GONE);
                 }
@@ -343,6 +346,7 @@ public class PageFeedsFragment extends Fragment implements LoaderManager.LoaderC
                 // bound.
                 pagefeedlist.clear();
                 emptytext.setText(getText(R.string.updating_please_wait));
+                isloading = true;
                 page = 1;
                 loadPageFeeds();
             }
