@@ -175,7 +175,7 @@ public class PageListingFragment extends Fragment {
 
         IPageService getcontent = restAdapter.create(IPageService.class);
 
-        getcontent.getList(pageid, keyword, 0, 10, new Callback<WebResponseModel<ArrayList<Page>>>() {
+        getcontent.getList(pageid, keyword, page - 1, 10, new Callback<WebResponseModel<ArrayList<Page>>>() {
             @Override
             public void success(WebResponseModel<ArrayList<Page>> webResponseModel, Response response) {
 
@@ -228,6 +228,11 @@ public class PageListingFragment extends Fragment {
                 if (!isRemoving() && !isDetached() && isAdded()) {
 
                     LogUtils.ShowToast(getActivity(), "Page List is not Loaded");
+                    refreshLayout.setRefreshing(false);
+                    if (isLoadmore && page > 1) {
+                        page--;
+                        isLoading = false;
+                    }
                     loading.setVisibility(View.GONE);
                     if (progressBar.isShown()) {
                         progressBar.setVisibility(View.GONE);
