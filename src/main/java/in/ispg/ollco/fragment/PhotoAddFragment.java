@@ -324,7 +324,8 @@ public class PhotoAddFragment extends BaseFragment {
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
 		// The extension is taken after the last dot, so "IMG_1.jpg" gives ".jpg", and "jpg" is
 		// looked up for the MIME type sent with the file part.
-		String ext = absolutePath.substring(absolutePath.lastIndexOf('.'));
+		int dot = absolutePath.lastIndexOf('.');
+		String ext = dot >= 0 ? absolutePath.substring(dot) : ".";
 	    String mimeType = mime.getMimeTypeFromExtension(ext.substring(1));
 
 		request.addFileToUpload(absolutePath, "Image",
@@ -464,6 +465,8 @@ public class PhotoAddFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 			return resultresponse;
@@ -477,7 +480,9 @@ public class PhotoAddFragment extends BaseFragment {
 			} else {
 				try {
 					result = new JSONObject(resultresponse);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					result = null;
+				}
 				if (result != null && result.optJSONArray("results") != null) {
 					try {
 						joutarry = result.getJSONArray("results");
@@ -501,6 +506,7 @@ public class PhotoAddFragment extends BaseFragment {
 						islocationshowned = true;
 						Log.v("My Location", loc);
 					} catch (JSONException e) {
+						loc = null;
 						e.printStackTrace();
 					}
 				} else {
