@@ -132,8 +132,8 @@ public class PhotoSlidePageFragment extends Fragment{
                 // UI step is skipped unless the fragment is still added; getActivity() is only
                 // used behind this check.
                 if (!isRemoving() && !isDetached() && isAdded()) {
-                    // imagedetail is only assigned here, and the click handlers and onEvent
-                    // methods read it, so they rely on this response having arrived.
+                    // imagedetail is only assigned here; the like handler and onEvent methods
+                    // read it and rely on this response having arrived, the count handlers check it.
                     imagedetail = webResponse.Result;
 
                         if (imagedetail.getIsLiked()) {
@@ -237,6 +237,9 @@ public class PhotoSlidePageFragment extends Fragment{
                 Bundle bundle = new Bundle();
                 // These string keys must match the ones the comment fragment reads from its
                 // arguments.
+                if (imagedetail == null) {
+                    return;
+                }
                 bundle.putInt("feedid", imagedetail.getID());
                 bundle.putBoolean("isliked", imagedetail.getIsLiked());
                 bundle.putInt("totallikes", imagedetail.getLikes());
@@ -252,6 +255,9 @@ public class PhotoSlidePageFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
+                if (imagedetail == null) {
+                    return;
+                }
                 bundle.putInt("feedid", imagedetail.getID());
                 bundle.putInt("liketype", imagedetail.getLikeType());
                 bundle.putBoolean("photos", true);
