@@ -166,11 +166,15 @@ public class PhotosFragment extends Fragment {
 
         RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IProfileContentService profilecontent = restAdapter.create(IProfileContentService.class);
+        final int requestPage = page;
         profilecontent.getAlbumsList(""+ownerid,"albums",""+page, new Callback<WebResponseModel<ArrayList<Album>>>()
 
         {
             @Override
             public void success(WebResponseModel<ArrayList<Album>> webResponse, Response response) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (!isRemoving() && !isDetached() && isAdded()) {
 
                     // A page of at least 10 albums is taken to mean more may follow, so paging is
@@ -213,10 +217,14 @@ public class PhotosFragment extends Fragment {
             // loading stays stopped until a refresh returns a full page.
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (requestPage != page) {
+                    return;
+                }
                 if(!isRemoving() && !isDetached() && isAdded()) {
                     if(prgsbar.getVisibility()==View.VISIBLE){
                         prgsbar.setVisibility(View.GONE);
                     }
+                    refreshLayout.setRefreshing(false);
                     loading.setVisibility(View.GONE);
                     photofragmentadapter.notifyDataSetChanged();
 
