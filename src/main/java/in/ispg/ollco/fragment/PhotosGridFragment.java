@@ -107,12 +107,12 @@ public class PhotosGridFragment extends Fragment {
 
 		listeners();	
 		setRetainInstance(true);
+		getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class PhotosGridFragment extends Fragment {
 						imageslist.clear();
 					}
 					// Drop the trailing loading placeholder before appending the next page
-					if(page > 1 && arrayListWebResponseModel.Result.size() > 0) {
+					if(page > 1 && !imageslist.isEmpty() && imageslist.get(imageslist.size()-1).isIsloadingview()) {
 						imageslist.remove(imageslist.size()-1);
 					}					
 					imageslist.addAll(arrayListWebResponseModel.Result);
@@ -164,6 +164,10 @@ public class PhotosGridFragment extends Fragment {
 
 			@Override
 			public void failure(RetrofitError arg0) {
+				if (page > 1) {
+					page = page - 1;
+					isLoading = false;
+				}
 				if (!isRemoving() && !isDetached() && isAdded()) {
 					if (prgsbar.isShown()) {
 						prgsbar.setVisibility(View.GONE);
