@@ -292,7 +292,7 @@ public class PollAddFragment extends BaseFragment {
 								chkallowmultiplechoice.isChecked(), tags, privacylist);
 						// A poll made on an event's or a group's wall is placed there, by the ID and
 						// the feed code of what it is placed on.
-						String placementid = bundle.getString(Constants.EVENT_ID, bundle.getString(GroupFeedsFragment.GROUP_ID));
+						String placementid = bundle == null ? null : bundle.getString(Constants.EVENT_ID, bundle.getString(GroupFeedsFragment.GROUP_ID));
 						if (placementid != null) {
 							pollrequest.PollPlacementID = Integer.parseInt(placementid);
 							pollrequest.PollPlacementType = bundle.containsKey(Constants.EVENT_ID) ? 5005 : 5004;
@@ -317,7 +317,7 @@ public class PollAddFragment extends BaseFragment {
 													" poll added success");
 											((HomeActivity) getActivity())
 													.showActionBar();
-											if (bundle.getString(
+											if (bundle != null && bundle.getString(
 													Constants.OPENED_FROM)
 													.equals("poll_fragment")) {
 												((HomeActivity) getActivity())
@@ -444,18 +444,18 @@ public class PollAddFragment extends BaseFragment {
 
 			public void beforeTextChanged(CharSequence s, int start, int count,
 										  int after) {
-				// beforeTextChanged reports count characters about to be replaced by after
-				// characters, so only edits that change the length start a lookup. The text passed
-				// is the text before the edit, with commas, spaces and semicolons removed: "ann,
-				// bo" becomes the keyword "annbo". Every such keystroke sends its own tag request.
-				if (after != count) {
-					loadTagsList(s.toString().replaceAll("[, ;]", ""));
-				}
+
 			}
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-
+				// onTextChanged reports before characters that were replaced by count
+				// characters, so only edits that change the length start a lookup. The text passed
+				// is the text after the edit, with commas, spaces and semicolons removed: "ann,
+				// bo" becomes the keyword "annbo". Every such keystroke sends its own tag request.
+				if (before != count) {
+					loadTagsList(s.toString().replaceAll("[, ;]", ""));
+				}
 			}
 
 			public CharSequence enteredtext(CharSequence s, int start, int end) {
@@ -552,7 +552,7 @@ public class PollAddFragment extends BaseFragment {
 					.findViewById(R.id.edtanswer);
 			// Rows with no answer field or empty text are left out, so a blank extra row adds no
 			// answer. Kept answers are trimmed, so the duplicate check compares trimmed text.
-			if (edtanswer != null && !edtanswer.getText().toString().equals("")) {
+			if (edtanswer != null && !edtanswer.getText().toString().trim().equals("")) {
 				answers.add(edtanswer.getText().toString().trim());
 			}
 		}
