@@ -267,6 +267,7 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 				LogUtils.ShowToast(getActivity()," poll detail Failure /2131165414");
 				progressBar.setVisibility(View.GONE);
 				emptyText.setVisibility(View.VISIBLE);
+				refreshLayout.setRefreshing(false);
 				emptyText.setText(getText(R.string.no_result_found));
 
 			}});
@@ -580,7 +581,7 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case R.id.txtprofilename:
+		case R.id.txtUsername:
 			goToProfile(""+selectedpoll.getUser().getID());
 			break;
 		case R.id.txt_tot_likes : 
@@ -644,8 +645,6 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 								// New comments go to the top of the list, just under the poll
 								// header.
 								commentlist.add(0, new_cmt);
-								InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-								imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 								polldetialfragmentlistadapter.notifyDataSetChanged();
 								lstpollcomments.setSelection(commentlist.size());
 
@@ -653,6 +652,8 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 								// Sends the new count so other screens showing this poll can
 								// update.
 								EventBus.getDefault().post(new CommentPostedEvent(pollid,totalcomments,false));
+								InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+								imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 
 							} catch (Exception e) {
 
@@ -824,6 +825,9 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 					return;
 				}
 				cmt_add_lay.setVisibility(View.VISIBLE);
+				refreshLayout.setRefreshing(false);
+				if(page>1)
+					page--;
 
 				progressBar.setVisibility(View.GONE);
 				emptyText.setText(getText(R.string.no_comments));
