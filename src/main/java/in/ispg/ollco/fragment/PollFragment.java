@@ -210,6 +210,12 @@ public class PollFragment extends Fragment {
                                     return;
                                 }
                                 prgsbar.setVisibility(View.GONE);
+                                refreshLayout.setRefreshing(false);
+                                // A failed later page is given back so the next scroll to the end retries it.
+                                if (page > 1) {
+                                    page--;
+                                    isloading = false;
+                                }
                                 emptyText
                                         .setText(getText(R.string.no_result_found));
                                 LogUtils.ShowToast(getActivity(), "Failed");
