@@ -271,6 +271,9 @@ public class ProfileInfoEditFragment extends BaseFragment {
                             // The event carries the displayed names rather than the posted ids,
                             // together with the field type.
                             EventBus.getDefault().post(new AboutMeFragmentRefreh(fieldid, edttextvalue.getText().toString(),fieldtype));
+                            if (!isAdded() || getActivity() == null) {
+                                return;
+                            }
                             ((HomeActivity) getActivity()).setupActionBar();
                             EditUtils.hideKeybord(getActivity());
                             getActivity().getSupportFragmentManager().popBackStack();
@@ -279,6 +282,12 @@ public class ProfileInfoEditFragment extends BaseFragment {
                     // On failure the fragment stays open with its input unchanged.
                     public void failure(RetrofitError error) {
                         error.getMessage();
+                        if (!isAdded() || getActivity() == null) {
+                            return;
+                        }
+                        Toast.makeText(getActivity(),
+                                "Could not update "+txtfieldname.getText().toString().trim()+", please try again",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -311,6 +320,9 @@ public class ProfileInfoEditFragment extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError arg0) {
+                        if (isRemoving() || isDetached() || !isAdded()) {
+                            return;
+                        }
                         if (progressbar.isShown()) {
                             progressbar.setVisibility(View.GONE);
                         }
