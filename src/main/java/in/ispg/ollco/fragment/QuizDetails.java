@@ -102,7 +102,7 @@ public class QuizDetails extends Fragment implements
     Boolean startFlag = false;
 
     /**
-     * Registers for model callbacks here, and onStop unregisters. The pager stays hidden until
+     * onStart registers for model callbacks, and onStop unregisters. The pager stays hidden until
      * loaddata returns and makePageList builds the pages.
      */
     @Override
@@ -127,7 +127,17 @@ public class QuizDetails extends Fragment implements
 
         bottombar = (LinearLayout) view.findViewById(R.id.bottonBar);
 
-        mWizardModel.registerListener(this);
+        // A retained instance gets new views after rotation, so rebind them to the existing state.
+        if (startFlag) {
+            listner();
+            if (adapter != null) {
+                onPageTreeChanged();
+                mPager.setAdapter(adapter);
+                showprogress(false);
+            } else {
+                showprogress(true);
+            }
+        }
 
         return view;
 
@@ -137,6 +147,7 @@ public class QuizDetails extends Fragment implements
     @Override
     public void onStart() {
         super.onStart();
+        mWizardModel.registerListener(this);
 
         // Loads only once per instance. makePageList appends to mPageSequence, so loading again
         // would add every question a second time.
