@@ -148,6 +148,7 @@ public class QuizListingFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 if (!isRemoving() && !isDetached() && isAdded()) {
+                    refreshLayout.setRefreshing(false);
                     emptyText.setText(getText(R.string.no_result_found));
                     listview.setEmptyView(emptyText);
                     progressBar.setVisibility(View.GONE);
