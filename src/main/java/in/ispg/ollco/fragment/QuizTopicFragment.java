@@ -177,7 +177,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
                 progressBar.setVisibility(View.VISIBLE);
             loadQuizDetail();
         }
-        else{
+        else if(currentquiz.getDetails() != null){
             if(progressBar.getVisibility() == View.VISIBLE)
                 progressBar.setVisibility(View.GONE);
             cmt_add_lay.setVisibility(view.VISIBLE);
@@ -248,6 +248,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
             public void failure(RetrofitError retrofitError) {
                 if(!isRemoving() && !isDetached() && isAdded()){
                     Toast.makeText(getActivity(), R.string.network_failure, Toast.LENGTH_LONG).show();
+                    refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     emptyText.setText(getText(R.string.no_result_found));
@@ -645,6 +646,9 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
             public void failure(RetrofitError retrofitError) {
                 if(!isRemoving() && !isDetached() && isAdded()) {
                     cmt_add_lay.setVisibility(view.VISIBLE);
+                    refreshLayout.setRefreshing(false);
+                    if (page > 1)
+                        page--;
                     if (progressBar.isShown())
                         progressBar.setVisibility(View.GONE);
                     emptyText.setText(getText(R.string.no_comments));
@@ -680,6 +684,8 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
                 public void onRefresh() {
                     refreshLayout.setRefreshing(true);
                     commentlist.clear();
+                    if (commentAdapter != null)
+                        commentAdapter.notifyDataSetChanged();
                     page = 1;
                     loadQuizDetail();
                 }
