@@ -217,6 +217,13 @@ public class RecipientsListing extends Fragment {
                     return;
 
                 emptyText.setText(getText(R.string.no_result_found));
+                refreshLayout.setRefreshing(false);
+                if (isLoadmore && page > 1) {
+                    page--;
+                }
+                isLoading = false;
+                list.removeFooterView(loading);
+                progressBar.setVisibility(View.GONE);
 
             }
 
@@ -279,6 +286,9 @@ public class RecipientsListing extends Fragment {
 
                 // The tapped friend goes to removeText unless a chip with the same ID is already
                 // present.
+                if (position >= friendsList.size()) {
+                    return;
+                }
                 List<Object> friends = edtsearch.getObjects();
                 if (friends.size() == 0) {
                     edtsearch.removeText(friendsList.get(position));
@@ -380,7 +390,9 @@ public class RecipientsListing extends Fragment {
             }
         }
         // Drops the trailing ", ", e.g. "Ann Lee, Bo Ray, " becomes "Ann Lee, Bo Ray".
-        usernames = usernames.substring(0, usernames.length() - 2);
+        if (usernames.length() >= 2) {
+            usernames = usernames.substring(0, usernames.length() - 2);
+        }
         Bundle b = new Bundle();
         b.putSerializable(RECIPIENTS_LIST, (Serializable) friends);
         b.putString(RECIPIENTS, usernames);
