@@ -131,6 +131,8 @@ public class SearchFragment extends Fragment {
 			  list.setEmptyView(emptyText);
 			  progressBar.setVisibility(View.VISIBLE);
 			  loadSearchFriendsList();
+		  } else {
+			  list.removeFooterView(loading);
 		  }
 
 		  listner();
@@ -188,6 +190,10 @@ public class SearchFragment extends Fragment {
 			  public void failure(RetrofitError retrofitError) {
 				  if (!isRemoving() && !isDetached() && isAdded()) {
 					  LogUtils.ShowToast(getActivity(), "searchlist List is not Loaded");
+					  refreshLayout.setRefreshing(false);
+					  list.removeFooterView(loading);
+					  page--;
+					  isLoading = false;
 					  if (progressBar.isShown()) {
 						  progressBar.setVisibility(View.GONE);
 					  }
@@ -244,7 +250,9 @@ public class SearchFragment extends Fragment {
 					  int position, long id) {
 				  
 				  // There is no header view, so row positions index searchlist directly.
-				  goToProfile(position);
+				  if (position < searchlist.size()) {
+					  goToProfile(position);
+				  }
 				 
 
 				 
