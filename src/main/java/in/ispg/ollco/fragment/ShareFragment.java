@@ -87,6 +87,7 @@ public class ShareFragment extends Fragment {
 
     SharedPreferences preferences;
     WebRequest mwebRequest;
+    int lookupCount;
     ImageButton imgbackbutton;
     FontTextView sharetitle;
 
@@ -317,6 +318,7 @@ public class ShareFragment extends Fragment {
                 // Chosen recipients are cleared because an id from one mode does not apply to
                 // another, for example a friend id in group mode.
                 completeTextView.removeAllObjects();
+                targetmode = "0";
             }
 
             @Override
@@ -352,6 +354,7 @@ public class ShareFragment extends Fragment {
         if (mwebRequest != null) {
             mwebRequest.cancel(true);
         }
+        lookupCount++;
 
         // Modes 2 (friend's titbit) and 5 (private message) both search friends. Mode 3 searches
         // groups and mode 4 searches pages.
@@ -379,6 +382,7 @@ public class ShareFragment extends Fragment {
     private void loadFrinedsList(String Keyword) {
         RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IFriendsService getcontent = restAdapter.create(IFriendsService.class);
+        final int lookup = lookupCount;
         LogUtils.LOGD("robin", " Keyword  " + Keyword);
         getcontent.getListFriends(ownerId, Keyword, "", "Friends", new Callback<WebResponseModel<ArrayList<Friends>>>() {
 
@@ -386,7 +390,7 @@ public class ShareFragment extends Fragment {
             public void success(
                     WebResponseModel<ArrayList<Friends>> arrayListWebResponseModel,
                     Response response) {
-                if (!isRemoving() && !isDetached() && isAdded()) {
+                if (!isRemoving() && !isDetached() && isAdded() && lookup == lookupCount) {
                     arrayList = arrayListWebResponseModel.Result;
                     // namelist is cleared and refilled so it mirrors only the latest response.
                     // Each name shows as first name, space, last name.
@@ -418,13 +422,14 @@ public class ShareFragment extends Fragment {
     private void LoadGrouplist(String Keyword) {
         RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IGroupsService getcontent = restAdapter.create(IGroupsService.class);
+        final int lookup = lookupCount;
         getcontent.getList(ownerId, Keyword, new Callback<WebResponseModel<ArrayList<GroupListitem>>>() {
 
             @Override
             public void success(
                     WebResponseModel<ArrayList<GroupListitem>> arrayListWebResponseModel,
                     Response response) {
-                if (!isRemoving() && !isDetached() && isAdded()) {
+                if (!isRemoving() && !isDetached() && isAdded() && lookup == lookupCount) {
                     arrayList = arrayListWebResponseModel.Result;
                     namelist.clear();
                     for (GroupListitem groupListitem : arrayListWebResponseModel.Result) {
@@ -440,8 +445,10 @@ public class ShareFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                if (!isRemoving() && !isDetached() && isAdded()) {
-
+                if (!isRemoving() && !isDetached() && isAdded() && lookup == lookupCount) {
+                    namelist.clear();
+                    adapter = new autoCompleteAdapter(getActivity(), namelist);
+                    completeTextView.setAdapter(adapter);
                 }
             }
         });
@@ -453,13 +460,14 @@ public class ShareFragment extends Fragment {
     private void LoadPagelist(String Keyword) {
         RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IProfileContentService getcontent = restAdapter.create(IProfileContentService.class);
+        final int lookup = lookupCount;
         getcontent.getPagesList(ownerId, "pages", Keyword, new Callback<WebResponseModel<ArrayList<PagesListItem>>>() {
 
             @Override
             public void success(
                     WebResponseModel<ArrayList<PagesListItem>> arrayListWebResponseModel,
                     Response response) {
-                if (!isRemoving() && !isDetached() && isAdded()) {
+                if (!isRemoving() && !isDetached() && isAdded() && lookup == lookupCount) {
                     arrayList = arrayListWebResponseModel.Result;
                     namelist.clear();
                     for (PagesListItem pagesListItem : arrayListWebResponseModel.Result) {
@@ -475,8 +483,10 @@ public class ShareFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                if (!isRemoving() && !isDetached() && isAdded()) {
-
+                if (!isRemoving() && !isDetached() && isAdded() && lookup == lookupCount) {
+                    namelist.clear();
+                    adapter = new autoCompleteAdapter(getActivity(), namelist);
+                    completeTextView.setAdapter(adapter);
                 }
             }
         });
