@@ -56,6 +56,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -65,6 +66,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -117,7 +119,7 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
         feedcode = bundle.getInt(FEEDCODE);
         userid = preferences.getInt(Constants.PROFILE_ID, 0);
         // Gender defaults to 1 when no profile gender has been stored. It is passed to PathUtils
-        // for both profile images.
+        // for the viewer's own profile image.
         gender = preferences.getInt(Constants.PROFILE_GENDER, 1);
         profileimage = preferences.getString(Constants.PROFILE_DISPLAY_IMAGE, "");
 
@@ -221,6 +223,7 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
             public void failure(RetrofitError retrofitError) {
                 if (!isRemoving() && !isDetached() && isAdded()) {
                     LogUtils.ShowToast(getActivity(), "status detail Failure /2131165414");
+                    refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     emptyText.setText(getText(R.string.no_result_found));
@@ -230,7 +233,7 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
     }
 
     public void setViews() {
-        imgloader.DisplayImage(PathUtils.profileImage(selectedstatus.getUser().getDisplayImage(), gender), imgprofile);
+        imgloader.DisplayImage(PathUtils.profileImage(selectedstatus.getUser().getDisplayImage(), selectedstatus.getUser().getGender()), imgprofile);
         imgloader.DisplayImage(PathUtils.profileImage(profileimage, gender), imgprofilepic);
         txtprofilename.setText(selectedstatus.getUser().getFirstName() + " " + selectedstatus.getUser().getLastName());
         txtwhen.setText(TimeUtils.findDatesAgo(selectedstatus.getPostDate()));
@@ -323,11 +326,12 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
                             commentlist.add(0, new_cmt);
 
 
-                            // getCurrentFocus() can be null here. The catch then swallows the
-                            // exception, but the comment has already been added to the list while
-                            // the adapter refresh, the count bump and the event are skipped.
+                            // getCurrentFocus() can be null here, so the keyboard is hidden only
+                            // when a view has focus.
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                            View focused = getActivity().getCurrentFocus();
+                            if (focused != null)
+                                imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
 
                             detialfragmentlistadapter.notifyDataSetChanged();
                             // Position 0 is the header, so list position commentlist.size() is the
@@ -456,20 +460,23 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
                 if (!isRemoving() && !isDetached() && isAdded()) {
                     LogUtils.ShowToast(getActivity(), " like Failure /2131165414");
                     // On failure the state is toggled once more, which reverses the optimistic
-                    // change made before the request. Unlike the success path, this branch does
-                    // not call likeDescription, so the likes summary line keeps the count from
-                    // before the revert.
+                    // change made before the request. The icon and the likes summary line are
+                    // refreshed to match the reverted state.
                     if (!selectedstatus.getIsLiked()) {
                         txtlike.setTextColor(getActivity().getResources().getColor(R.color.green_profile_name));
                         txtlike.setText("Unlike");
+                        txtlike.setCompoundDrawablesWithIntrinsicBounds(unliketick, null, null, null);
                         selectedstatus.setLikes(selectedstatus.getLikes() + 1);
                         selectedstatus.setIsLiked(true);
+                        likeDescription();
                         EventBus.getDefault().post(new LikeUpdatedEvent(selectedstatus.getLikes(), id, true, false));
                     } else {
                         txtlike.setTextColor(Color.GRAY);
                         txtlike.setText("Like");
+                        txtlike.setCompoundDrawablesWithIntrinsicBounds(liketick, null, null, null);
                         selectedstatus.setLikes(selectedstatus.getLikes() - 1);
                         selectedstatus.setIsLiked(false);
+                        likeDescription();
                         EventBus.getDefault().post(new LikeUpdatedEvent(selectedstatus.getLikes(), id, false, false));
                     }
                 }
@@ -522,6 +529,7 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
             public void failure(RetrofitError retrofitError) {
                 if (!isRemoving() && !isDetached() && isAdded()) {
                     cmt_add_lay.setVisibility(View.VISIBLE);
+                    refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     emptyText.setText(getText(R.string.no_comments));
                 }
@@ -547,7 +555,7 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
                 public void onRefresh() {
                     refreshLayout.setRefreshing(true);
                     emptyText.setText(getText(R.string.updating_please_wait));
-                    page = 0;
+                    page = 1;
                     loadStatusList();
                 }
             });
@@ -661,8 +669,12 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
                     MalformedURLException, IOException {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet request = new HttpGet(urlString);
-                HttpResponse response = httpClient.execute(request);
-                return response.getEntity().getContent();
+                try {
+                    HttpResponse response = httpClient.execute(request);
+                    return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
     }
