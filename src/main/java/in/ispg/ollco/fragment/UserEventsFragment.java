@@ -140,6 +140,7 @@ public class UserEventsFragment extends Fragment {
 		if(!EventBus.getDefault().isRegistered(this)){
 		EventBus.getDefault().register(UserEventsFragment.this);
 		}
+		getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 		// The first load runs once per instance. Because the instance is retained, a later start
 		// reuses EventList instead of fetching page 1 again.
 		if (!startedFlag) {
@@ -157,7 +158,6 @@ public class UserEventsFragment extends Fragment {
 		if(!EventBus.getDefault().isRegistered(this)){
 		EventBus.getDefault().register(UserEventsFragment.this);
 		}
-		getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 	}
 	@Override
 	public void onStop() {
@@ -200,6 +200,7 @@ public class UserEventsFragment extends Fragment {
 		restAdapter =((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IProfileContentService profileContent =
                 restAdapter.create(IProfileContentService.class);
+        final int requestedPage = page;
         // Ids and page go as strings, e.g. page 2 is sent as "2".
         profileContent.getUserEventsList("" + ownerid, "events", "" + page , new Callback<WebResponseModel<ArrayList<Events>>>(){
             @Override
@@ -208,6 +209,8 @@ public class UserEventsFragment extends Fragment {
                 // The reply can arrive after the fragment has left its activity. Touching views or
                 // getText then would fail, so the reply is dropped.
                 if(isRemoving() || isDetached() || !isAdded())
+                    return;
+                if(requestedPage > page)
                     return;
                 if(progressBar.isShown()){
                     progressBar.setVisibility(View.GONE);
@@ -239,6 +242,12 @@ public class UserEventsFragment extends Fragment {
             public void failure(RetrofitError error) {
                 if(isRemoving() || isDetached() || !isAdded())
                     return;
+                if(requestedPage > page)
+                    return;
+                if(requestedPage > 1){
+                    page--;
+                    isLoading = false;
+                }
                 if(progressBar.isShown()){
                     progressBar.setVisibility(View.GONE);
                 }
