@@ -153,7 +153,7 @@ public class UserProfileFragment extends Fragment implements LoaderManager.Loade
 
 
     /**
-     * One receiver instance for the fragment's lifetime. It is registered in onResume and
+     * One receiver instance for the fragment's lifetime. It is registered in onStart and
      * unregistered in onStop.
      */
     UploadBroadcastReceiver uploadBroadcastReceiver = new UploadBroadcastReceiver();
@@ -266,6 +266,7 @@ public class UserProfileFragment extends Fragment implements LoaderManager.Loade
         // makes EventBus throw.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
+        getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 
 
     }
@@ -275,7 +276,6 @@ public class UserProfileFragment extends Fragment implements LoaderManager.Loade
         super.onResume();
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
         ((HomeActivity) getActivity()).unlockSliding();
     }
 
@@ -469,11 +469,16 @@ public class UserProfileFragment extends Fragment implements LoaderManager.Loade
             }
 
 
-            // There is no lifecycle check here, unlike success, and isloading stays true.
+            // As in success, nothing is done once the fragment has left its activity. isloading
+            // stays true.
             // Scrolling will not request again until a full reload returns a page of 10 or more
             // items.
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (isRemoving() || isDetached() || !isAdded()) {
+                    // Fragment is not currently added to its Activity
+                    return;
+                }
                 Toast.makeText(getActivity(), "Loading Failed", Toast.LENGTH_SHORT).show();
 
                 if (prbr.isShown())
@@ -485,6 +490,8 @@ public class UserProfileFragment extends Fragment implements LoaderManager.Loade
     }
 
     private void loadMoreDAta() {
+        if (FeedList.isEmpty())
+            return;
         // The footer is added before the request and removed in both callbacks of
         // loadProfileTitbits.
         feedListView.addFooterView(loading);
