@@ -22,6 +22,7 @@ import in.ispg.utils.LogUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -57,7 +58,7 @@ public class FeedsSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Only starts the fetch; the rows are written later, when the asynchronous callback fires.
+     * Starts the fetch and waits until the asynchronous callback has written the rows or reported failure.
      */
     @Override
     public void onPerformSync(Account account, final Bundle extras, String authority,
@@ -80,8 +81,9 @@ public class FeedsSyncAdapter extends AbstractThreadedSyncAdapter {
         IFeedsService getcontent = restAdapter.create(IFeedsService.class);
 
 
-        // getList with a Callback is asynchronous, so onPerformSync returns before success or
-        // failure runs and syncResult is filled in afterward.
+        // getList with a Callback is asynchronous, so onPerformSync waits on the latch until
+        // success or failure has filled in syncResult.
+        final CountDownLatch done = new CountDownLatch(1);
         getcontent.getList(lastFetch, new Callback<WebResponseModel<ArrayList<Feeds>>>() {
             @Override
             public void success(WebResponseModel<ArrayList<Feeds>> arrayListWebResponseModel, Response response) {
@@ -91,26 +93,37 @@ public class FeedsSyncAdapter extends AbstractThreadedSyncAdapter {
                     // fixed date was sent instead.
                     insertData(arrayListWebResponseModel.Result, syncResult, extras.containsKey("lastFetch"));
                 } catch (RemoteException e) {
-                    // Storage errors are only printed; syncResult records no error for them.
+                    // Storage errors are printed and recorded as a database error in syncResult.
+                    syncResult.databaseError = true;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
                 } catch (OperationApplicationException e) {
+                    syncResult.databaseError = true;
                     e.printStackTrace();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                } finally {
+                    done.countDown();
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                // Nothing is stored and no syncResult stats are set on failure.
+                // Nothing is stored; the failure is counted as an IO error.
                 LogUtils.LOGD("jithish", "failed synced");
-
+                syncResult.stats.numIoExceptions++;
+                done.countDown();
             }
         });
+
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
     }
 
@@ -284,23 +297,23 @@ public class FeedsSyncAdapter extends AbstractThreadedSyncAdapter {
     public static final int COLUMN_LEADCONTENT = 7;
     public static final int COLUMN_LIKETYPE = 8;
     public static final int COLUMN_LOCATION = 9;
-    public static final int COLUMN_DISPLAYNAME = 10;
-    public static final int COLUMN_FIRSTNAME = 11;
-    public static final int COLUMN_GENDER = 12;
-    public static final int COLUMN_NAME_DISPLAYIMAGEE = 13;
-    public static final int COLUMN_LASTNAME = 14;
-    public static final int COLUMN_PARENTID = 15;
-    public static final int COLUMN_SHAREDFRIENDS = 16;
-    public static final int COLUMN_TOTALFRIENDSHARES = 17;
-    public static final int COLUMN_TOTALSHARES = 18;
-    public static final int COLUMN_SHARETYPE = 19;
-    public static final int COLUMN_TITBITSDATE = 20;
-    public static final int COLUMN_TITBITSID = 21;
-    public static final int COLUMN_TOTALCOMMENTS = 22;
-    public static final int COLUMN_TOTALLIKES = 23;
-    public static final int COLUMN_TYPEDESCRIPTION = 24;
-    public static final int COLUMN_USERID = 25;
-    public static final int COLUMN_ISLIKED = 26;
-    public static final int COLUMN_ACTUALDATE = 27;
-    public static final int COLUMN_NAME_ID = 26;
+    public static final int COLUMN_DISPLAYNAME = 11;
+    public static final int COLUMN_FIRSTNAME = 12;
+    public static final int COLUMN_GENDER = 13;
+    public static final int COLUMN_NAME_DISPLAYIMAGEE = 14;
+    public static final int COLUMN_LASTNAME = 15;
+    public static final int COLUMN_PARENTID = 16;
+    public static final int COLUMN_SHAREDFRIENDS = 17;
+    public static final int COLUMN_TOTALFRIENDSHARES = 18;
+    public static final int COLUMN_TOTALSHARES = 19;
+    public static final int COLUMN_SHARETYPE = 20;
+    public static final int COLUMN_TITBITSDATE = 21;
+    public static final int COLUMN_TITBITSID = 22;
+    public static final int COLUMN_TOTALCOMMENTS = 23;
+    public static final int COLUMN_TOTALLIKES = 24;
+    public static final int COLUMN_TYPEDESCRIPTION = 25;
+    public static final int COLUMN_USERID = 26;
+    public static final int COLUMN_ISLIKED = 27;
+    public static final int COLUMN_ACTUALDATE = 28;
+    public static final int COLUMN_NAME_ID = 10;
 }
