@@ -129,6 +129,9 @@ public class TitbitsMainFragment extends Fragment implements LoaderManager.Loade
 	public void onStart() {
 		super.onStart();
 		listners();
+		getActivity().registerReceiver(uploadBroadcastReceiver,
+				new IntentFilter(
+						"com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 	}
 
 	@Override
@@ -144,9 +147,6 @@ public class TitbitsMainFragment extends Fragment implements LoaderManager.Loade
 		if(!EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().register(this);
 		}
-		getActivity().registerReceiver(uploadBroadcastReceiver,
-				new IntentFilter(
-						"com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 
 
 	}
@@ -401,7 +401,7 @@ public class TitbitsMainFragment extends Fragment implements LoaderManager.Loade
 		EventBus.getDefault().unregister(this);//eventbus
 		try{
 			// unregisterReceiver throws IllegalArgumentException if the receiver is not
-			// registered, for example when stopped without a resume.
+			// registered.
 			getActivity().unregisterReceiver(uploadBroadcastReceiver);
 		}
 		catch (IllegalArgumentException e){
