@@ -54,6 +54,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -63,6 +64,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -387,9 +389,13 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
 
             private InputStream fetch(String urlString) throws MalformedURLException, IOException {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpGet request = new HttpGet(urlString);
-                HttpResponse response = httpClient.execute(request);
-                return response.getEntity().getContent();
+                try {
+                    HttpGet request = new HttpGet(urlString);
+                    HttpResponse response = httpClient.execute(request);
+                    return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
     }
