@@ -330,12 +330,6 @@ public class BlogAddFragment extends BaseFragment {
         if (txt_category.getTag().equals(true)) {
             BlogCreateWeb(createBlog);
         }
-        // The form is cleared as soon as the request is sent, whatever the outcome, so a failed
-        // post leaves the fields empty.
-        edit_title.setText(null);
-        edit_description.setText(null);
-        txt_category.setText(getText(R.string.select_blog_category));
-        txt_category.setTag(false);
     }
 
     private void BlogCreateWeb(CreateBlog createBlog) {
@@ -348,6 +342,11 @@ public class BlogAddFragment extends BaseFragment {
                     return;
                 }
                 Toast.makeText(getActivity(), "Blog created ", Toast.LENGTH_SHORT).show();
+                // The form is cleared only once the server has accepted the blog.
+                edit_title.setText(null);
+                edit_description.setText(null);
+                txt_category.setText(getText(R.string.select_blog_category));
+                txt_category.setTag(false);
                 ((HomeActivity) getActivity()).setupActionBar();
                 EditUtils.hideKeybord(getActivity());
                 // This pops this fragment first, then asks the activity to reload the blog list.
