@@ -515,15 +515,6 @@ public class ForumPostFragment extends BaseFragment {
         if (txt_category.getTag().equals(true)) {
             forumCreateWeb(createforum);
         }
-
-        // The form is reset as soon as the request is queued, whatever its outcome. A failed
-        // create therefore leaves empty fields.
-        edit_topic.setText(null);
-        edit_details.setText(null);
-        txt_category.setText(getText(R.string.select_category));
-        txt_category.setTag(false);
-        txt_sub_category.setTag(false);
-        txt_sub_category.setText(getText(R.string.select_subcategory));
     }
 
     private void forumCreateWeb(CreateForum createforum) {
@@ -536,6 +527,13 @@ public class ForumPostFragment extends BaseFragment {
                 if (isRemoving() || isDetached() || !isAdded()) return;
                 if (isRemoving() || isDetached() || !isAdded()) return;
                 Toast.makeText(getActivity(), "Forum created", Toast.LENGTH_SHORT).show();
+                // The form is reset only once the server has accepted the forum.
+                edit_topic.setText(null);
+                edit_details.setText(null);
+                txt_category.setText(getText(R.string.select_category));
+                txt_category.setTag(false);
+                txt_sub_category.setTag(false);
+                txt_sub_category.setText(getText(R.string.select_subcategory));
                 Forums temp = webResponseModel.Result;
 
                 EventBus.getDefault().post(new ForumReplyEvent(temp));
