@@ -60,6 +60,7 @@ public class BlogsFragment extends Fragment {
     int userid, ownerid;
     public static String OWNERID = "OwnerID";
     private boolean startedFlag=false;
+    private int requestGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
@@ -126,13 +127,14 @@ public class BlogsFragment extends Fragment {
     public void loadBlogsList() {
         final RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IProfileContentService profileContent = restAdapter.create(IProfileContentService.class);
+        final int generation = ++requestGeneration;
         // The owner id and page are sent as strings. "blogs" selects the content type.
         profileContent.getArticleBolgList(ownerid + "", "blogs", page + "", new Callback<WebResponseModel<ArrayList<Article_and_Blogs>>>() {
             @Override
             public void success(WebResponseModel<ArrayList<Article_and_Blogs>> arrayListWebResponseModel, Response response) {
                 // The response can arrive after the fragment has left its activity. In that case
                 // getActivity() and the views are no longer usable, so nothing is touched.
-                if (!BlogsFragment.this.isRemoving() && !BlogsFragment.this.isDetached() && BlogsFragment.this.isAdded()) {
+                if (!BlogsFragment.this.isRemoving() && !BlogsFragment.this.isDetached() && BlogsFragment.this.isAdded() && generation == requestGeneration) {
                     // A page with fewer than 10 items counts as the last one. isLoading stays
                     // true, so scrolling stops requesting pages.
                     if (arrayListWebResponseModel.Result.size() >= 10)
@@ -156,7 +158,7 @@ public class BlogsFragment extends Fragment {
             }
             @Override
             public void failure(RetrofitError retrofitError) {
-                if (!BlogsFragment.this.isRemoving() && !BlogsFragment.this.isDetached() && BlogsFragment.this.isAdded()) {
+                if (!BlogsFragment.this.isRemoving() && !BlogsFragment.this.isDetached() && BlogsFragment.this.isAdded() && generation == requestGeneration) {
                     progressBar.setVisibility(View.GONE);
                     loading.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
@@ -243,6 +245,7 @@ public class BlogsFragment extends Fragment {
 
     public void refreshBlogFragment() {
         refreshLayout.setRefreshing(true);
+        isLoading = true;
         // Reset to 1 so a refresh fetches the first page again.
         page = 1;
         loadBlogsList();
