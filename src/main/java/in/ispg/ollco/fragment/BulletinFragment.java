@@ -114,6 +114,7 @@ public class BulletinFragment extends Fragment {
 	}
 
 	private boolean startedFlag = false;
+	private int requestGeneration = 0;
 
 	@Override
 	public void onStart() {
@@ -147,6 +148,7 @@ public class BulletinFragment extends Fragment {
 
 		IProfileContentService getceo = restAdapter
 				.create(IProfileContentService.class);
+		final int generation = ++requestGeneration;
 
 		getceo.getArticleBolgList(ownerid + "", "bulletins", page + "",
 				new Callback<WebResponseModel<ArrayList<Article_and_Blogs>>>() {
@@ -159,7 +161,8 @@ public class BulletinFragment extends Fragment {
 						// Touching views or getText then would fail, so the result is dropped.
 						if (!BulletinFragment.this.isRemoving()
 								&& !BulletinFragment.this.isDetached()
-								&& BulletinFragment.this.isAdded()) {
+								&& BulletinFragment.this.isAdded()
+								&& generation == requestGeneration) {
 
 							// isLoading is cleared only by a full page of at least 10 items. A
 							// short page, or a failure, leaves it true, so scrolling stops
@@ -192,7 +195,8 @@ public class BulletinFragment extends Fragment {
 					public void failure(RetrofitError error) {
 						if (!BulletinFragment.this.isRemoving()
 								&& !BulletinFragment.this.isDetached()
-								&& BulletinFragment.this.isAdded()) {
+								&& BulletinFragment.this.isAdded()
+								&& generation == requestGeneration) {
 							progressBar.setVisibility(View.GONE);
 							refreshLayout.setRefreshing(false);
 							loading.setVisibility(View.GONE);
@@ -295,6 +299,7 @@ public class BulletinFragment extends Fragment {
 	public void refreshBulletinFragment() {
 
 		refreshLayout.setRefreshing(true);
+		isLoading = true;
 		// Set to 0 because loadMoreDAta increments first, so the request asks for page 1.
 		// setRefreshing(true) must come before it so the response replaces the list instead of
 		// appending.
