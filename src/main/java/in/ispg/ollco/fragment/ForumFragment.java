@@ -235,6 +235,7 @@ public class ForumFragment extends Fragment {
                 // The refreshing state is set before loading so that success() takes the replace
                 // branch rather than appending.
                 refreshLayout.setRefreshing(true);
+                isLoading = true;
                 page = 1;
                 loadforumList();
 
