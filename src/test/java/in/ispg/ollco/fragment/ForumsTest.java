@@ -116,6 +116,21 @@ public class ForumsTest {
 	}
 
 	@Test
+	public void aTopicDatedWithoutMillisecondsIsListed() throws Exception {
+		State.User me = TestApp.newUser();
+		Item topic = post(me, 5002, "Hill sprints", "<p>How many?</p>");
+		synchronized (TestApp.server().getState()) {
+			topic.date = "2015-03-01T10:20:30";
+		}
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.tapMenuItem(home, home.getString(R.string.forums));
+		View screen = shown(home).getView();
+		ListView topics = (ListView) screen.findViewById(R.id.photos_blogs_article_fragment_list);
+		TestApp.waitFor(() -> screen.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		assertTrue(text(topics.getAdapter().getView(0, null, topics)).startsWith("Hill sprints\n"));
+	}
+
+	@Test
 	public void aTopicOpensWithItsRepliesTakesAReplyAndLikesAndItsOwnersHearOfThem() throws Exception {
 		State.User me = TestApp.newUser();
 		State.User friend = TestApp.newUser();
