@@ -653,8 +653,8 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
 
     /**
      * Turns the server post time into the relative text shown in txtwhen. The string must match
-     * yyyy-MM-dd'T'HH:mm:ss.SSS and is read as UTC. If it does not parse, posteddate stays null
-     * and the getTime() call below throws a NullPointerException.
+     * yyyy-MM-dd'T'HH:mm:ss.SSS and is read as UTC. A string that does not parse gives an empty
+     * string.
      */
     public String findDatesAgo(String posteddatestring) {
         // A new formatter is made on each call instead of sharing one instance.
@@ -668,6 +668,9 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
         } catch (ParseException e) {
 
             e.printStackTrace();
+        }
+        if (posteddate == null) {
+            return "";
         }
         String datesago = TimeUtils.getTimeAgo(posteddate.getTime());
         return datesago;
