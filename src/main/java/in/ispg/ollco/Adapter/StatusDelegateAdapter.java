@@ -189,9 +189,9 @@ public class StatusDelegateAdapter extends DelegateAdapter {
 		words.add(username);
 		int activityID = CursorUtils.getCursorInt(cursor, "activityid");
 		// A nonzero activity id takes its label from the activity list saved in SharedPreferences.
-		// If no entry matches, the description stays empty and activityImage keeps whatever
-		// visibility the recycled view had.
+		// If no entry matches, the description stays empty and activityImage is hidden.
 		if (activityID != 0) {
+			viewholder.activityImage.setVisibility(View.INVISIBLE);
 			preferences = context.getSharedPreferences(
 					Constants.SHARED_PREF, Context.MODE_PRIVATE);
 			final String activitystring = preferences.getString(
