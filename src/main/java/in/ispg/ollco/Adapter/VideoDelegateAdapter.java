@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Xml;
@@ -216,9 +217,8 @@ public class VideoDelegateAdapter extends DelegateAdapter {
             // Long descriptions without a web link are cut to 200 characters with a "read more" option
             if(s.length() >= 200 && !link){
                 holder.txtvideodesc.setMaxLines(5);
-                // The cut is taken from the rendered text, so this second fromHtml runs on plain
-                // characters and the first pass's formatting and links are not carried over.
-                s = Html.fromHtml(s.subSequence(0, 200).toString());
+                // The cut is taken from the rendered text and keeps its formatting and links.
+                s = new SpannableString(s.subSequence(0, 200));
                 holder.txt_readmore.setVisibility(View.VISIBLE);
                 holder.txtvideodesc.setText(s);
                 holder.txtvideodesc.setMovementMethod(LinkMovementMethod.getInstance());
