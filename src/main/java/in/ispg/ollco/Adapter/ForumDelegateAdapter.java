@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,9 +158,8 @@ public class ForumDelegateAdapter  extends DelegateAdapter{
 		// first 200 plus read-more. Exactly 200 also shows read-more, because the test is >=.
 		if( (s.length()>=200) && !link ){
 
-			// subSequence drops the spans. Passing the slice through fromHtml again keeps s a
-			// Spanned.
-			s= Html.fromHtml(s.subSequence(0, 200).toString());
+			// The slice of the rendered text is kept as it is, not parsed as markup again.
+			s= new SpannableString(s.subSequence(0, 200));
 			holder.txt_readmore.setVisibility(View.VISIBLE);
 		}else{
 			holder.txt_readmore.setVisibility(View.GONE);
