@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Xml;
@@ -171,7 +172,7 @@ public class EventDelegateAdapter extends DelegateAdapter {
         // first 200 characters, limited to 5 lines, and "read more" is shown.
         if(s.toString().trim().length()>= 200 && !link){
             holder.textEventDescription.setMaxLines(5);
-            s=Html.fromHtml(s.subSequence(0, 200).toString());
+            s=new SpannableString(s.subSequence(0, 200));
             holder.txt_readmore.setVisibility(View.VISIBLE);
             holder.textEventDescription.setText(s.toString().trim());
             holder.textEventDescription.setMovementMethod(LinkMovementMethod.getInstance());
