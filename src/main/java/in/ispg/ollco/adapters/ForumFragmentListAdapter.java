@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class ForumFragmentListAdapter extends ArrayAdapter<Forums> {
 		// plus "read more". Exactly 200 also shows "read more", because the test is >=.
 		if (s.length() >= 200 && !link) {
 			
-			s = Html.fromHtml(s.subSequence(0, 200).toString());
+			s = new SpannableString(s.subSequence(0, 200));
 			forumholder.txt_readmore.setVisibility(View.VISIBLE);
 			
 		}else {
