@@ -94,6 +94,15 @@ public class TitbitsMainFragmentTest {
 		assertTrue(text(row(home, 9)).contains("Workout 4"));
 	}
 
+	@Test
+	public void aLongBlogsPreviewKeepsItsLineBreaks() throws Exception {
+		State.User me = TestApp.newUser();
+		TestApp.post(me, 5006, "My first marathon", "Mile one<br>" + new String(new char[20]).replace("\0", "Warm up well. "));
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.waitFor(() -> feed(home).adapter.getCount() == 1);
+		assertTrue(text(row(home, 0), R.id.txt_blogcontent).startsWith("Mile one\nWarm up well."));
+	}
+
 	/** The like label of a row's own bar, or of its first share footer. */
 	static TextView like(View row, boolean footer) {
 		View bar = footer ? row.findViewById(R.id.first_shared_lower_layout).findViewById(R.id.SharedFooterlikecmt_lay)
