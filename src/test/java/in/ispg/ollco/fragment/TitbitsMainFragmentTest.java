@@ -103,6 +103,25 @@ public class TitbitsMainFragmentTest {
 		assertTrue(text(row(home, 0), R.id.txt_blogcontent).startsWith("Mile one\nWarm up well."));
 	}
 
+	@Test
+	public void aVideoRowDrawnInTheViewOfOneWithoutCaptionShowsItsCaption() throws Exception {
+		State state = TestApp.server().getState();
+		State.User me = TestApp.newUser();
+		synchronized (state) {
+			for (String caption : new String[] { "", "Cadence drill" }) {
+				Item video = state.addItem(Item.POST, 2002, me.id, caption);
+				video.flags.put("IsExternal", "0");
+				video.flags.put("ImageFile", "a.jpg");
+			}
+		}
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.waitFor(() -> feed(home).adapter.getCount() == 2);
+		ListView list = (ListView) home.findViewById(R.id.feedListView1);
+		View reused = feed(home).adapter.getView(0, feed(home).adapter.getView(1, null, list), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.txtCaption).getVisibility());
+		assertEquals("Cadence drill", text(reused, R.id.txtCaption));
+	}
+
 	/** The like label of a row's own bar, or of its first share footer. */
 	static TextView like(View row, boolean footer) {
 		View bar = footer ? row.findViewById(R.id.first_shared_lower_layout).findViewById(R.id.SharedFooterlikecmt_lay)
