@@ -40,12 +40,12 @@ public class ForumReplycommentsNotification extends NotoficationItem {
 						.length(), 0);
 		spanbil.setSpan(new StyleSpan(Typeface.BOLD), 0, (item.Actor
 				.getFirstName() + " " + item.Actor.getLastName()).length(), 0);
-		// getExtraString already begins with a space, so two spaces separate the resource text
-		// from the titles.
+		// getExtraString already begins with a space, which separates the resource text from the
+		// titles.
 		spanbil.append(" "
 				+ context.getResources().getString(
 						getNotificationString(item.NotificationType))
-				+ " " + getExtraString(item.NotificationType, item));
+				+ getExtraString(item.NotificationType, item));
 		return SpannableString.valueOf(spanbil);
 	}
 

@@ -193,8 +193,8 @@ public class ForumsTest {
 		HomeActivity coachs = TestApp.signOutAndIn(home, coach);
 		coachs.findViewById(R.id.notification).performClick();
 		String name = me.firstName + " " + me.lastName;
-		List<String> expected = Arrays.asList(name + " commented on a reply in the forum topic  Best shoes for trails. \"Which ones?\"",
-				name + " likes your comment on the forum reply  \"And a rock plate\"",
+		List<String> expected = Arrays.asList(name + " commented on a reply in the forum topic Best shoes for trails. \"Which ones?\"",
+				name + " likes your comment on the forum reply \"And a rock plate\"",
 				name + " likes your reply in the forum topic Best shoes for trails.");
 		ListView sentences = (ListView) shown(coachs).getView().findViewById(android.R.id.list);
 		TestApp.waitFor(() -> sentences.getCount() - sentences.getFooterViewsCount() == 3);
