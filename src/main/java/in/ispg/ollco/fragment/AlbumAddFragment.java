@@ -422,9 +422,10 @@ public class AlbumAddFragment extends BaseFragment {
         final  String absolutepath = this.absolutepath;
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         // Takes the text after the last '.' as the extension, e.g. "/sdcard/DCIM/a.jpg" gives
-        // ".jpg" and then "jpg". The path must contain a '.'; with none, lastIndexOf gives -1 and
-        // substring(-1) throws.
-        String mimetype = mime.getMimeTypeFromExtension(absolutepath.substring(absolutepath.lastIndexOf('.')).substring(1));
+        // ".jpg" and then "jpg". A path with no '.' looks up an empty extension.
+        int dot = absolutepath.lastIndexOf('.');
+        String ext = dot >= 0 ? absolutepath.substring(dot) : ".";
+        String mimetype = mime.getMimeTypeFromExtension(ext.substring(1));
 
         request.addFileToUpload(absolutepath, "Image",new File(absolutepath).getName(), mimetype);
         request.addHeader("Authorization", header);
