@@ -141,6 +141,9 @@ public class PhotosFragment extends Fragment {
         // Each call replaces the previous listeners, because every setter holds a single listener.
         listeners();
         setRetainInstance(true);
+        // Upload status broadcasts are only received between here and the unregister in onStop.
+        getActivity().registerReceiver(uploadBroadcastReceiver,
+                new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
     }
 
     @Override
@@ -150,9 +153,6 @@ public class PhotosFragment extends Fragment {
         {
             EventBus.getDefault().register(this);
         }
-        // Upload status broadcasts are only received between here and the unregister in onStop.
-        getActivity().registerReceiver(uploadBroadcastReceiver,
-                new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
     }
 
     @Override
@@ -213,12 +213,16 @@ public class PhotosFragment extends Fragment {
                 }
             }
 
-            // Failure does not clear isLoading and does not undo the page increment, so scroll
-            // loading stays stopped until a refresh returns a full page.
+            // A failed next page undoes the page increment and clears isLoading, so scrolling
+            // can ask for it again.
             @Override
             public void failure(RetrofitError retrofitError) {
                 if (requestPage != page) {
                     return;
+                }
+                if (page > 1) {
+                    page = page - 1;
+                    isLoading = false;
                 }
                 if(!isRemoving() && !isDetached() && isAdded()) {
                     if(prgsbar.getVisibility()==View.VISIBLE){
