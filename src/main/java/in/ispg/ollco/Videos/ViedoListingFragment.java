@@ -129,6 +129,7 @@ public class ViedoListingFragment extends Fragment {
         }
         // Listeners are attached on every start so they bind to the views created last.
         listener();
+        getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
     }
 
     @Override
@@ -142,7 +143,6 @@ public class ViedoListingFragment extends Fragment {
 
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
         setRetainInstance(true);
     }
 
