@@ -124,12 +124,17 @@ public class PhotosGridFragment extends Fragment {
 	public void loadAlbumImageList(){
 		RestAdapter restadapter=((HomeActivity)getActivity()).CreateAuthorizedAdapter();
 		IProfileContentService profileservice=	restadapter.create(IProfileContentService.class);
+		final int requestPage = page;
 		profileservice.getAlbumsImagesList(""+feedid,"album-images", ""+page,new Callback<WebResponseModel<ArrayList<Image>>>() {
 
 			@Override
 			public void success(
 					WebResponseModel<ArrayList<Image>> arrayListWebResponseModel,
 					Response response) {
+				// A reply for a page that a refresh has since replaced is dropped.
+				if (requestPage != page) {
+					return;
+				}
 				// The response can arrive after the fragment has left its activity, so views and
 				// getText() are touched only while it is still added.
 				if (!isRemoving() && !isDetached() && isAdded()) {		
@@ -164,6 +169,9 @@ public class PhotosGridFragment extends Fragment {
 
 			@Override
 			public void failure(RetrofitError arg0) {
+				if (requestPage != page) {
+					return;
+				}
 				if (page > 1) {
 					page = page - 1;
 					isLoading = false;
