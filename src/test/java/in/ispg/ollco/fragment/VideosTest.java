@@ -197,6 +197,10 @@ public class VideosTest {
 		like.performClick();
 		assertEquals(home.getString(R.string.Unlike), like.getText().toString());
 		TestApp.waitFor(() -> video.likes.contains(me.id));
+		// The likes line, redrawn by the like, still opens the likers.
+		comments.getAdapter().getView(0, null, comments).findViewById(R.id.txt_tot_likes).performClick();
+		assertTrue(shown(home) instanceof LikeFragment);
+		home.onBackPressed();
 		comments.getAdapter().getView(0, null, comments).findViewById(R.id.txtShare).performClick();
 		share(home, "Good one");
 		TestApp.waitFor(() -> byUser(video, Item.SHARE, me) == 1);
