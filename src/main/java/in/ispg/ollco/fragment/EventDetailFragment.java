@@ -752,6 +752,7 @@ public class EventDetailFragment extends Fragment implements LoaderManager.Loade
 						// reloads the feeds, so the header counts refresh too.
 						refreshLayout.setRefreshing(true);
 						eventfeedlist.clear();
+						isloading = true;
 						emptytext.setText(getText(R.string.updating_please_wait));
 						page =1;
 						loadEventDetails();
