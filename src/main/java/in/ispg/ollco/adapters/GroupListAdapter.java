@@ -53,7 +53,7 @@ public class GroupListAdapter extends ArrayAdapter<GroupListitem>{
 			}
 		
 		// Shows a toast with the group ID on every bind, including recycled rows.
-		LogUtils.ShowToast(getContext(), "GroupListAdapter "+group.getGroupID());
+		LogUtils.LOGD("GroupListAdapter", "GroupListAdapter "+group.getGroupID());
 		
 		
 		holder=(viewHolder)view.getTag();
