@@ -46,7 +46,7 @@ public class CircleListAdapter extends ArrayAdapter<Circle>{
             viewholder.imggrouplay=(RelativeLayout) view.findViewById(R.id.imgGroup_lay);
             view.setTag(viewholder);
         }
-        LogUtils.ShowToast(getContext(), "CircleListAdapter "+circle.getCircleId());
+        LogUtils.LOGD("CircleListAdapter", "CircleListAdapter "+circle.getCircleId());
         viewHolder holder=(viewHolder) view.getTag();
         // Hidden on every bind, not only on inflate, so a recycled row never shows them either.
         holder.imggrouplay.setVisibility(View.GONE);
