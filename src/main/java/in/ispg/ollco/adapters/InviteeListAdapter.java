@@ -39,7 +39,7 @@ public class InviteeListAdapter extends ArrayAdapter<Invitee>{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// Shows a toast on every bind, including recycled rows.
-		LogUtils.ShowToast(getContext(), "InviteeListAdapter ");
+		LogUtils.LOGD("InviteeListAdapter", "InviteeListAdapter ");
 		
 		View view=convertView;
 		viewHolder holder;
