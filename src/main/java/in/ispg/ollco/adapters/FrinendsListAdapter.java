@@ -56,7 +56,7 @@ public class FrinendsListAdapter extends ArrayAdapter<Friends>{
 		
 		// Shows a toast with the friend ID on every bind. This includes rows recycled while
 		// scrolling.
-		LogUtils.ShowToast(getContext(), "FrinendsListAdapter "+friends.ID);
+		LogUtils.LOGD("FrinendsListAdapter", "FrinendsListAdapter "+friends.ID);
 		
 		
 		holder=(viewHolder)view.getTag();
