@@ -51,7 +51,7 @@ public class BunniesListAdapter extends ArrayAdapter<Friends> {
             vi.setTag(holder);
         }
 
-        LogUtils.ShowToast(getContext(), "FrinendsListAdapter " + friends.ID);
+        LogUtils.LOGD("BunniesListAdapter", "FrinendsListAdapter " + friends.ID);
         // Read from the tag on every call, whether the view was just inflated or recycled.
         holder = (viewHolder) vi.getTag();
         //Friends Profile Image
