@@ -326,6 +326,12 @@ public class EventsTest {
 		EventAttendiesListingFragment attending = (EventAttendiesListingFragment) TestApp.shown(home);
 		assertEquals(Arrays.asList(runner.firstName), names(attending.list, 1));
 
+		// Back from a profile, the list's new view shows the attendees again.
+		attending.list.performItemClick(attending.list.getAdapter().getView(0, null, attending.list), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(runner.firstName), names(attending.list, 1));
 		attending.list.performItemClick(attending.list.getAdapter().getView(0, null, attending.list), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		UserProfileFragment profile = (UserProfileFragment) TestApp.shown(home);
