@@ -266,7 +266,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
 
     public void setViews()
     {
-    imgloader.DisplayImage(PathUtils.profileImage(currentquiz.getDetails().getOwner().getDisplayImage(), gender), imgprofile);
+    imgloader.DisplayImage(PathUtils.profileImage(currentquiz.getDetails().getOwner().getDisplayImage(), currentquiz.getDetails().getOwner().getGender()), imgprofile);
     imgloader.DisplayImage(PathUtils.profileImage(profileimage, gender), imgprofilepic);
 
     txtprofilename.setText(currentquiz.getDetails().getOwner().getFirstName() + " " + currentquiz.getDetails().getOwner().getLastName());
@@ -452,7 +452,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
                 break;
             case R.id.txtshare:
 
-                ((HomeActivity)getActivity()).showShareFragment(""+currentquiz.getDetails().QuizID, ""+ currentquiz.getDetails().ShareType,PathUtils.profileImage(currentquiz.getDetails().getOwner().getDisplayImage(),gender), currentquiz.getDetails().getLeadContent(), currentquiz.getDetails().getLeadContent());
+                ((HomeActivity)getActivity()).showShareFragment(""+currentquiz.getDetails().QuizID, ""+ currentquiz.getDetails().ShareType,PathUtils.profileImage(currentquiz.getDetails().getOwner().getDisplayImage(),currentquiz.getDetails().getOwner().getGender()), currentquiz.getDetails().getLeadContent(), currentquiz.getDetails().getLeadContent());
                 break;
             case R.id.txt_tot_likes:
                 bundle.clear();
@@ -508,13 +508,13 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
                             // increased and broadcast, so other screens can update without
                             // reloading.
                             commentlist.add(0,new_cmt);
-                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                             commentAdapter.notifyDataSetChanged();
                             lstcomments.setSelection(commentlist.size());
 
                             totalcomments++;
                             EventBus.getDefault().post(new CommentPostedEvent(id, totalcomments, false));
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
