@@ -281,7 +281,7 @@ public class PollDetailFragment extends Fragment implements OnClickListener{
 	public void setViews(){
 		/**************  Setting details to the fields ***************/
 
-		imgloader.DisplayImage(PathUtils.profileImage(selectedpoll.getUser().getDisplayImage(),gender), imgprofile);
+		imgloader.DisplayImage(PathUtils.profileImage(selectedpoll.getUser().getDisplayImage(),selectedpoll.getUser().getGender()), imgprofile);
 		imgloader.DisplayImage(PathUtils.profileImage(profileimage,gender), imgprofilepic);
 		txtprofilename.setText(selectedpoll.getUser().getFirstName()+" "+selectedpoll.getUser().getLastName());
 
