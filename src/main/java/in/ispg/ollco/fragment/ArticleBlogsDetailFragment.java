@@ -277,7 +277,7 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 
 	public void setViews() {
 
-		imgloader.DisplayImage(PathUtils.profileImage(selectedarticleblog.getUser().getDisplayImage(), gender), imgprofile);
+		imgloader.DisplayImage(PathUtils.profileImage(selectedarticleblog.getUser().getDisplayImage(), selectedarticleblog.getUser().getGender()), imgprofile);
 		imgloader.DisplayImage(PathUtils.profileImage(profileimage, gender), imgprofilepic);
 
 		txtprofilename.setText(selectedarticleblog.getUser().getFirstName() + " "
@@ -351,7 +351,7 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 		case R.id.txtshare:
 
 			((HomeActivity) getActivity()).showShareFragment(selectedarticleblog.getID() + "", selectedarticleblog.getShareType() + "",
-					PathUtils.profileImage(selectedarticleblog.getUser().getDisplayImage(), gender), selectedarticleblog.getTitle(), selectedarticleblog.getDescription());
+					PathUtils.profileImage(selectedarticleblog.getUser().getDisplayImage(), selectedarticleblog.getUser().getGender()), selectedarticleblog.getTitle(), selectedarticleblog.getDescription());
 			LogUtils.LOGD("share", " shared desc " + selectedarticleblog.getDescription());
 
 			break;
