@@ -196,7 +196,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
     private void setContentViews() {
         imgloader = new ImageLoader(getActivity());
 
-        imgloader.DisplayImage(PathUtils.profileImage(selectedforum.getUser().getDisplayImage(),gender), imgprofile);
+        imgloader.DisplayImage(PathUtils.profileImage(selectedforum.getUser().getDisplayImage(),selectedforum.getUser().getGender()), imgprofile);
         txtprofilename.setText(selectedforum.getUser().getFirstName()+" "+selectedforum.getUser().getLastName());
         txtwhen.setText(" Posted " + TimeUtils.findDatesAgo(selectedforum.getPostDate()));
         txtcaption.setText(Html.fromHtml(selectedforum.getTopicTitle()));
@@ -392,7 +392,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.tot_share_lay:
 
-                ((HomeActivity)getActivity()).showShareFragment(""+selectedforum.getID(),""+selectedforum.getShareType(),PathUtils.profileImage(selectedforum.getUser().getDisplayImage(), gender),selectedforum.getTopicTitle(),selectedforum.getDescription());
+                ((HomeActivity)getActivity()).showShareFragment(""+selectedforum.getID(),""+selectedforum.getShareType(),PathUtils.profileImage(selectedforum.getUser().getDisplayImage(), selectedforum.getUser().getGender()),selectedforum.getTopicTitle(),selectedforum.getDescription());
 
                 break;
 
