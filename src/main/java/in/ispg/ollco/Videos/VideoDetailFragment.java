@@ -291,7 +291,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     {
 
 
-        imgloader.DisplayImage(PathUtils.profileImage(selectedvideo.getUser().getDisplayImage(), gender), imgprofile);
+        imgloader.DisplayImage(PathUtils.profileImage(selectedvideo.getUser().getDisplayImage(), selectedvideo.getUser().getGender()), imgprofile);
         imgloader.DisplayImage(PathUtils.profileImage(profileimage, gender), imgprofilepic);
         imgloader.DisplayImage(PathUtils.videoImage(selectedvideo.getImageFile()), imgvideo);
 
