@@ -286,16 +286,16 @@ rlytphotothumbnaillayout=(RelativeLayout)view.findViewById(R.id.photothumbnailla
         cityCompleteTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // s here is the text before the edit, so the lookup uses the text as it stood
-                // before this keystroke. Edits that replace characters with the same number of
-                // characters send no request. Commas, spaces and semicolons are stripped from the
-                // keyword.
-                if (after != count) {
-                   loadTagsList(s.toString().replaceAll("[, ;]", ""));
-                }
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // s here is the text after the edit, so the lookup uses the text as it stands
+                // after this keystroke. Edits that replace characters with the same number of
+                // characters send no request. Commas, spaces and semicolons are stripped from the
+                // keyword.
+                if (before != count) {
+                   loadTagsList(s.toString().replaceAll("[, ;]", ""));
+                }
             }
             @Override
             public void afterTextChanged(Editable s) {
