@@ -143,10 +143,10 @@ public class EventsTest {
 		AutoCompleteTextView city = (AutoCompleteTextView) home.findViewById(R.id.txt_tag);
 		for (char c : typed.toCharArray()) {
 			city.append(String.valueOf(c));
-			// The form looks up the cities that start with the text as it was before the letter.
+			// The form looks up the cities that start with the text as typed so far.
 			TestApp.waitFor(() -> {
 				for (int i = 0; i < city.getAdapter().getCount(); i++) {
-					if (!city.getAdapter().getItem(i).toString().startsWith(city.getText().subSequence(0, city.length() - 1).toString())) {
+					if (!city.getAdapter().getItem(i).toString().startsWith(city.getText().toString())) {
 						return false;
 					}
 				}
