@@ -294,6 +294,19 @@ public class QuizzesTest {
 	}
 
 	@Test
+	public void aQuizLeftForTheMenuAndComeBackToStillTurnsItsPages() throws Exception {
+		HomeActivity home = TestApp.signIn(TestApp.newUser());
+		openQuiz(home, WARM_UP);
+		TestApp.tapMenuItem(home, home.getString(R.string.photos));
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		QuizDetails quiz = shownQuiz(home);
+		choose(quiz, "Ten minutes");
+		next(quiz);
+		assertEquals(1, ((ViewPager) quiz.getView().findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test
 	public void theAnswersShowTheRightOneAndTheWrongPick() throws Exception {
 		HomeActivity home = TestApp.signIn(TestApp.newUser());
 		QuizDetails quiz = openQuiz(home, WARM_UP);
