@@ -184,6 +184,19 @@ public class CommentFragmentTest {
 	}
 
 	@Test
+	public void aLikeStaysAfterAVisitToAProfile() throws Exception {
+		State.User me = TestApp.newUser();
+		TestApp.post(me, 1001, "Rest day", null);
+		CommentFragment comments = openComments(me);
+		comments.getView().findViewById(R.id.imglikepost).performClick();
+		comments.getView().findViewById(R.id.imgprofilepic).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		comments.getActivity().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text(comments.getView().findViewById(R.id.txtlikecount)).contains("You like this"));
+	}
+
+	@Test
 	public void theLikersAreListedAndOneOpensTheirProfile() throws Exception {
 		State state = TestApp.server().getState();
 		State.User me = TestApp.newUser();
