@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class ForumFragmentListAdapter extends ArrayAdapter<Forums> {
 		// plus "read more". Exactly 200 also shows "read more", because the test is >=.
 		if (s.length() >= 200 && !link) {
 			
-			s = Html.fromHtml(s.subSequence(0, 200).toString());
+			s = new SpannableString(s.subSequence(0, 200));
 			forumholder.txt_readmore.setVisibility(View.VISIBLE);
 			
 		}else {
@@ -384,8 +385,7 @@ public class ForumFragmentListAdapter extends ArrayAdapter<Forums> {
 	
 	/**
 	 * Expects a timestamp like yyyy-MM-dd'T'HH:mm:ss.SSS read as UTC, and returns TimeUtils' "ago"
-	 * text. A string that does not parse leaves posteddate null, and the getTime call that follows
-	 * then throws.
+	 * text. A missing string or one that does not parse gives an empty string.
 	 */
 	public String findDatesAgo(String posteddatestring) {
 
@@ -394,8 +394,11 @@ public class ForumFragmentListAdapter extends ArrayAdapter<Forums> {
 		Date posteddate = null;
 		try {
 			posteddate = dateformat.parse(posteddatestring);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (posteddate == null) {
+			return "";
 		}
 
 		String datesago = TimeUtils.getTimeAgo(posteddate.getTime());

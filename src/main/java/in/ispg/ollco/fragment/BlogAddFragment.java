@@ -187,18 +187,17 @@ public class BlogAddFragment extends BaseFragment {
         completeTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // This fires only when the text length changes, so same-length replacements send
-                // no lookup. The separators comma, space and semicolon are stripped from the whole
-                // text, so "run, yo" queries "runyo". Every qualifying keystroke sends its own
-                // request.
-                if (after != count) {
-                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
-                }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                // This fires only when the text length changes, so same-length replacements send
+                // no lookup. The separators comma, space and semicolon are stripped from the whole
+                // text, so "run, yo" queries "runyo". Every qualifying keystroke sends its own
+                // request.
+                if (before != count) {
+                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
+                }
             }
 
             @Override
@@ -313,6 +312,7 @@ public class BlogAddFragment extends BaseFragment {
 
     private void postBlog() {
         List<Object> tagslist = completeTextView.getObjects();
+        tags.clear();
         if (tagslist.size() != 0) {
             for (Object item : tagslist) {
                 tags.add(((autoCompleteItem) item).getName());
@@ -330,12 +330,6 @@ public class BlogAddFragment extends BaseFragment {
         if (txt_category.getTag().equals(true)) {
             BlogCreateWeb(createBlog);
         }
-        // The form is cleared as soon as the request is sent, whatever the outcome, so a failed
-        // post leaves the fields empty.
-        edit_title.setText(null);
-        edit_description.setText(null);
-        txt_category.setText(getText(R.string.select_blog_category));
-        txt_category.setTag(false);
     }
 
     private void BlogCreateWeb(CreateBlog createBlog) {
@@ -348,6 +342,11 @@ public class BlogAddFragment extends BaseFragment {
                     return;
                 }
                 Toast.makeText(getActivity(), "Blog created ", Toast.LENGTH_SHORT).show();
+                // The form is cleared only once the server has accepted the blog.
+                edit_title.setText(null);
+                edit_description.setText(null);
+                txt_category.setText(getText(R.string.select_blog_category));
+                txt_category.setTag(false);
                 ((HomeActivity) getActivity()).setupActionBar();
                 EditUtils.hideKeybord(getActivity());
                 // This pops this fragment first, then asks the activity to reload the blog list.

@@ -243,16 +243,16 @@ public class ForumPostFragment extends BaseFragment {
         completeTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // A lookup runs only when an edit changes the length, that is when the replaced
-                // count differs from the inserted count. Commas, spaces and semicolons are
-                // stripped from the keyword, so "run, yoga;" is sent as "runyoga".
-                if (after != count) {
-                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
-                }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A lookup runs only when an edit changes the length, that is when the replaced
+                // count differs from the inserted count. Commas, spaces and semicolons are
+                // stripped from the keyword, so "run, yoga;" is sent as "runyoga".
+                if (before != count) {
+                    loadTagsList(s.toString().replaceAll("[, ;]", ""));
+                }
             }
 
             public CharSequence enteredtext(CharSequence source, int start, int end) {
@@ -497,6 +497,7 @@ public class ForumPostFragment extends BaseFragment {
         // Chip objects are cast to autoCompleteItem, so every chip must have been created from
         // that type.
         List<Object> tagslist = completeTextView.getObjects();
+        tags.clear();
         if (tagslist.size() != 0) {
             for (Object item : tagslist) {
                 tags.add(((autoCompleteItem) item).getName());
@@ -514,15 +515,6 @@ public class ForumPostFragment extends BaseFragment {
         if (txt_category.getTag().equals(true)) {
             forumCreateWeb(createforum);
         }
-
-        // The form is reset as soon as the request is queued, whatever its outcome. A failed
-        // create therefore leaves empty fields.
-        edit_topic.setText(null);
-        edit_details.setText(null);
-        txt_category.setText(getText(R.string.select_category));
-        txt_category.setTag(false);
-        txt_sub_category.setTag(false);
-        txt_sub_category.setText(getText(R.string.select_subcategory));
     }
 
     private void forumCreateWeb(CreateForum createforum) {
@@ -535,6 +527,13 @@ public class ForumPostFragment extends BaseFragment {
                 if (isRemoving() || isDetached() || !isAdded()) return;
                 if (isRemoving() || isDetached() || !isAdded()) return;
                 Toast.makeText(getActivity(), "Forum created", Toast.LENGTH_SHORT).show();
+                // The form is reset only once the server has accepted the forum.
+                edit_topic.setText(null);
+                edit_details.setText(null);
+                txt_category.setText(getText(R.string.select_category));
+                txt_category.setTag(false);
+                txt_sub_category.setTag(false);
+                txt_sub_category.setText(getText(R.string.select_subcategory));
                 Forums temp = webResponseModel.Result;
 
                 EventBus.getDefault().post(new ForumReplyEvent(temp));
@@ -591,6 +590,14 @@ public class ForumPostFragment extends BaseFragment {
         LogUtils.ShowToast(getActivity(), "action bar setup is loading..");
 
         imgbackbtn = (ImageButton) actionBar.getCustomView().findViewById(R.id.imgbackbtn);
+        imgbackbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((HomeActivity) getActivity()).setupActionBar();
+                EditUtils.hideKeybord(getActivity());
+                getActivity().getSupportFragmentManager().popBackStack();
+            }
+        });
         txttitle = (FontTextView) actionBar.getCustomView().findViewById(R.id.txttitle);
 
         if (create_forum) {

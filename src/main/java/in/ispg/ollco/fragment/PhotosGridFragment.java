@@ -107,12 +107,12 @@ public class PhotosGridFragment extends Fragment {
 
 		listeners();	
 		setRetainInstance(true);
+		getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		getActivity().registerReceiver(uploadBroadcastReceiver, new IntentFilter("com.alexbbb.uploadservice.Fenrevo.broadcast.status"));
 	}
 
 	@Override
@@ -124,12 +124,17 @@ public class PhotosGridFragment extends Fragment {
 	public void loadAlbumImageList(){
 		RestAdapter restadapter=((HomeActivity)getActivity()).CreateAuthorizedAdapter();
 		IProfileContentService profileservice=	restadapter.create(IProfileContentService.class);
+		final int requestPage = page;
 		profileservice.getAlbumsImagesList(""+feedid,"album-images", ""+page,new Callback<WebResponseModel<ArrayList<Image>>>() {
 
 			@Override
 			public void success(
 					WebResponseModel<ArrayList<Image>> arrayListWebResponseModel,
 					Response response) {
+				// A reply for a page that a refresh has since replaced is dropped.
+				if (requestPage != page) {
+					return;
+				}
 				// The response can arrive after the fragment has left its activity, so views and
 				// getText() are touched only while it is still added.
 				if (!isRemoving() && !isDetached() && isAdded()) {		
@@ -145,7 +150,7 @@ public class PhotosGridFragment extends Fragment {
 						imageslist.clear();
 					}
 					// Drop the trailing loading placeholder before appending the next page
-					if(page > 1 && arrayListWebResponseModel.Result.size() > 0) {
+					if(page > 1 && !imageslist.isEmpty() && imageslist.get(imageslist.size()-1).isIsloadingview()) {
 						imageslist.remove(imageslist.size()-1);
 					}					
 					imageslist.addAll(arrayListWebResponseModel.Result);
@@ -164,6 +169,13 @@ public class PhotosGridFragment extends Fragment {
 
 			@Override
 			public void failure(RetrofitError arg0) {
+				if (requestPage != page) {
+					return;
+				}
+				if (page > 1) {
+					page = page - 1;
+					isLoading = false;
+				}
 				if (!isRemoving() && !isDetached() && isAdded()) {
 					if (prgsbar.isShown()) {
 						prgsbar.setVisibility(View.GONE);

@@ -54,6 +54,7 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -63,6 +64,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -177,7 +179,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
                 progressBar.setVisibility(View.VISIBLE);
             loadQuizDetail();
         }
-        else{
+        else if(currentquiz.getDetails() != null){
             if(progressBar.getVisibility() == View.VISIBLE)
                 progressBar.setVisibility(View.GONE);
             cmt_add_lay.setVisibility(view.VISIBLE);
@@ -248,6 +250,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
             public void failure(RetrofitError retrofitError) {
                 if(!isRemoving() && !isDetached() && isAdded()){
                     Toast.makeText(getActivity(), R.string.network_failure, Toast.LENGTH_LONG).show();
+                    refreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     emptyText.setText(getText(R.string.no_result_found));
@@ -263,7 +266,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
 
     public void setViews()
     {
-    imgloader.DisplayImage(PathUtils.profileImage(currentquiz.getDetails().getOwner().getDisplayImage(), gender), imgprofile);
+    imgloader.DisplayImage(PathUtils.profileImage(currentquiz.getDetails().getOwner().getDisplayImage(), currentquiz.getDetails().getOwner().getGender()), imgprofile);
     imgloader.DisplayImage(PathUtils.profileImage(profileimage, gender), imgprofilepic);
 
     txtprofilename.setText(currentquiz.getDetails().getOwner().getFirstName() + " " + currentquiz.getDetails().getOwner().getLastName());
@@ -386,9 +389,13 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
 
             private InputStream fetch(String urlString) throws MalformedURLException, IOException {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpGet request = new HttpGet(urlString);
-                HttpResponse response = httpClient.execute(request);
-                return response.getEntity().getContent();
+                try {
+                    HttpGet request = new HttpGet(urlString);
+                    HttpResponse response = httpClient.execute(request);
+                    return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
     }
@@ -445,7 +452,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
                 break;
             case R.id.txtshare:
 
-                ((HomeActivity)getActivity()).showShareFragment(""+currentquiz.getDetails().QuizID, ""+ currentquiz.getDetails().ShareType,PathUtils.profileImage(currentquiz.getDetails().getOwner().getDisplayImage(),gender), currentquiz.getDetails().getLeadContent(), currentquiz.getDetails().getLeadContent());
+                ((HomeActivity)getActivity()).showShareFragment(""+currentquiz.getDetails().QuizID, ""+ currentquiz.getDetails().ShareType,PathUtils.profileImage(currentquiz.getDetails().getOwner().getDisplayImage(),currentquiz.getDetails().getOwner().getGender()), currentquiz.getDetails().getLeadContent(), currentquiz.getDetails().getLeadContent());
                 break;
             case R.id.txt_tot_likes:
                 bundle.clear();
@@ -501,13 +508,13 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
                             // increased and broadcast, so other screens can update without
                             // reloading.
                             commentlist.add(0,new_cmt);
-                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                             commentAdapter.notifyDataSetChanged();
                             lstcomments.setSelection(commentlist.size());
 
                             totalcomments++;
                             EventBus.getDefault().post(new CommentPostedEvent(id, totalcomments, false));
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -645,6 +652,9 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
             public void failure(RetrofitError retrofitError) {
                 if(!isRemoving() && !isDetached() && isAdded()) {
                     cmt_add_lay.setVisibility(view.VISIBLE);
+                    refreshLayout.setRefreshing(false);
+                    if (page > 1)
+                        page--;
                     if (progressBar.isShown())
                         progressBar.setVisibility(View.GONE);
                     emptyText.setText(getText(R.string.no_comments));
@@ -680,6 +690,8 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
                 public void onRefresh() {
                     refreshLayout.setRefreshing(true);
                     commentlist.clear();
+                    if (commentAdapter != null)
+                        commentAdapter.notifyDataSetChanged();
                     page = 1;
                     loadQuizDetail();
                 }

@@ -143,10 +143,10 @@ public class EventsTest {
 		AutoCompleteTextView city = (AutoCompleteTextView) home.findViewById(R.id.txt_tag);
 		for (char c : typed.toCharArray()) {
 			city.append(String.valueOf(c));
-			// The form looks up the cities that start with the text as it was before the letter.
+			// The form looks up the cities that start with the text as typed so far.
 			TestApp.waitFor(() -> {
 				for (int i = 0; i < city.getAdapter().getCount(); i++) {
-					if (!city.getAdapter().getItem(i).toString().startsWith(city.getText().subSequence(0, city.length() - 1).toString())) {
+					if (!city.getAdapter().getItem(i).toString().startsWith(city.getText().toString())) {
 						return false;
 					}
 				}
@@ -326,6 +326,12 @@ public class EventsTest {
 		EventAttendiesListingFragment attending = (EventAttendiesListingFragment) TestApp.shown(home);
 		assertEquals(Arrays.asList(runner.firstName), names(attending.list, 1));
 
+		// Back from a profile, the list's new view shows the attendees again.
+		attending.list.performItemClick(attending.list.getAdapter().getView(0, null, attending.list), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(runner.firstName), names(attending.list, 1));
 		attending.list.performItemClick(attending.list.getAdapter().getView(0, null, attending.list), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		UserProfileFragment profile = (UserProfileFragment) TestApp.shown(home);

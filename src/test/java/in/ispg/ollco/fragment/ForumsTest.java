@@ -116,6 +116,21 @@ public class ForumsTest {
 	}
 
 	@Test
+	public void aTopicDatedWithoutMillisecondsIsListed() throws Exception {
+		State.User me = TestApp.newUser();
+		Item topic = post(me, 5002, "Hill sprints", "<p>How many?</p>");
+		synchronized (TestApp.server().getState()) {
+			topic.date = "2015-03-01T10:20:30";
+		}
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.tapMenuItem(home, home.getString(R.string.forums));
+		View screen = shown(home).getView();
+		ListView topics = (ListView) screen.findViewById(R.id.photos_blogs_article_fragment_list);
+		TestApp.waitFor(() -> screen.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		assertTrue(text(topics.getAdapter().getView(0, null, topics)).startsWith("Hill sprints\n"));
+	}
+
+	@Test
 	public void aTopicOpensWithItsRepliesTakesAReplyAndLikesAndItsOwnersHearOfThem() throws Exception {
 		State.User me = TestApp.newUser();
 		State.User friend = TestApp.newUser();
@@ -178,9 +193,9 @@ public class ForumsTest {
 		HomeActivity coachs = TestApp.signOutAndIn(home, coach);
 		coachs.findViewById(R.id.notification).performClick();
 		String name = me.firstName + " " + me.lastName;
-		List<String> expected = Arrays.asList(name + " commented on a reply in the forum topic  Best shoes for trails. \"Which ones?\"",
-				name + " likes your comment on the forum reply  \"And a rock plate\"",
-				name + " likes your reply in the forum topic  Best shoes for trails.");
+		List<String> expected = Arrays.asList(name + " commented on a reply in the forum topic Best shoes for trails. \"Which ones?\"",
+				name + " likes your comment on the forum reply \"And a rock plate\"",
+				name + " likes your reply in the forum topic Best shoes for trails.");
 		ListView sentences = (ListView) shown(coachs).getView().findViewById(android.R.id.list);
 		TestApp.waitFor(() -> sentences.getCount() - sentences.getFooterViewsCount() == 3);
 		for (int i = 0; i < 3; i++) {
