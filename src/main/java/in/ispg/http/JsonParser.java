@@ -31,7 +31,7 @@ public class JsonParser {
 	public static <T> WebResponse<T> GetResponseObject(Class<T> clazz,
 			JSONObject json) {
 		WebResponse<T> response = new WebResponse<T>(clazz);
-		WebResponse<T> returnval = (WebResponse<T>) buildObject(response, json);
+		WebResponse<T> returnval = buildObject(response, json);
 		return returnval;
 	}
 

@@ -60,7 +60,7 @@ public class EventDelegateAdapter extends DelegateAdapter {
         final View v = vi.inflate(R.layout.feed_event_status_item, null);
 
         holder.statusTopbox = (RelativeLayout) v.findViewById(R.id.statusTopbox);
-        holder.postheader = (View) v.findViewById(R.id.post_header_layout);
+        holder.postheader = v.findViewById(R.id.post_header_layout);
         holder.imgUserpic = (CircularImageView) holder.postheader.findViewById(R.id.shared_header_userpic);
         holder.txtUsername = (ClickableTextView) holder.postheader.findViewById(R.id.shared_txtTitle);
         holder.txtWhen = (FontTextView) holder.statusTopbox.findViewById(R.id.txtSharedTime);
@@ -204,7 +204,7 @@ public class EventDelegateAdapter extends DelegateAdapter {
         holder.flaglist.clear();
         holder.flaglist = xmlParse(CursorUtils.getCursorString(cursor, "flags"), "flags", null, flag_obj, holder.flaglist);
         if (holder.flaglist.size() > 0) {
-            flag_obj = (Flag) holder.flaglist.get(0);
+            flag_obj = holder.flaglist.get(0);
             holder.txtEventby.setText("by "+holder.cur_username+" in "+flag_obj.getCategoryName());
         }
 

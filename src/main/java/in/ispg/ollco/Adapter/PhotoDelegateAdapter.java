@@ -63,7 +63,7 @@ public class PhotoDelegateAdapter extends DelegateAdapter {
         // Child lookups below are scoped to their containers, so statusTopbox, postheader and
         // likecmt_lay must be found before the views inside them.
         holder.statusTopbox = (RelativeLayout) view.findViewById(R.id.statusTopbox);
-        holder.postheader = (View) view.findViewById(R.id.post_header_layout);
+        holder.postheader = view.findViewById(R.id.post_header_layout);
         holder.imgUserpic = (CircularImageView) holder.postheader.findViewById(R.id.shared_header_userpic);
         holder.txtUsername = (ClickableTextView) holder.postheader.findViewById(R.id.shared_txtTitle);
         holder.activityImage = (ImageView) holder.postheader.findViewById(R.id.activityImage);

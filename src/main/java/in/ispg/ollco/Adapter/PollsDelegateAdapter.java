@@ -54,7 +54,7 @@ public class PollsDelegateAdapter extends DelegateAdapter {
         LayoutInflater li = LayoutInflater.from(context);
         View view = li.inflate(R.layout.feed_poll_status_item, null);
         holder.statusTopbox = (RelativeLayout) view.findViewById(R.id.statusTopbox);
-        holder.postheader = (View) view.findViewById(R.id.post_header_layout);
+        holder.postheader = view.findViewById(R.id.post_header_layout);
         holder.imgUserpic = (CircularImageView) holder.postheader.findViewById(R.id.shared_header_userpic);
         holder.txtUsername = (ClickableTextView) holder.postheader.findViewById(R.id.shared_txtTitle);
         holder.txtWhen = (FontTextView) holder.statusTopbox.findViewById(R.id.txtSharedTime);

@@ -130,7 +130,7 @@ public class ProfileCursorAdapter extends CursorAdapter {
     private void initDelegates() {
         mDelegateAdapterSparseArray = new LongSparseArray<>();
 
-        DelegateAdaptersAnnotation delegateAdaptersAnnotation = (DelegateAdaptersAnnotation) getClass().getAnnotation(DelegateAdaptersAnnotation.class);
+        DelegateAdaptersAnnotation delegateAdaptersAnnotation = getClass().getAnnotation(DelegateAdaptersAnnotation.class);
         if (delegateAdaptersAnnotation != null) {
             Class<?>[] classes = delegateAdaptersAnnotation.delegateAdapters();
             if (classes != null) {

@@ -86,7 +86,7 @@ public class TipsAdapter extends DelegateAdapter {
 		/**
 		 * Header has seprate view which can be shared across different layouts
 		 */
-		holder.postheader = (View) view.findViewById(R.id.post_header_layout);
+		holder.postheader = view.findViewById(R.id.post_header_layout);
 		holder.imgUserpic = (CircularImageView) holder.postheader
 				.findViewById(R.id.shared_header_userpic);
 		holder.txtUsername = (ClickableTextView) holder.postheader

@@ -742,7 +742,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         {
             return;
         }
-        Comment currentcomment = (Comment) detialfragmentlistadapter.getItem(position - 1);
+        Comment currentcomment = detialfragmentlistadapter.getItem(position - 1);
 
         // The delete menu is offered only on comments written by the signed-in user.
         if (currentcomment.getUser().getID() == userid)

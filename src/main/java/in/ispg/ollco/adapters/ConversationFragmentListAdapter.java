@@ -95,7 +95,7 @@ public class ConversationFragmentListAdapter extends ArrayAdapter<Conversation>
                 // The name is HTML-escaped first, so markup in it shows as plain text inside the
                 // font tag.
                 String attchmetName = "<font color='red'>"
-                        + TextUtils.htmlEncode(String.valueOf(((Attachment) currentconversation.getAttachments().get(0)).Name)) + "<font/>";
+                        + TextUtils.htmlEncode(String.valueOf(currentconversation.getAttachments().get(0).Name)) + "<font/>";
                 holder.txtmessage.setText(Html.fromHtml(attchmetName));
             }
             else

@@ -736,7 +736,7 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                     for (i = 0; i < holder.sharedfeedlist.size(); i++) {
 
                         /*making the header with details of the sharing persons*/
-                        final Feeds.LatestShareActivities us = (Feeds.LatestShareActivities) holder.sharedfeedlist.get(i);
+                        final Feeds.LatestShareActivities us = holder.sharedfeedlist.get(i);
                         // k is a final copy of i for the listeners, which run after the loop has
                         // moved on.
                         final int k = i;
@@ -1613,7 +1613,7 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                                 // pollstatuslist, right after removeAllViews. That lets the index
                                 // loopcntinner find the row of the same option. Reordering either
                                 // one breaks this pairing.
-                                View viewcopy = (View) holder.pollstatistics.getChildAt(loopcntinner);
+                                View viewcopy = holder.pollstatistics.getChildAt(loopcntinner);
                                 RadioButton rbtnoptioncopy = (RadioButton) viewcopy.findViewById(R.id.rdbtnoption);
                                 ProgressBar pgrsstatuscopy = (ProgressBar) viewcopy.findViewById(R.id.pgrsstatus);
                                 FontTextView txtpercentagecopy = (FontTextView) viewcopy.findViewById(R.id.txtpercentage);
@@ -1711,7 +1711,7 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                     for (int loopcntinner = 0; loopcntinner < pollstatuslist.size(); loopcntinner++) {
                         PollStatus pollstatuscopy = pollstatuslist.get(loopcntinner);
                         if (pollstatus != pollstatuscopy) {
-                            View viewcopy = (View) holder.pollstatistics.getChildAt(loopcntinner);
+                            View viewcopy = holder.pollstatistics.getChildAt(loopcntinner);
                             ProgressBar pgrsstatuscopy = (ProgressBar) viewcopy.findViewById(R.id.pgrsstatus);
                             FontTextView txtpercentagecopy = (FontTextView) viewcopy.findViewById(R.id.txtpercentage);
                             pgrsstatuscopy.setMax(holder.totalvotes);

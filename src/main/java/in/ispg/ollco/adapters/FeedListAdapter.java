@@ -663,8 +663,8 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                 // hold at least that many entries. If it holds fewer, get throws and the catch at
                 // the end of getView stops binding this row.
                 for (int loopcnt = 0; loopcnt < feedItem.getShareSnapshot().getTotalFriendShares(); loopcnt++) {
-                    holder.share_obj = (Feeds.LatestShareActivities) feedItem.getShareSnapshot().getLatestShareActivities().get(loopcnt);
-                    holder.share_user = ((Feeds.LatestShareActivities) feedItem.getShareSnapshot().getLatestShareActivities().get(loopcnt)).getUser();
+                    holder.share_obj = feedItem.getShareSnapshot().getLatestShareActivities().get(loopcnt);
+                    holder.share_user = feedItem.getShareSnapshot().getLatestShareActivities().get(loopcnt).getUser();
                     holder.sharedfeedlist.add(holder.share_obj);
                 }
             }
@@ -1547,7 +1547,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
             pgrsstatus.setMax(holder.totalvotes);
             pgrsstatus.setProgress(pollstatus.getVotes());
             if (holder.totalvotes != 0) {
-                txtpercentage.setText(String.valueOf((long) Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                txtpercentage.setText(String.valueOf(Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                 holder.totalTopbox.setVisibility(View.VISIBLE);
                 holder.txtVoteCount.setVisibility(View.VISIBLE);
                 if (holder.totalvotes > 1) {
@@ -1572,7 +1572,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                         pollstatus.setIsMyAnswer(true);
 
                         if (holder.totalvotes != 0) {
-                            txtpercentage.setText(String.valueOf((long) Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                            txtpercentage.setText(String.valueOf(Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                             holder.txtVoteCount.setVisibility(View.VISIBLE);
                             if (holder.totalvotes > 1) {
                                 holder.txtVoteCount.setText(holder.totalvotes + " votes");
@@ -1602,7 +1602,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                                 pollstatuscopy.setIsMyAnswer(false);
 
                                 if (holder.totalvotes != 0) {
-                                    txtpercentagecopy.setText(String.valueOf((long) Math.round(((double) pollstatuscopy.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                                    txtpercentagecopy.setText(String.valueOf(Math.round(((double) pollstatuscopy.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                                     holder.totalTopbox.setVisibility(View.VISIBLE);
                                     holder.txtVoteCount.setVisibility(View.VISIBLE);
                                     if (holder.totalvotes > 1) {
@@ -1663,7 +1663,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                         pollstatus.setIsMyAnswer(false);
                     }
                     if (holder.totalvotes != 0) {
-                        txtpercentage.setText(String.valueOf((long) Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                        txtpercentage.setText(String.valueOf(Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                         holder.totalTopbox.setVisibility(View.VISIBLE);
                         holder.txtVoteCount.setVisibility(View.VISIBLE);
                         if (holder.totalvotes > 1) {
@@ -1689,7 +1689,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                             }
 
                             if (holder.totalvotes != 0) {
-                                txtpercentagecopy.setText(String.valueOf((long) Math.round(((double) pollstatuscopy.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                                txtpercentagecopy.setText(String.valueOf(Math.round(((double) pollstatuscopy.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                                 holder.totalTopbox.setVisibility(View.VISIBLE);
                                 holder.txtVoteCount.setVisibility(View.VISIBLE);
                                 if (holder.totalvotes > 1) {
@@ -2280,7 +2280,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                 // 1 of 3 votes gives round(33.33) = 33%, and 2 of 3 gives 67%. The totalvotes != 0
                 // check keeps this from dividing by zero; with no votes every row shows "0%" and
                 // the vote count is hidden.
-                txtpercentage.setText(String.valueOf((long) Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                txtpercentage.setText(String.valueOf(Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                 holder.totalTopbox.setVisibility(View.VISIBLE);
                 holder.txtVoteCount.setVisibility(View.VISIBLE);
                 if (holder.totalvotes > 1) {
@@ -2310,7 +2310,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                         pollstatus.setIsMyAnswer(true);
 
                         if (holder.totalvotes != 0) {
-                            txtpercentage.setText(String.valueOf((long) Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                            txtpercentage.setText(String.valueOf(Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                             holder.txtVoteCount.setVisibility(View.VISIBLE);
                             if (holder.totalvotes > 1) {
                                 holder.txtVoteCount.setText(holder.totalvotes + " votes");
@@ -2352,7 +2352,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                                 pollstatuscopy.setIsMyAnswer(false);
 
                                 if (holder.totalvotes != 0) {
-                                    txtpercentagecopy.setText(String.valueOf((long) Math.round(((double) pollstatuscopy.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                                    txtpercentagecopy.setText(String.valueOf(Math.round(((double) pollstatuscopy.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                                     holder.totalTopbox.setVisibility(View.VISIBLE);
                                     holder.txtVoteCount.setVisibility(View.VISIBLE);
                                     if (holder.totalvotes > 1) {
@@ -2425,7 +2425,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                         pollstatus.setIsMyAnswer(false);
                     }
                     if (holder.totalvotes != 0) {
-                        txtpercentage.setText(String.valueOf((long) Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                        txtpercentage.setText(String.valueOf(Math.round(((double) pollstatus.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                         holder.totalTopbox.setVisibility(View.VISIBLE);
                         holder.txtVoteCount.setVisibility(View.VISIBLE);
                         if (holder.totalvotes > 1) {
@@ -2453,7 +2453,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                             }
 
                             if (holder.totalvotes != 0) {
-                                txtpercentagecopy.setText(String.valueOf((long) Math.round(((double) pollstatuscopy.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
+                                txtpercentagecopy.setText(String.valueOf(Math.round(((double) pollstatuscopy.getVotes() / (double) holder.totalvotes) * (double) 100) + "%"));
                                 holder.totalTopbox.setVisibility(View.VISIBLE);
                                 holder.txtVoteCount.setVisibility(View.VISIBLE);
                                 if (holder.totalvotes > 1) {

@@ -60,7 +60,7 @@ public class MessageFragmentListAdapter extends ArrayAdapter<Message> {
 		accesstoken = preferences.getString(Constants.AUTH_TOKEN, null);
 		// Signed-in user's profile ID, or 0 if none is stored. It is used to leave that user out
 		// of names and pictures and to decide whether the reply icon shows.
-		userid = (int) preferences.getInt(Constants.PROFILE_ID, 0);
+		userid = preferences.getInt(Constants.PROFILE_ID, 0);
 		header = "Bearer " + accesstoken;
 	}
 

@@ -106,7 +106,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter
 		{
 			view = inflater.inflate(R.layout.advance_search_list_item, null);
 		}
-		final Option option = (Option) searchoptionlist.get(groupPosition).getOptions().get(childPosition);
+		final Option option = searchoptionlist.get(groupPosition).getOptions().get(childPosition);
 
 		CheckBox chkbxlistitem = (CheckBox) view.findViewById(R.id.chkbxlistitem);
 		chkbxlistitem.setText(option.getName());

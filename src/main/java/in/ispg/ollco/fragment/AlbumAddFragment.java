@@ -105,7 +105,7 @@ public class AlbumAddFragment extends BaseFragment {
         // Built once when the view is created, so a token saved later is not used here. A missing
         // token gives "Bearer ".
         header = "Bearer " + accesstoken;
-        view = (View) inflater.inflate(R.layout.album_add_fragment, container, false);
+        view = inflater.inflate(R.layout.album_add_fragment, container, false);
 
         // Replaces the action bar with the back layout for this screen. back() and the back button
         // call setupActionBar() before popping.

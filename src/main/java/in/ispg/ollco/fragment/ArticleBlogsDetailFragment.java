@@ -649,7 +649,7 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 			return;
 		}
 
-		Comment currentcomment = (Comment) articleblogsdetialfragmentlistadapter.getItem(position - 1);
+		Comment currentcomment = articleblogsdetialfragmentlistadapter.getItem(position - 1);
 
 		// Only the current user's own comments get a menu. For other comments no menu is inflated.
 		if (currentcomment.getUser().getID() == userid) {
@@ -668,7 +668,7 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			// The same header offset as in onCreateContextMenu: list position 1 is adapter item 0.
-			Comment currentcomment = (Comment) articleblogsdetialfragmentlistadapter.getItem(info.position - 1);
+			Comment currentcomment = articleblogsdetialfragmentlistadapter.getItem(info.position - 1);
 			// Removed from the screen before the server call. The failure callback reinserts it at
 			// the same index.
 			articleblogsdetialfragmentlistadapter.remove(currentcomment);

@@ -137,7 +137,7 @@ public class BulletinAddFragment extends BaseFragment {
         String privacystring = preferences.getString(Constants.PRIVACY_SHARE_PREFERENCE, "null");
         // The stored privacy list is deserialized and its first entry becomes the initial
         // selection, so the form never starts with no privacy.
-        PrivacyTypeModel privacyTypeModel = (PrivacyTypeModel) ((ArrayList<PrivacyTypeModel>) ObjectSerializer.deserialize(privacystring)).get(0);
+        PrivacyTypeModel privacyTypeModel = ((ArrayList<PrivacyTypeModel>) ObjectSerializer.deserialize(privacystring)).get(0);
         ArrayList<Integer> privacyTypeModellist = new ArrayList<>();
         privacyTypeModellist.add(privacyTypeModel.getID());
         setPrivacyText(privacyTypeModel.getName(), privacyTypeModellist);

@@ -492,7 +492,7 @@ public class ConversationFragment extends Fragment  {
 				if (position >= conversationadapter.getCount()) {
 					return;
 				}
-				Conversation conversation = (Conversation) conversationadapter.getItem(position);
+				Conversation conversation = conversationadapter.getItem(position);
 				// Each attachment of a tapped message is queued as a separate download.
 				if (conversation.getAttachments().size() != 0) {
 					for (Attachment attachment : conversation.getAttachments()) {

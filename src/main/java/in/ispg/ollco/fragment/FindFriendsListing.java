@@ -452,7 +452,7 @@ public class FindFriendsListing extends Fragment{
 
             if(searchoption.getItemName().equalsIgnoreCase("Activity")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         activityid.add(option.getID() + "");
                     }
@@ -460,7 +460,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Gender")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         gender.add(option.getID() + "");
                     }
@@ -468,7 +468,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("LookingFor")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         lookingforid.add(option.getID() + "");
                     }
@@ -476,7 +476,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("CurrentCity")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         currentcityid.add(option.getID() + "");
                     }
@@ -484,7 +484,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Orientation")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         orientationid.add(option.getID() + "");
                     }
@@ -492,7 +492,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Ethnicity")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         ethnicityid.add(option.getID() + "");
                     }
@@ -500,7 +500,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Body Type")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         bodytypeid.add(option.getID() + "");
                     }
@@ -508,7 +508,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Diet")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         dietid.add(option.getID() + "");
                     }
@@ -516,7 +516,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Smoke")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         smokeid.add(option.getID() + "");
                     }
@@ -524,7 +524,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Drinks")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         drinksid.add(option.getID() + "");
                     }
@@ -532,7 +532,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Drugs")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         drugsid.add(option.getID() + "");
                     }
@@ -540,7 +540,7 @@ public class FindFriendsListing extends Fragment{
 
             }else if(searchoption.getItemName().equalsIgnoreCase("Signs")){
                 for(int j=0;j<searchoption.getOptions().size();j++){
-                    Option option = (Option)searchoption.getOptions().get(j);
+                    Option option = searchoption.getOptions().get(j);
                     if(option.ischecked()){
                         signid.add(option.getID() + "");
                     }
