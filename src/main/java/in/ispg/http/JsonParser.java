@@ -31,8 +31,7 @@ public class JsonParser {
 	public static <T> WebResponse<T> GetResponseObject(Class<T> clazz,
 			JSONObject json) {
 		WebResponse<T> response = new WebResponse<T>(clazz);
-		WebResponse<T> returnval = buildObject(response, json);
-		return returnval;
+		return buildObject(response, json);
 	}
 
 	@SuppressWarnings("unchecked")

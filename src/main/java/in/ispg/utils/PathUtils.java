@@ -214,7 +214,6 @@ public class PathUtils {
 	public static Uri downloadUri(String fileName) {
 		String urlString = Constants.IMAGESURL
 				+ "Messages/FileDownload?filename=" + fileName;
-		Uri url = Uri.parse(urlString);
-		return url;
+		return Uri.parse(urlString);
 	}
 }

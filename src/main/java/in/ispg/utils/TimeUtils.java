@@ -76,8 +76,7 @@ public class TimeUtils {
 		SimpleDateFormat dateformat = new SimpleDateFormat("MMM dd, hh:mm a");
 		dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date posteddate = new Date(time);
-		String datestring = dateformat.format(posteddate);
-		return datestring;
+		return dateformat.format(posteddate);
 	}
 
 	/**

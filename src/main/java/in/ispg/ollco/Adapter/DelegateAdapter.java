@@ -336,8 +336,7 @@ public abstract class DelegateAdapter {
     }
 
     public String likestring(Context c, boolean lik) {
-	String likestringvalue = c.getString(lik ? R.string.Unlike : R.string.like);
-	return likestringvalue;
+	return c.getString(lik ? R.string.Unlike : R.string.like);
     }
 
     /**
@@ -485,9 +484,7 @@ public abstract class DelegateAdapter {
      * Returns 1 only for "true" in any case; any other text gives 0. A null argument throws.
      */
     public int stringrToBool(String boo) {
-	int book = 0;
-	book = boo.equalsIgnoreCase("true") ? 1 : 0;
-	return book;
+	return boo.equalsIgnoreCase("true") ? 1 : 0;
     }
 
     /**

@@ -32,8 +32,7 @@ public class PageInvitationNotification extends NotoficationItem {
 		// Concatenation keeps only the plain text of Html.fromHtml, so the title's markup is
 		// stripped. Result: "<first> <last> <notify19> <title>."
 		ssb.append(" "+context.getResources().getString(R.string.notify19)+" "+Html.fromHtml(item.LeadContent.Title) +".");
-		SpannableString ss = SpannableString.valueOf(ssb);
-		return ss;
+		return SpannableString.valueOf(ssb);
 	}
 	
 	@Override

@@ -29,8 +29,7 @@ public class PageNotification extends NotoficationItem {
 		ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, (item.Actor.getFirstName()+" "+item.Actor.getLastName()).length(), 0);
 		// For 416 the text reads "<first> <last> <like_notify16> <lead title>."
 		ssb.append(" "+context.getResources().getString(getNotificationString(item.NotificationType)) +getExtraString(item.NotificationType,item));
-		SpannableString ss = SpannableString.valueOf(ssb);
-		return ss;
+		return SpannableString.valueOf(ssb);
 	}
 	
 	/**

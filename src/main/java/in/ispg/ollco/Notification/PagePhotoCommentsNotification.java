@@ -37,8 +37,7 @@ public class PagePhotoCommentsNotification extends NotoficationItem {
 		ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green_profile_name)), 0, (item.Actor.getFirstName()+" "+item.Actor.getLastName()).length(), 0);
 		ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, (item.Actor.getFirstName()+" "+item.Actor.getLastName()).length(), 0);
 		ssb.append(" "+context.getResources().getString(getNotificationString(item.NotificationType)) +getExtraString(item.NotificationType,item));
-		SpannableString ss = SpannableString.valueOf(ssb);
-		return ss;
+		return SpannableString.valueOf(ssb);
 	}
 	
 	// Any code not listed falls back to the same string as 17.

@@ -29,8 +29,7 @@ public class PageTitbitNotification extends NotoficationItem {
 		ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, (item.Actor.getFirstName()+" "+item.Actor.getLastName()).length(), 0);
 		// For 434 the text reads "<first> <last> <like_notify34> <lead title>."
 		ssb.append(" "+context.getResources().getString(getNotificationString(item.NotificationType)) +getExtraString(item.NotificationType,item));
-		SpannableString ss = SpannableString.valueOf(ssb);
-		return ss;
+		return SpannableString.valueOf(ssb);
 	}
 	
 	/**

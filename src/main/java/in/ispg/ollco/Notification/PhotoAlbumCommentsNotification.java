@@ -52,8 +52,7 @@ public class PhotoAlbumCommentsNotification extends NotoficationItem {
 				+ context.getResources().getString(
 						getNotificationString(item.NotificationType))
 				+ getExtraString(item.NotificationType, item));
-		SpannableString ss = SpannableString.valueOf(ssb);
-		return ss;
+		return SpannableString.valueOf(ssb);
 	}
 
 	// Any code not listed falls back to the same string as 10.

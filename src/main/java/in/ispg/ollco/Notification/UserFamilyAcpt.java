@@ -30,8 +30,7 @@ public class UserFamilyAcpt extends NotoficationItem {
         nameplusstatus.setSpan(new StyleSpan(Typeface.BOLD), 0, (item.Actor.getFirstName() + " " + item.Actor.getLastName()).length(), 0);
         // A space is added before the resource text because the name has no trailing space.
         nameplusstatus.append(" " + context.getResources().getString(R.string.notify2));
-        SpannableString name = SpannableString.valueOf(nameplusstatus);
-        return name;
+        return SpannableString.valueOf(nameplusstatus);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class UserFamilyReq extends NotoficationItem {
         nameplusstatus.setSpan(new StyleSpan(Typeface.BOLD), 0, (item.Actor.getFirstName() + " " + item.Actor.getLastName()).length(), 0);
         // The leading space keeps the name and the resource text apart.
         nameplusstatus.append(" " + context.getResources().getString(R.string.notify3));
-        SpannableString name = SpannableString.valueOf(nameplusstatus);
-        return name;
+        return SpannableString.valueOf(nameplusstatus);
     }
 
     @Override

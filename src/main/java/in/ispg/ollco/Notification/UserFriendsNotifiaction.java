@@ -30,8 +30,7 @@ public class UserFriendsNotifiaction extends NotoficationItem {
         // No space is inserted; anything separating the name from the text must come from the
         // resource itself.
         name.append(context.getResources().getString(R.string.notify1));
-        SpannableString spannablename = SpannableString.valueOf(name);
-        return spannablename;
+        return SpannableString.valueOf(name);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class UserRelationshipAcceptNotification extends NotoficationItem {
         name.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green_profile_name)), 0, item.Actor.getFirstName().length(), 0);
         name.setSpan(new StyleSpan(Typeface.BOLD), 0, item.Actor.getFirstName().length(), 0);// Span to make text bold
         name.append(context.getResources().getString(R.string.notify31));
-        SpannableString spannablename = SpannableString.valueOf(name);
-        return spannablename;
+        return SpannableString.valueOf(name);
     }
 
     @Override

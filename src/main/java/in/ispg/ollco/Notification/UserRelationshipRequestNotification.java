@@ -25,8 +25,7 @@ public class UserRelationshipRequestNotification extends NotoficationItem {
 // color
         name.setSpan(new StyleSpan(Typeface.BOLD), 0, item.Actor.getFirstName().length(), 0);         // Span to make text bold
         name.append(context.getResources().getString(R.string.notify30));
-        SpannableString spannablename = SpannableString.valueOf(name);
-        return spannablename;
+        return SpannableString.valueOf(name);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class VideoCommentNotification extends NotoficationItem {
         // The resource text comes first, then the content titles from getExtraString, which
         // supplies its own leading space.
         nameplusstatus.append(" " + context.getResources().getString(getNotificationString(item.NotificationType)) + getExtraString(item.NotificationType, item));
-        SpannableString name = SpannableString.valueOf(nameplusstatus);
-        return name;
+        return SpannableString.valueOf(nameplusstatus);
     }
 
     // Unknown codes fall back to the type 6 text.

@@ -29,8 +29,7 @@ public class WallPostNotification extends NotoficationItem {
         nameplusstatus.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green_profile_name)), 0, (item.Actor.getFirstName() + " " + item.Actor.getLastName()).length(), 0);
         nameplusstatus.setSpan(new StyleSpan(Typeface.BOLD), 0, (item.Actor.getFirstName() + " " + item.Actor.getLastName()).length(), 0);
         nameplusstatus.append(" " + context.getResources().getString(getNotificationString(item.NotificationType)));
-        SpannableString name = SpannableString.valueOf(nameplusstatus);
-        return name;
+        return SpannableString.valueOf(nameplusstatus);
     }
 
     // Unknown codes get the type 37 text.

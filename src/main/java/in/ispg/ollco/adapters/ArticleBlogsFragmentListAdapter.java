@@ -356,9 +356,7 @@ public class ArticleBlogsFragmentListAdapter extends ArrayAdapter<Article_and_Bl
         if (posteddate == null) {
             return "";
         }
-        String datesago = TimeUtils.getTimeAgo(posteddate.getTime());
-
-        return datesago;
+        return TimeUtils.getTimeAgo(posteddate.getTime());
 
     }
 

@@ -401,9 +401,7 @@ public class ForumFragmentListAdapter extends ArrayAdapter<Forums> {
 			return "";
 		}
 
-		String datesago = TimeUtils.getTimeAgo(posteddate.getTime());
-
-		return datesago;
+		return TimeUtils.getTimeAgo(posteddate.getTime());
 
 	}
 

@@ -672,8 +672,7 @@ public class PollFragmentListAdapter extends ArrayAdapter<PollResult> {
         if (posteddate == null) {
             return "";
         }
-        String datesago = TimeUtils.getTimeAgo(posteddate.getTime());
-        return datesago;
+        return TimeUtils.getTimeAgo(posteddate.getTime());
 
     }
 

@@ -210,8 +210,7 @@ public class ArticleAddFragment extends BaseFragment {
             }
             public CharSequence enteredtext(CharSequence text, int start, int removecount){
                 if(start > removecount)  return  "";
-                String updatetext = text.toString().replaceAll("[, ;]","");
-                return updatetext;
+                return text.toString().replaceAll("[, ;]","");
 
             }
 

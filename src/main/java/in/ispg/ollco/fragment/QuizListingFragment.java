@@ -54,8 +54,7 @@ public class QuizListingFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
 
     public static QuizListingFragment newInstance() {
-        QuizListingFragment fragment = new QuizListingFragment();
-        return fragment;
+        return new QuizListingFragment();
     }
 
     @Override
