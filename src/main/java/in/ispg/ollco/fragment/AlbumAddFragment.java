@@ -388,7 +388,7 @@ public class AlbumAddFragment extends BaseFragment {
         intent.setType("image/*");
         // This is started on the activity, so the result goes to the activity's onActivityResult
         // with request code 1002, not to this fragment.
-        getActivity().startActivityForResult(Intent.createChooser(intent, "Select a photo "), 1002);
+        getActivity().startActivityForResult(Intent.createChooser(intent, "Select a photo "), HomeActivity.SELECT_IMAGE);
 
     }
 

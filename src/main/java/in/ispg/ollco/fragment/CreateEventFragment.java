@@ -438,7 +438,7 @@ rlytphotothumbnaillayout=(RelativeLayout)view.findViewById(R.id.photothumbnailla
         resultPick.setType("image/*");
         // The request is started on the activity, so the result with code 1002 arrives in the
         // activity, not in this fragment. The chosen path comes back through getUploadPath.
-        getActivity().startActivityForResult(Intent.createChooser(resultPick,"Select a photo "),1002);
+        getActivity().startActivityForResult(Intent.createChooser(resultPick,"Select a photo "),HomeActivity.SELECT_IMAGE);
     }
 
     public void getUploadPath(String absolutepath)

@@ -248,7 +248,7 @@ public class PhotoAddFragment extends BaseFragment {
 		intent.setType("video/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		getActivity().startActivityForResult(Intent.createChooser(intent,
-				"Select a Video "), 1001);
+				"Select a Video "), HomeActivity.SELECT_VIDEO);
 	}
 
 	void SelectPhotointent() {
@@ -257,7 +257,7 @@ public class PhotoAddFragment extends BaseFragment {
 		// This starts from the activity, so the result arrives at the activity's onActivityResult
 		// with code 1002, not at this fragment.
 		getActivity().startActivityForResult(Intent.createChooser(intent,
-				"Select a photo "), 1002);
+				"Select a photo "), HomeActivity.SELECT_IMAGE);
 	}
 
 	public void postPhoto() {
