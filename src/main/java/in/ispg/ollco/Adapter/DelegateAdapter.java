@@ -22,6 +22,7 @@ import in.ispg.image.ImageLoader;
 import in.ispg.models.Feeds;
 import in.ispg.models.request.CommentRequest;
 import in.ispg.models.request.LikeRequest;
+import in.ispg.ollco.Constants;
 import in.ispg.ollco.Enums.FragmentClass;
 import in.ispg.ollco.activity.HomeActivity;
 import in.ispg.ollco.interfaces.DataBaseHelper;
@@ -52,7 +53,7 @@ public abstract class DelegateAdapter {
     /**
      * Sent as the like type for likes and comments on a share entry, not on the feed item itself.
      */
-    final int sharedliketype = 40;
+    final int sharedliketype = Constants.shared_liketype;
     DataBaseHelper dataBaseHelper;
     /**
      * Latest bind token per holder; a footer load applies its result only while its token is
@@ -298,7 +299,7 @@ public abstract class DelegateAdapter {
 		// The feed type argument is fixed at 99999, and setUpShareComment writes 99999 again
 		// whatever the request holds.
 		setUpShareComment(arg0.getContext(), new CommentRequest(latestShareActivities.getPostID().intValue(), latestShareActivities.getIsLiked().booleanValue(), latestShareActivities.getTotalLikes().intValue(),
-		    sharedliketype, 99999, latestShareActivities.getTotalComments().intValue(), latestShareActivities.getSharefeedtable_id().intValue()));
+		    sharedliketype, Constants.shared_feedcode, latestShareActivities.getTotalComments().intValue(), latestShareActivities.getSharefeedtable_id().intValue()));
 	    }
 	});
 	footerHolder.shared_tot_share_lay.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +418,7 @@ public abstract class DelegateAdapter {
 	b.putBoolean("isliked", cr.isIsliked());
 	b.putInt("totallikes", cr.getTotallikes());
 	b.putInt("liketype", cr.getLiketype());
-	b.putInt("feedtype", 99999);
+	b.putInt("feedtype", Constants.shared_feedcode);
 	b.putInt("totalcomments", cr.getTotalcomments());
 	b.putInt("sharedfriends", cr.getSharefeedtable_id());
 	((HomeActivity) c).addFragments(FragmentClass.COMMENTFRAGMENT, b);

@@ -73,7 +73,7 @@ public class CommentListAdapter extends ArrayAdapter<Comment>
 		Titbits_feedid=bundle.getInt("feedid");
 		// Only for feed type 99999 are sharedfriends and a separate Titbits_feedid read. Otherwise
 		// Titbits_feedid equals feedid.
-		if(feedcode==99999)
+		if(feedcode==Constants.shared_feedcode)
 		{
 			sharedfriends= bundle.getString("sharedfriends");
 			Titbits_feedid=bundle.getInt("Titbits_feedid");

@@ -1010,8 +1010,8 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                                 bundle.putInt("Titbits_feedid", holder.cur_titbits_id);
                                 bundle.putBoolean("isliked", isliked);
                                 bundle.putInt("totallikes", holder.sharedfeedlist.get(k).getTotalLikes());
-                                bundle.putInt("liketype", 40);
-                                bundle.putInt("feedtype", 99999);
+                                bundle.putInt("liketype", Constants.shared_liketype);
+                                bundle.putInt("feedtype", Constants.shared_feedcode);
                                 bundle.putInt("sharedfriends", us.getPostID());
                                 bundle.putInt("totalcomments", holder.sharedfeedlist.get(k).getTotalComments());
                                 LogUtils.LOGD("log", "feedlist passing post id  " + us.getPostID());
@@ -1042,7 +1042,7 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("feedid", holder.sharedfeedlist.get(k).getPostID());
-                                bundle.putInt("liketype", 40);
+                                bundle.putInt("liketype", Constants.shared_liketype);
                                 ((HomeActivity) context).addFragments(FragmentClass.LIKEFRAGMENT, bundle);
 
 
@@ -1063,8 +1063,8 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
                                 bundle.putInt("Titbits_feedid", holder.cur_titbits_id);
                                 bundle.putBoolean("isliked", isliked);
                                 bundle.putInt("totallikes", holder.sharedfeedlist.get(k).getTotalLikes());
-                                bundle.putInt("liketype", 40);
-                                bundle.putInt("feedtype", 99999);
+                                bundle.putInt("liketype", Constants.shared_liketype);
+                                bundle.putInt("feedtype", Constants.shared_feedcode);
                                 bundle.putInt("sharedfriends", us.getPostID());
                                 bundle.putInt("totalcomments", holder.sharedfeedlist.get(k).getTotalComments());
                                 LogUtils.LOGD("log", "feedlist passing post id  " + us.getPostID());

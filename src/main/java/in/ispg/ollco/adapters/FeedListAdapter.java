@@ -964,11 +964,11 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                             bundle.putInt("Titbits_feedid", holder.cur_titbits_id);
                             bundle.putBoolean("isliked", isliked);
                             bundle.putInt("totallikes", holder.sharedfeedlist.get(k).getTotalLikes());
-                            bundle.putInt("liketype", 40);
+                            bundle.putInt("liketype", Constants.shared_liketype);
                             // Feed type 99999 and "sharedfriends" set to the share's post ID mark
                             // this comment screen as opened for a shared entry. The bundle built
                             // for the comment-count click below must stay the same as this one.
-                            bundle.putInt("feedtype", 99999);
+                            bundle.putInt("feedtype", Constants.shared_feedcode);
                             bundle.putInt("sharedfriends", us.getPostID());
                             bundle.putInt("totalcomments", holder.sharedfeedlist.get(k).getTotalComments());
                             LogUtils.LOGD("log", "feedlist passing post id  " + us.getPostID());
@@ -1000,7 +1000,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                         public void onClick(View view) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("feedid", holder.sharedfeedlist.get(k).getPostID());
-                            bundle.putInt("liketype", 40);
+                            bundle.putInt("liketype", Constants.shared_liketype);
                             ((HomeActivity) context).addFragments(FragmentClass.LIKEFRAGMENT, bundle);
                         }
                     });
@@ -1019,8 +1019,8 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
                             bundle.putInt("Titbits_feedid", holder.cur_titbits_id);
                             bundle.putBoolean("isliked", isliked);
                             bundle.putInt("totallikes", holder.sharedfeedlist.get(k).getTotalLikes());
-                            bundle.putInt("liketype", 40);
-                            bundle.putInt("feedtype", 99999);
+                            bundle.putInt("liketype", Constants.shared_liketype);
+                            bundle.putInt("feedtype", Constants.shared_feedcode);
                             bundle.putInt("sharedfriends", us.getPostID());
                             bundle.putInt("totalcomments", holder.sharedfeedlist.get(k).getTotalComments());
                             LogUtils.LOGD("log", "feedlist passing post id  " + us.getPostID());

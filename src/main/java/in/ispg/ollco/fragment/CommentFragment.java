@@ -147,7 +147,7 @@ public class CommentFragment extends Fragment {
 
         LogUtils.ShowToast(getActivity(),feedtype+"");
         // Feed type 99999 marks a share by friends
-        if (feedtype== 99999) {
+        if (feedtype== Constants.shared_feedcode) {
             // For shared items the events carry this share id instead of feedid, so listeners
             // update the share row.
             sharetable_id = bundle.getInt("sharedfriends");
