@@ -53,7 +53,7 @@ public class FeedsSyncAdapter extends AbstractThreadedSyncAdapter {
         this.context = context;
 
         this.mContentResolver = context.getContentResolver();
-        preferences = context.getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = context.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 
     }
 

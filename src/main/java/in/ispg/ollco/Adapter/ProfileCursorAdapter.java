@@ -110,7 +110,7 @@ public class ProfileCursorAdapter extends CursorAdapter {
         pop_lay = 0;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         arial = Typeface.createFromAsset(context.getAssets(), "arial.ttf");
-        preferences = context.getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = context.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, null);
         // If no auth token is stored, the string concatenation yields "Bearer null".
         header = "Bearer " + accesstoken;

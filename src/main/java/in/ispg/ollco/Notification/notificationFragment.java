@@ -1,6 +1,7 @@
 package in.ispg.ollco.Notification;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -54,7 +55,7 @@ public class notificationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         // The adapter wraps this same list, so addAll followed by notifyDataSetChanged is how rows
         // update.

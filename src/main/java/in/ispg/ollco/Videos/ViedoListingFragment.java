@@ -68,7 +68,7 @@ public class ViedoListingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         // Becomes "0" when no profile id is stored.
         userid = "" + preferences.getInt(Constants.PROFILE_ID, 0);

@@ -1,5 +1,6 @@
 package in.ispg.ollco.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -22,7 +23,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         // The token is read once here. A token stored later is not sent until this activity is
         // created again.
         accesstoken = "Bearer " + preferences.getString(Constants.AUTH_TOKEN, "");

@@ -91,8 +91,8 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 		sign_up_txv = (TextView) findViewById(R.id.sign_up_txv);
         txt_forgotpwd = (FontTextView) findViewById(R.id.txt_forgotpwd);
 
-		prefs = getSharedPreferences("GCMID", 0);
-		preferences = getSharedPreferences(Constants.SHARED_PREF, 0);
+		prefs = getSharedPreferences("GCMID", Context.MODE_PRIVATE);
+		preferences = getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 		context = getApplicationContext();
 
 		mAccountManager = AccountManager.get(getBaseContext());

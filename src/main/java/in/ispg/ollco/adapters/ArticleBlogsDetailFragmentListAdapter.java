@@ -65,7 +65,7 @@ public class ArticleBlogsDetailFragmentListAdapter extends ArrayAdapter<Comment>
         inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         arial = Typeface.createFromAsset(ctx.getAssets(), "arial.ttf");
-        preferences = ctx.getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = ctx.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, null);
 
         // ownerId is 0 when no profile id has been stored.

@@ -65,7 +65,7 @@ public class ArticleBlogsFragmentListAdapter extends ArrayAdapter<Article_and_Bl
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         arial = Typeface.createFromAsset(context.getAssets(), "arial.ttf");
-        preferences = context.getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = context.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, null);
 
         // Built once here, so a token stored later is not picked up.

@@ -116,7 +116,7 @@ public class EventDetailListAdapter extends ArrayAdapter<Feeds> {
         formatterShared.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Mode 0 is the private mode. Without a stored token, accesstoken is null, and the header
         // then reads "Bearer null" because string concatenation writes null as text.
-        preferences = context.getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = context.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, null);
         this.header = "Bearer " + accesstoken;
 

@@ -68,7 +68,7 @@ public class PollDetailFragmentListAdapter extends ArrayAdapter<Comment> {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		arial = Typeface.createFromAsset(context.getAssets(), "arial.ttf");
-		preferences = context.getSharedPreferences(Constants.SHARED_PREF, 0);
+		preferences = context.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 		accesstoken = preferences.getString(Constants.AUTH_TOKEN, null);
 		ownerId = preferences.getInt(Constants.PROFILE_ID, 0);
 		header = "Bearer " + accesstoken;

@@ -188,7 +188,7 @@ public class PrivacySpinnerAdapter extends ArrayAdapter<PrivacyTypeModel> {
 				((HomeActivity) context).hidevirtualkeyboard();
 				final String value = input.getText().toString().trim();
 				preferences = context.getSharedPreferences(Constants.SHARED_PREF,
-						0);
+						Context.MODE_PRIVATE);
 				accesstoken = "Bearer "
 						+ preferences.getString(Constants.AUTH_TOKEN, "");
 				// A blank name shows a hint and opens a new dialog, so the user can retry without

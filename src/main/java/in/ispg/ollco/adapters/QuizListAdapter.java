@@ -53,7 +53,7 @@ public class QuizListAdapter extends ArrayAdapter<QuizListingModel>
 		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The token is read once, when the adapter is built.
-		this.preferences = context.getSharedPreferences(Constants.SHARED_PREF, 0);
+		this.preferences = context.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 		this.accesstoken = preferences.getString(Constants.AUTH_TOKEN, null);
 		header = "Bearer " + accesstoken;
 	}

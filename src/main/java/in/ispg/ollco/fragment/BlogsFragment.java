@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -71,7 +72,7 @@ public class BlogsFragment extends Fragment {
         loading = inflator.inflate(R.layout.loading_footer, null);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
         emptyText = (FontTextView) v.findViewById(android.R.id.empty);
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         userid = preferences.getInt(Constants.PROFILE_ID, 0);
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);

@@ -1,6 +1,7 @@
 package in.ispg.ollco.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -89,7 +90,7 @@ public class BulletinAddFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Mode 0 is Context.MODE_PRIVATE.
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
 

@@ -72,7 +72,7 @@ public class CircleListingFragment extends Fragment {
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 		emptyText = (FontTextView) view.findViewById(android.R.id.empty);
 
-		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 		accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
 		// The stored profile id defaults to 0, giving "0". A "ownerid" argument in onStart takes
 		// precedence.

@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -109,7 +110,7 @@ public class CommentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Defaults when nothing is stored: empty token, user id 0, gender 1.
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         userid = preferences.getInt(Constants.PROFILE_ID, 0);
         gender = preferences.getInt(Constants.PROFILE_GENDER, 1);

@@ -237,7 +237,7 @@ public class EventDetailFragment extends Fragment implements LoaderManager.Loade
 				feedcode = e.getInt(FEED_CODE);
 			}
 		
-			preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+			preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 			accesstoken = preferences.getString(Constants.AUTH_TOKEN,"");
 			userid = preferences.getInt(Constants.PROFILE_ID, 0);
 			

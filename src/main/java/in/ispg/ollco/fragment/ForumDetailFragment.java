@@ -111,7 +111,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
         unliketick = getActivity().getResources().getDrawable(R.drawable.like_h);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         refreshLayout.setColorScheme(R.color.bg_color, R.color.red, R.color.blue, R.color.green);
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         userid = preferences.getInt(Constants.PROFILE_ID, 0);
         header = "Bearer " + accesstoken;

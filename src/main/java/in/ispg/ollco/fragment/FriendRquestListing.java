@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -81,7 +82,7 @@ public class FriendRquestListing extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         emptyText = (FontTextView) view.findViewById(android.R.id.empty);
 
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         // Becomes "0" when no profile id is stored. An "ownerid" argument replaces it in onStart.
         ownerId = "" + preferences.getInt(Constants.PROFILE_ID, 0);

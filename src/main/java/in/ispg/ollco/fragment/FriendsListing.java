@@ -116,7 +116,7 @@ public class FriendsListing extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         emptyText = (FontTextView) view.findViewById(android.R.id.empty);
 
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         ownerId = "" + preferences.getInt(Constants.PROFILE_ID, 0);
 

@@ -80,7 +80,7 @@ public class GroupListingFragment extends Fragment {
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 		emptyText = (FontTextView) view.findViewById(android.R.id.empty);
 		
-		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF,0);
+		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF,Context.MODE_PRIVATE);
 		accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
 		// Defaults to the stored profile id, or "0" when none is saved. An "ownerid" argument read
 		// in onStart replaces it.

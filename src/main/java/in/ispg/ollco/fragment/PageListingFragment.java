@@ -87,7 +87,7 @@ public class PageListingFragment extends Fragment {
         emptyText = (FontTextView) view.findViewById(android.R.id.empty);
 
 
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         // Defaults to "0" when no profile id is stored. An "ownerid" argument overrides it in
         // onStart.

@@ -115,7 +115,7 @@ public class PhotoAddFragment extends BaseFragment {
 		photothumbnaillayout = (RelativeLayout) view.findViewById(R.id.photothumbnaillayout);
 		imgphotothumbnail = (ImageView) view.findViewById(R.id.imgphotothumbnail);
 		txtprivacy = (FontTextView) view.findViewById(R.id.txtprivacy);
-		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 		// Requires an "album_id" Integer argument. The cast unboxes it, so a missing argument
 		// fails here.
 		albumid = (Integer) getArguments().get("album_id");

@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,7 +33,7 @@ public class PhotoShareFragment extends Fragment {
 		view = inflater.inflate(R.layout.photo_share_fragment, container,
 				false);
 		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF,
-				0);
+				Context.MODE_PRIVATE);
 		// The stored auth token is read into accesstoken, and an empty string is used when no
 		// token is saved.
 		accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");

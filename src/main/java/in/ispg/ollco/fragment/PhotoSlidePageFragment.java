@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -109,7 +110,7 @@ public class PhotoSlidePageFragment extends Fragment{
         image = (Image) getArguments().getSerializable(IMAGE);
         imgloader = new ImageLoader(getActivity(), 280);
 
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
 
         //photos

@@ -110,7 +110,7 @@ public class QuizDetails extends Fragment implements
                              Bundle savedInstanceState) {
 
 
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         ownerId = preferences.getInt(Constants.PROFILE_ID, 0);
 

@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,7 +88,7 @@ public class RecipientsListing extends Fragment {
         edtsearch = (ConatctCompleteTextView) view.findViewById(R.id.edtsearch);
         btnsearch = (Button) view.findViewById(R.id.btnsearch);
         emptyText = (FontTextView) view.findViewById(android.R.id.empty);
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         // This is the stored profile ID as a string; an "ownerid" argument read in onStart
         // replaces it.

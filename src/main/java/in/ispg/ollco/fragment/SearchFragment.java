@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -82,7 +83,7 @@ public class SearchFragment extends Fragment {
 		  
 		  emptyText = (FontTextView) view.findViewById(android.R.id.empty);
 		  
-		  preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+		  preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 		  accesstoken = preferences.getString(Constants.AUTH_TOKEN,"");
 		  // With no stored profile id this becomes "0". onStart may replace it with the "ownerid"
 		  // argument.

@@ -1,5 +1,6 @@
 package in.ispg.ollco.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -142,7 +143,7 @@ public class ShareFragment extends Fragment {
         itemImageView = (ImageView) view.findViewById(R.id.imageView1);
         completeTextView = (ShareCompleteTextView) view.findViewById(R.id.autoComplete);
 
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         ownerId = "" + preferences.getInt(Constants.PROFILE_ID, 0);
 

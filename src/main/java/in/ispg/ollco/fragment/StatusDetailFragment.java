@@ -109,7 +109,7 @@ public class StatusDetailFragment extends Fragment implements View.OnClickListen
         // The header is inflated without a parent so the ListView can take it as a header view.
         headerview = inflater.inflate(R.layout.status_detail_layout, null);
 
-        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+        preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
         accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
         header = "Bearer " + accesstoken;
 

@@ -86,7 +86,7 @@ public class UserEventsFragment extends Fragment {
 		llytcreateeventlayout = (RelativeLayout) view.findViewById(R.id.create_event_layout);
 
 		eventsListView = (ListView) view.findViewById(R.id.eventsListView1);
-		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, 0);
+		preferences = getActivity().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
 		userid = preferences.getInt(Constants.PROFILE_ID, 0);
 		accesstoken = preferences.getString(Constants.AUTH_TOKEN, "");
 
