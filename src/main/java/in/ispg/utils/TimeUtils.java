@@ -30,7 +30,7 @@ public class TimeUtils {
 		// Values below 10^12 are taken as seconds, so 1,500,000,000 becomes 1,500,000,000,000 ms.
 		if (time < 1000000000000L) {
 			// if timestamp given in seconds, convert to millis
-			time *= 1000;
+			time *= SECOND;
 		}
 		String timeAgo = "";
 		long currentTime = System.currentTimeMillis();
