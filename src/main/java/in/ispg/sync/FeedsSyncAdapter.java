@@ -137,9 +137,9 @@ public class FeedsSyncAdapter extends AbstractThreadedSyncAdapter {
         if (!append) {
             // The deletes run on their own, outside the batch. If applyBatch later fails, both
             // tables stay empty.
-            int n = contentResolver.delete(Constants.Feed.CONTENT_URI, null, null);
-            int n2=contentResolver.delete(Constants.SharedFeed.CONTENT_URI, null, null);
-            LogUtils.LOGD("new","number of del rows: "+n+" "+n2);
+            int deletedfeedrows = contentResolver.delete(Constants.Feed.CONTENT_URI, null, null);
+            int deletedsharedrows=contentResolver.delete(Constants.SharedFeed.CONTENT_URI, null, null);
+            LogUtils.LOGD("new","number of del rows: "+deletedfeedrows+" "+deletedsharedrows);
 
         }
 

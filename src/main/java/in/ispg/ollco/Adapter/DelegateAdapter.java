@@ -320,8 +320,8 @@ public abstract class DelegateAdapter {
 
     public abstract String sharedText(int FeedCode);
 
-    private int visibleWhenNotZero(int cou) {
-	return cou == 0 ? View.GONE : View.VISIBLE;
+    private int visibleWhenNotZero(int count) {
+	return count == 0 ? View.GONE : View.VISIBLE;
     }
 
     final static String[] PROJECTION_CHECK = { "_id", "attachment", "datatype", "description", "feedcode", "flags", "friendid", "leadcontent", "liketype", "location", "ID", "DisplayName", "FirstName", "LastName",
@@ -336,8 +336,8 @@ public abstract class DelegateAdapter {
 	((HomeActivity) context).addFragments(FragmentClass.USERPROFILEFRAGMENT, b);
     }
 
-    public String likestring(Context c, boolean lik) {
-	return c.getString(lik ? R.string.Unlike : R.string.like);
+    public String likestring(Context c, boolean liked) {
+	return c.getString(liked ? R.string.Unlike : R.string.like);
     }
 
     /**
@@ -484,8 +484,8 @@ public abstract class DelegateAdapter {
     /**
      * Returns 1 only for "true" in any case; any other text gives 0. A null argument throws.
      */
-    public int stringrToBool(String boo) {
-	return boo.equalsIgnoreCase("true") ? 1 : 0;
+    public int stringrToBool(String text) {
+	return text.equalsIgnoreCase("true") ? 1 : 0;
     }
 
     /**

@@ -236,11 +236,11 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		actionbar.setDisplayShowCustomEnabled(true);
 		LayoutInflater li = getLayoutInflater();
 
-		View v2 = li.inflate(R.layout.topbar_layout, null);
+		View topbar = li.inflate(R.layout.topbar_layout, null);
 
-		actionbar.setCustomView(v2);
+		actionbar.setCustomView(topbar);
 
-		Toolbar parent = (Toolbar) v2.getParent();
+		Toolbar parent = (Toolbar) topbar.getParent();
 		parent.setContentInsetsAbsolute(0, 0);
 
 		actionMenu = (ImageButton) actionbar.getCustomView().findViewById(

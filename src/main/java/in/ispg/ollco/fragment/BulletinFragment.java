@@ -146,11 +146,11 @@ public class BulletinFragment extends Fragment {
 		RestAdapter restAdapter = ((HomeActivity) getActivity())
 				.CreateAuthorizedAdapter();
 
-		IProfileContentService getceo = restAdapter
+		IProfileContentService profileContent = restAdapter
 				.create(IProfileContentService.class);
 		final int generation = ++requestGeneration;
 
-		getceo.getArticleBolgList(ownerid + "", "bulletins", page + "",
+		profileContent.getArticleBolgList(ownerid + "", "bulletins", page + "",
 				new Callback<WebResponseModel<ArrayList<Article_and_Blogs>>>() {
 
 					@Override

@@ -177,21 +177,21 @@ public class PollAddFragment extends BaseFragment {
 
 		// These two rows are the fixed answers 1 and 2 that edtanswer1 and edtanswer2 point to.
 		// checkEntryValid relies on them.
-		View view2 = inflater.inflate(R.layout.poll_option, null);
-		View view3 = inflater.inflate(R.layout.poll_option, null);
+		View answer1row = inflater.inflate(R.layout.poll_option, null);
+		View answer2row = inflater.inflate(R.layout.poll_option, null);
 
-		FontTextView txtanswer1 = (FontTextView) view2
+		FontTextView txtanswer1 = (FontTextView) answer1row
 				.findViewById(R.id.txtanswer);
-		edtanswer1 = (EditText) view2.findViewById(R.id.edtanswer);
+		edtanswer1 = (EditText) answer1row.findViewById(R.id.edtanswer);
 
-		FontTextView txtanswer2 = (FontTextView) view3
+		FontTextView txtanswer2 = (FontTextView) answer2row
 				.findViewById(R.id.txtanswer);
-		edtanswer2 = (EditText) view3.findViewById(R.id.edtanswer);
+		edtanswer2 = (EditText) answer2row.findViewById(R.id.edtanswer);
 
 		txtanswer1.setText("Answer : 1");
 		txtanswer2.setText("Answer : 2");
-		linoptionlayout.addView(view2);
-		linoptionlayout.addView(view3);
+		linoptionlayout.addView(answer1row);
+		linoptionlayout.addView(answer2row);
 
 		chkallowmultiplechoice.setTypeface(Typeface.createFromAsset(
 				getActivity().getAssets(), "arial.ttf"));

@@ -134,10 +134,10 @@ public class QuizResultFragment extends Fragment {
         });
     }
 
-    private void moveToViewAnwer(ArrayList<QuizResponseAnswer> param1, ArrayList<Question> param2) {
+    private void moveToViewAnwer(ArrayList<QuizResponseAnswer> answers, ArrayList<Question> questions) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ANSWERS, param1);
-        bundle.putSerializable(QUESTION_AND_ANSWERS, param2);
+        bundle.putSerializable(ANSWERS, answers);
+        bundle.putSerializable(QUESTION_AND_ANSWERS, questions);
         ((HomeActivity) getActivity()).addFragments(FragmentClass.QUIZVIEWANSWERS, bundle);
     }
 
