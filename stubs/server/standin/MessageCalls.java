@@ -329,15 +329,15 @@ class MessageCalls {
 			return byWall(item, 6, 28, 0, 0);
 		case 2005:
 			return byWall(item, 10, 11, 0, 0);
-		case 5001:
+		case PollCalls.POLL:
 			return 18;
-		case 5003:
+		case QuizCalls.FEEDCODE:
 			return 32;
-		case 5006:
+		case ArticleCalls.BLOG:
 			return 13;
-		case 5007:
+		case ArticleCalls.ARTICLE:
 			return 14;
-		case 5021:
+		case ArticleCalls.BULLETIN:
 			return 15;
 		default:
 			return 0;
@@ -366,23 +366,23 @@ class MessageCalls {
 			return comment ? byWall(of, 415, 422, 0, 0) : byWall(of, 414, 421, 0, 0);
 		case 2005:
 			return comment ? byWall(of, 409, 418, 0, 0) : byWall(of, 407, 417, 0, 0);
-		case 5001:
+		case PollCalls.POLL:
 			return comment ? 444 : 402;
 		case ForumCalls.TOPIC: // the topic itself has no type; a reply to it, a comment on it
 			return !comment ? 0 : item.feedCode == ForumCalls.REPLY ? 403 : 404;
 		case ForumCalls.REPLY:
 			return comment ? 406 : 0;
-		case 5003:
+		case QuizCalls.FEEDCODE:
 			return comment ? 445 : 405;
 		case 5004:
 			return comment ? 0 : 411;
-		case 5005:
+		case EventCalls.FEED_CODE:
 			return comment ? 0 : 413;
-		case 5006:
+		case ArticleCalls.BLOG:
 			return comment ? 424 : 423;
-		case 5007:
+		case ArticleCalls.ARTICLE:
 			return comment ? 442 : 427;
-		case 5021:
+		case ArticleCalls.BULLETIN:
 			return comment ? 426 : 425;
 		case 5020:
 			return comment ? 0 : 447;

@@ -63,8 +63,8 @@ class PollCalls {
 		Item item = state.addItem(Item.POST, POLL, call.user.id, question.trim());
 		item.typeDescription = "Poll";
 		int placement = body.has("PollPlacementType") ? body.get("PollPlacementType").getAsInt() : 0;
-		if (placement == 5005 || placement == 5004) {
-			item.wallType = placement == 5005 ? Item.EVENT : Item.GROUP;
+		if (placement == EventCalls.FEED_CODE || placement == 5004) {
+			item.wallType = placement == EventCalls.FEED_CODE ? Item.EVENT : Item.GROUP;
 			item.wall = body.get("PollPlacementID").getAsInt();
 		}
 		item.privacy.addAll(Call.ints(body, "Privacy"));
