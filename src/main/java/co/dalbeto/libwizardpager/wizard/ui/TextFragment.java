@@ -1,5 +1,5 @@
-// Part of the vendored wizard pager library (co.dalbeto.libwizardpager), missing from the first
-// commit and written here with only what the app and the library's other classes use.
+// Part of the vendored wizard pager library (co.dalbeto.libwizardpager), written here with only
+// what the app and the library's other classes use.
 package co.dalbeto.libwizardpager.wizard.ui;
 
 import android.os.Bundle;
