@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.fenrevo.app.R;
 
+import in.ispg.http.HttpFetch;
 import in.ispg.image.ImageLoader;
 import in.ispg.models.TipsActivity;
 import in.ispg.models.request.CommentRequest;
@@ -47,18 +48,12 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 @DelegateAdapterType(itemType = 11)
 public class TipsAdapter extends DelegateAdapter {
@@ -263,14 +258,7 @@ public class TipsAdapter extends DelegateAdapter {
 			}
 
 			private InputStream fetch(String urlString) throws MalformedURLException, IOException {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
-				try {
-					HttpGet request = new HttpGet(urlString);
-					HttpResponse response = httpClient.execute(request);
-					return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
-				} finally {
-					httpClient.getConnectionManager().shutdown();
-				}
+				return HttpFetch.fetch(urlString);
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.fenrevo.app.R;
 
+import in.ispg.http.HttpFetch;
 import in.ispg.image.ImageLoader;
 import in.ispg.models.Events;
 import in.ispg.models.request.LikeRequest;
@@ -33,7 +34,6 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -43,11 +43,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
@@ -338,16 +333,7 @@ public class EventListAdapter extends ArrayAdapter<Events> {
 			 */
 			private InputStream fetch(String urlString)
 					throws MalformedURLException, IOException {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpGet request = new HttpGet(urlString);
-				try {
-					HttpResponse response = httpClient.execute(request);
-					return new ByteArrayInputStream(
-							EntityUtils.toByteArray(response.getEntity()));
-				} finally {
-					httpClient.getConnectionManager().shutdown();
-				}
-
+				return HttpFetch.fetch(urlString);
 			}
 		}
 	}

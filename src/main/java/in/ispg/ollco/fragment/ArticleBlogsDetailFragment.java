@@ -42,6 +42,7 @@ import de.greenrobot.event.EventBus;
 
 import in.ispg.events.CommentPostedEvent;
 import in.ispg.events.LikeUpdatedEvent;
+import in.ispg.http.HttpFetch;
 import in.ispg.image.ImageLoader;
 import in.ispg.models.Article_and_Blogs;
 import in.ispg.models.Comment;
@@ -65,17 +66,11 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -830,15 +825,7 @@ public class ArticleBlogsDetailFragment extends Fragment implements View.OnClick
 			}
 
 			private InputStream fetch(String urlString) throws MalformedURLException, IOException {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
-				try {
-					HttpGet request = new HttpGet(urlString);
-					HttpResponse response = httpClient.execute(request);
-					return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
-				} finally {
-					httpClient.getConnectionManager().shutdown();
-				}
-
+				return HttpFetch.fetch(urlString);
 			}
 		}
 	}

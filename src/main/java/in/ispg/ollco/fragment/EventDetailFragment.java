@@ -36,6 +36,7 @@ import de.greenrobot.event.EventBus;
 import in.ispg.events.CommentPostedEvent;
 import in.ispg.events.ForumReplyEvent;
 import in.ispg.events.LikeUpdatedEvent;
+import in.ispg.http.HttpFetch;
 import in.ispg.image.ImageLoader;
 import in.ispg.models.EventInvitation;
 import in.ispg.models.Events;
@@ -58,7 +59,6 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -67,11 +67,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
@@ -1296,14 +1292,7 @@ public class EventDetailFragment extends Fragment implements LoaderManager.Loade
 	 
 			private InputStream fetch(String urlString)
 					throws MalformedURLException, IOException {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
-				try {
-					HttpGet request = new HttpGet(urlString);
-					HttpResponse response = httpClient.execute(request);
-					return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
-				} finally {
-					httpClient.getConnectionManager().shutdown();
-				}
+				return HttpFetch.fetch(urlString);
 			}
 	}
 

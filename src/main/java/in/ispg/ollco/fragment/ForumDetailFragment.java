@@ -32,6 +32,7 @@ import de.greenrobot.event.EventBus;
 import in.ispg.events.CommentPostedEvent;
 import in.ispg.events.ForumReplyEvent;
 import in.ispg.events.LikeUpdatedEvent;
+import in.ispg.http.HttpFetch;
 import in.ispg.image.ImageLoader;
 import in.ispg.models.Forums;
 import in.ispg.models.request.DetailsRequest;
@@ -50,15 +51,10 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -690,27 +686,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
             }
 
             private InputStream fetch(String urlString) throws MalformedURLException, IOException {
-                final DefaultHttpClient httpClient = new DefaultHttpClient();
-                InputStream content = null;
-                try {
-                    HttpGet request = new HttpGet(urlString);
-                    HttpResponse response = httpClient.execute(request);
-                    content = response.getEntity().getContent();
-                } finally {
-                    if (content == null) {
-                        httpClient.getConnectionManager().shutdown();
-                    }
-                }
-                return new FilterInputStream(content) {
-                    @Override
-                    public void close() throws IOException {
-                        try {
-                            super.close();
-                        } finally {
-                            httpClient.getConnectionManager().shutdown();
-                        }
-                    }
-                };
+                return HttpFetch.fetch(urlString);
             }
         }
     }

@@ -34,6 +34,7 @@ import de.greenrobot.event.EventBus;
 
 import in.ispg.events.CommentPostedEvent;
 import in.ispg.events.LikeUpdatedEvent;
+import in.ispg.http.HttpFetch;
 import in.ispg.image.ImageLoader;
 import in.ispg.models.Comment;
 import in.ispg.models.Details;
@@ -54,17 +55,11 @@ import in.ispg.utils.LogUtils;
 import in.ispg.utils.PathUtils;
 import in.ispg.utils.TimeUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -388,14 +383,7 @@ headerview=inflater.inflate(R.layout.article_blogs_detail_fragment_layout,null);
             }
 
             private InputStream fetch(String urlString) throws MalformedURLException, IOException {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
-                try {
-                    HttpGet request = new HttpGet(urlString);
-                    HttpResponse response = httpClient.execute(request);
-                    return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
-                } finally {
-                    httpClient.getConnectionManager().shutdown();
-                }
+                return HttpFetch.fetch(urlString);
             }
         }
     }
