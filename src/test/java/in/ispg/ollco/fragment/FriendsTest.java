@@ -136,6 +136,14 @@ public class FriendsTest {
 
 		row(list(home), 0).findViewById(R.id.btnConfirm).performClick();
 		assertEquals(View.VISIBLE, row(list(home), 0).findViewById(R.id.fontFontTextView2).getVisibility());
+		// The list draws Dee's confirmed row in the view it last drew Eve's pending row in.
+		View recycled = list(home).getAdapter().getView(0, row(list(home), 1), list(home));
+		recycled.findViewById(R.id.fontFontTextView1).performClick();
+		TestApp.waitFor(() -> shown(home) instanceof UserProfileFragment && text(home, R.id.txtHeaderUsername) != null
+				&& text(home, R.id.txtHeaderUsername).length() > 0);
+		assertEquals("Dee Ortega", text(home, R.id.txtHeaderUsername));
+		home.onBackPressed();
+		waitForNames(home, "Dee Ortega", "Eve Ortega");
 		row(list(home), 1).findViewById(R.id.btnNotNow).performClick();
 		waitForNames(home, "Dee Ortega");
 		TestApp.waitFor(() -> stored(() -> cal.requests.isEmpty() && dee.friends.contains(cal.id)));
@@ -143,28 +151,6 @@ public class FriendsTest {
 
 		TestApp.tapMenuItem(home, home.getString(R.string.bunnies));
 		waitForNames(home, "Dee Ortega");
-	}
-
-	@Test
-	public void aConfirmedRequestDrawnInAnotherRowsViewOpensItsOwnProfile() throws Exception {
-		State.User ivy = newUser("Ivy", "Lund");
-		State.User jo = newUser("Jo", "Lund");
-		State.User kai = newUser("Kai", "Lund");
-		synchronized (state()) {
-			ivy.requests.add(new State.FriendRequest(state().nextId(), jo.id, "2015-01-01T00:00:00"));
-			ivy.requests.add(new State.FriendRequest(state().nextId(), kai.id, "2015-01-02T00:00:00"));
-		}
-		HomeActivity home = TestApp.signIn(ivy);
-		home.findViewById(R.id.friendreq).performClick();
-		waitForNames(home, "Jo Lund", "Kai Lund");
-		row(list(home), 0).findViewById(R.id.btnConfirm).performClick();
-
-		// The list draws Jo's confirmed row in the view it last drew Kai's pending row in.
-		View recycled = list(home).getAdapter().getView(0, row(list(home), 1), list(home));
-		recycled.findViewById(R.id.fontFontTextView1).performClick();
-		TestApp.waitFor(() -> shown(home) instanceof UserProfileFragment && text(home, R.id.txtHeaderUsername) != null
-				&& text(home, R.id.txtHeaderUsername).length() > 0);
-		assertEquals("Jo Lund", text(home, R.id.txtHeaderUsername));
 	}
 
 	@Test
