@@ -40,7 +40,13 @@ public class CommentFragmentTest {
 		TestApp.waitFor(() -> feed(home).adapter.getCount() == 1);
 		row(home, 0).findViewById(R.id.likecmt_lay).findViewById(R.id.tot_cmt_lay).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return (CommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		return loaded((CommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+	}
+
+	/** The screen once its first page is in, so that a comment sent next is not in that page too. */
+	private static CommentFragment loaded(CommentFragment comments) throws Exception {
+		TestApp.waitFor(() -> comments.getView().findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		return comments;
 	}
 
 	private static String numbered(int from, int to) {
@@ -107,7 +113,7 @@ public class CommentFragmentTest {
 		TestApp.waitFor(() -> text(footer).contains("Well earned"));
 		footer.findViewById(R.id.tot_cmt_lay).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		CommentFragment onShare = (CommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		CommentFragment onShare = loaded((CommentFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
 		assertEquals(0, onShare.getArguments().getInt("totalcomments"));
 		((EditText) onShare.getView().findViewById(R.id.edtcomment)).setText("Agreed");
 		onShare.getView().findViewById(R.id.btnsend).performClick();
