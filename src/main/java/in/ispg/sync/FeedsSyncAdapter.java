@@ -90,8 +90,12 @@ public class FeedsSyncAdapter extends AbstractThreadedSyncAdapter {
                 try {
                     LogUtils.LOGD("jithish", "synced");
                     // append is true whenever the key exists, even if its value is null and the
-                    // fixed date was sent instead.
-                    insertData(arrayListWebResponseModel.Result, syncResult, extras.containsKey("lastFetch"));
+                    // fixed date was sent instead. An error reply without a Result stores nothing
+                    // and counts as an IO error, as a failed request does.
+                    if (arrayListWebResponseModel.Result == null)
+                        syncResult.stats.numIoExceptions++;
+                    else
+                        insertData(arrayListWebResponseModel.Result, syncResult, extras.containsKey("lastFetch"));
                 } catch (RemoteException e) {
                     // Storage errors are printed and recorded as a database error in syncResult.
                     syncResult.databaseError = true;
