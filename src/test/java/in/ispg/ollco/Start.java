@@ -349,9 +349,10 @@ public class Start {
 	}
 
 	/**
-	 * What Android's account manager does when an account is to be added: it binds the
-	 * authenticator the app declares for the account type, asks it to add the account, starts the
-	 * activity it answers with, and hands that activity's result to the caller.
+	 * What Android's account manager does when an account is to be added or a token is asked
+	 * for: it binds the authenticator the app declares for the account type, asks it to add the
+	 * account or for the token, starts the activity it answers with, and hands that activity's
+	 * result to the caller.
 	 */
 	@Implements(AccountManager.class)
 	public static class AccountManagerHost extends ShadowAccountManager {
@@ -382,14 +383,31 @@ public class Start {
 				AccountManagerCallback<Bundle> callback, Handler handler) {
 			HostFuture future = new HostFuture(activity, callback, handler);
 			try {
-				IBinder authenticator = bindDeclaredService(AccountManager.ACTION_AUTHENTICATOR_INTENT);
-				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
-				IAccountAuthenticator.Stub.asInterface(authenticator).addAccount(future.response,
+				authenticator().addAccount(future.response,
 						accountType, authTokenType, requiredFeatures, options == null ? new Bundle() : options);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 			return future;
+		}
+
+		/** A token, as the service asks the authenticator for one; it opens its sign-in when it holds none. */
+		@Implementation
+		protected AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options,
+				Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+			HostFuture future = new HostFuture(activity, callback, handler);
+			try {
+				authenticator().getAuthToken(future.response, account, authTokenType, options == null ? new Bundle() : options);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return future;
+		}
+
+		private static IAccountAuthenticator authenticator() throws Exception {
+			IBinder authenticator = bindDeclaredService(AccountManager.ACTION_AUTHENTICATOR_INTENT);
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
+			return IAccountAuthenticator.Stub.asInterface(authenticator);
 		}
 	}
 

@@ -1441,7 +1441,8 @@ public class HomeActivity extends SlidingFragmentActivity implements
 
 	public void requestAccessTokenWhenExpired(final RearmListner listner) {
 		String email = preferences.getString(Constants.EMAIL, "");
-		String Password = preferences.getString(Constants.PASSWORD, "");
+		String Password = AccountManager.get(this).getPassword(
+				new Account(email, "com.fenrevo.app"));
 
 		RestAdapter restadapter = CreateAdapter();
 		ILoginService login = restadapter.create(ILoginService.class);

@@ -181,7 +181,8 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 				animatelogo(time);
 				if (preferences.getString(Constants.AUTH_TOKEN, null) != null) {
 					String em = preferences.getString(Constants.EMAIL, null);
-					String pw = preferences.getString(Constants.PASSWORD, null);
+					String pw = mAccountManager.getPassword(new Account(em,
+							getIntent().getStringExtra(Constants.ARG_ACCOUNT_TYPE)));
 					login(em, pw);
 				} else {
 					animateloginUp(time);
@@ -371,7 +372,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString(Constants.AUTH_TOKEN, token);
 							editor.putString(Constants.EMAIL, email);
-							editor.putString(Constants.PASSWORD, Password);
+							editor.remove(Constants.PASSWORD);
 							editor.putInt(Constants.PROFILE_ID, profile.getID());
 							editor.putString(Constants.PROFILE_DISPLAY_NAME,
 									profile.getDisplayName());

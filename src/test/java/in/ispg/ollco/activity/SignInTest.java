@@ -3,6 +3,7 @@ package in.ispg.ollco.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,8 @@ public class SignInTest {
 		assertEquals(1, accounts.length);
 		assertEquals(user.email, accounts[0].name);
 		assertEquals(token, AccountManager.get(app).peekAuthToken(accounts[0], "OLLCO_ACCESS_TOKEN"));
+		assertEquals(TestApp.PASSWORD, AccountManager.get(app).getPassword(accounts[0]));
+		assertNull(prefs.getString(Constants.PASSWORD, null));
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TitbitsMainFragment);
 	}
 
@@ -78,8 +81,8 @@ public class SignInTest {
 		TestApp.signIn(user).finish();
 		String firstToken = prefs.getString(Constants.AUTH_TOKEN, null);
 		AccountManager accounts = AccountManager.get(app);
-		// the account is gone, as when the user removes it in the system settings
-		accounts.removeAccountExplicitly(accounts.getAccountsByType("com.fenrevo.app")[0]);
+		// the account's token is gone, as when it expires: the authenticator opens the sign-in
+		accounts.invalidateAuthToken("com.fenrevo.app", firstToken);
 
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		Activity login = Start.next();
