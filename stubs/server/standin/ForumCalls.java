@@ -107,14 +107,14 @@ class ForumCalls {
 		return Reply.ok(rows);
 	}
 
-	/** GET /ProfileContent/?OwnerID&section=forum-topics: the owner's topics the user may see, newest first, as Forums. */
+	/** GET /ProfileContent/?OwnerID&section=forum-topics&Page: a page of the owner's topics the user may see, newest first, as Forums. */
 	Reply topics(Call call) {
 		int owner = Integer.parseInt(call.param("OwnerID").trim());
 		List<Object> rows = new ArrayList<Object>();
 		for (Item item : feeds.posts(owner, TOPIC, call.user)) {
 			rows.add(forum(item, call.user));
 		}
-		return Reply.ok(rows);
+		return Reply.ok(page(rows, call.param("Page"), Calls.PAGE));
 	}
 
 	/** POST /Details/ for 5002: the topic as Forums, if the user may see it. */

@@ -139,7 +139,7 @@ public class ForumFragment extends Fragment {
     public void loadforumList() {
         RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IProfileContentService profileContent = restAdapter.create(IProfileContentService.class);
-        profileContent.getForumList("" + userid, "forum-topics", new Callback<WebResponseModel<ArrayList<Forums>>>() {
+        profileContent.getForumList("" + userid, "forum-topics", "" + page, new Callback<WebResponseModel<ArrayList<Forums>>>() {
             @Override
             public void success(WebResponseModel<ArrayList<Forums>> arrayListWebResponseModel, Response response) {
                 // Retrofit calls back after the request returns, which may be after the fragment

@@ -131,6 +131,24 @@ public class ForumsTest {
 	}
 
 	@Test
+	public void elevenTopicsComeAsAPageOfTenAndThenTheLastOne() throws Exception {
+		State.User me = TestApp.newUser();
+		for (int i = 1; i <= 11; i++) {
+			post(me, 5002, "Topic " + i, "<p>Week " + i + "</p>");
+		}
+		HomeActivity home = TestApp.signIn(me);
+		TestApp.tapMenuItem(home, home.getString(R.string.forums));
+		ListView topics = (ListView) shown(home).getView().findViewById(R.id.photos_blogs_article_fragment_list);
+		// ten topics and the footer, then the eleventh once the end shows (a page sent again
+		// would add ten)
+		TestApp.waitFor(() -> {
+			topics.setSelection(topics.getCount() - 1);
+			return topics.getAdapter().getCount() == 12;
+		});
+		assertTrue(text(topics.getAdapter().getView(10, null, topics)).startsWith("Topic 1\n"));
+	}
+
+	@Test
 	public void aTopicOpensWithItsRepliesTakesAReplyAndLikesAndItsOwnersHearOfThem() throws Exception {
 		State.User me = TestApp.newUser();
 		State.User friend = TestApp.newUser();

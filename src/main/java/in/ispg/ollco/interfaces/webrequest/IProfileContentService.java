@@ -26,7 +26,7 @@ import retrofit.http.Query;
  * callback type, so the section a caller passes must match the method: a list of Events for
  * getUserEventsList, a single Info for getProfileInfo, and so on. Methods differ in the extra
  * value they send. Most send Page, getProfileFeedList sends LastFetch and getPagesList sends
- * keyword. getForumList, getQuizList and getCirlesList send none, and getProfileBasicInfo sends no
+ * keyword. getQuizList and getCirlesList send none, and getProfileBasicInfo sends no
  * OwnerID either. All values are text, and Retrofit leaves a null value out of the query, so a
  * null Page sends no Page parameter.
  */
@@ -58,10 +58,11 @@ public interface IProfileContentService {
 	 *  forum *
 	 * @param OwnerID
 	 * @param Section
+	 * @param Page
 	 * @param callback
 	 */
 	@GET("/ProfileContent/")
-	void getForumList(@Query("OwnerID") String OwnerID,@Query("section") String Section,
+	void getForumList(@Query("OwnerID") String OwnerID,@Query("section") String Section,@Query("Page") String Page,
 			Callback<WebResponseModel<ArrayList<Forums>>> callback);
 
 	
