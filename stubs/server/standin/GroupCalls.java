@@ -10,6 +10,7 @@ package standin;
 
 import static standin.StandInServer.matches;
 import static standin.StandInServer.obj;
+import static standin.StandInServer.page;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -74,7 +75,7 @@ class GroupCalls {
 		return feeds.dataUser(o.getAsJsonObject("Owner")).id;
 	}
 
-	/** GET /Groups/?OwnerID&Keyword → GroupListitem rows of the groups whose name holds Keyword. */
+	/** GET /Groups/?OwnerID&Keyword&Page → GroupListitem rows of the groups whose name holds Keyword; a page of them when Page is given. */
 	Reply groupList(Call call) {
 		List<Object> rows = new ArrayList<Object>();
 		for (Map.Entry<Integer, JsonObject> g : groups.entrySet()) {
@@ -84,7 +85,7 @@ class GroupCalls {
 				rows.add(row);
 			}
 		}
-		return Reply.ok(rows);
+		return Reply.ok(call.param("Page") == null ? rows : page(rows, call.param("Page"), Calls.PAGE));
 	}
 
 	/** GET /Pages/?PageID&Keyword&Page&RecordsPerPage → Page rows whose name holds Keyword, Page counted from 0. */

@@ -150,7 +150,7 @@ public class GroupListingFragment extends Fragment {
 
 		RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
 		IGroupsService getcontent = restAdapter.create(IGroupsService.class);
-		getcontent.getList(ownerId,keyword, new Callback<WebResponseModel<ArrayList<GroupListitem>>>() {
+		getcontent.getList(ownerId,keyword, "" + page, new Callback<WebResponseModel<ArrayList<GroupListitem>>>() {
 
 			public void success(WebResponseModel<ArrayList<GroupListitem>> arrayListWebResponseModel, Response response) {
 

@@ -424,7 +424,7 @@ public class ShareFragment extends Fragment {
         RestAdapter restAdapter = ((HomeActivity) getActivity()).CreateAuthorizedAdapter();
         IGroupsService getcontent = restAdapter.create(IGroupsService.class);
         final int lookup = lookupCount;
-        getcontent.getList(ownerId, Keyword, new Callback<WebResponseModel<ArrayList<GroupListitem>>>() {
+        getcontent.getList(ownerId, Keyword, null, new Callback<WebResponseModel<ArrayList<GroupListitem>>>() {
 
             @Override
             public void success(

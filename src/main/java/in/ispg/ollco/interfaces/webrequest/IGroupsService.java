@@ -31,10 +31,11 @@ public interface IGroupsService {
 	 * 
 	 * @param OwnerID
 	 * @param Keyword
+	 * @param Page
 	 * @param callback
 	 */
 	@GET("/Groups/")
-	void getList(@Query("OwnerID") String OwnerID,@Query("Keyword") String Keyword,
+	void getList(@Query("OwnerID") String OwnerID,@Query("Keyword") String Keyword,@Query("Page") String Page,
 			Callback<WebResponseModel<ArrayList<GroupListitem>>> callback);
 	
 	/**
