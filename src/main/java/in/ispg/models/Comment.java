@@ -1,12 +1,14 @@
 package in.ispg.models;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The field named Comment shares the class name and maps the JSON key "Comment".
+ * The field named Comment shares the class name and maps the JSON key "Comment". Serializable
+ * because the Serializable models that hold a list of them (Article_and_Blogs, Album) write it.
  */
-public class Comment {
+public class Comment implements Serializable {
 
     private Integer ID;
     private String Comment;
