@@ -414,8 +414,9 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
         }
         final ViewHolder holder = (ViewHolder) view.getTag();
 
-        // Everything in binding runs inside this try. A failure is logged, and the row is returned
-        // with whatever was set before the error.
+        // Everything in binding runs inside this try. A failure is logged, and the empty
+        // placeholder is returned instead, as a recycled view would still show the previous
+        // feed's texts and act on it.
         try {
             // initializing holder values for re use in this method
             holder.cur_titbits_id = feedItem.getTitbitsId();
@@ -1096,6 +1097,7 @@ public class FeedListAdapter extends ArrayAdapter<Feeds> {
             LogUtils.LOGD("exception", "new view exception " + e.toString());
 
             e.printStackTrace();
+            view = (LayoutInflater.from(context)).inflate(R.layout.feed_list_empty, null);
         }
         return view;
     }
